@@ -1,0 +1,7 @@
+package com.melreto.social.main.battle.beans;
+
+/**
+ * Has no fields, so only its type tells receivers anything.
+ */
+public class BattleMusicPlayEvent {
+}

@@ -1,0 +1,50 @@
+package com.melreto.social.main.recordingstudio.impl;
+
+import com.melreto.social.main.recordingstudio.model.bean.AudioTrackType;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks a recording studio model reports through. RecordingStudioViewImpl declares the same
+ * methods with the same signatures, so a change here needs the same change there for direct
+ * forwarding.
+ */
+public interface RecordingStudioModelImpl {
+
+    void onWiredHeadsetOn(boolean isWiredHeadsetOn);
+    void onLoadMusicDurationFinish(long duration);
+    void onLoadMusicDurationError(String errorMsg);
+    void onLoadAccompanyDataFinish(String musicOutputPath, short[] musicVolumeArray);
+    void onLoadAccompanyDataError(String msg);
+    void onStartRecord(AudioTrackType audioTrackType, String outputPath, long recordStartTime);
+    void onStopRecord(long maxRecordDuration);
+    /**
+     * Unlike onStopRecord, this one carries the volume samples and the elapsed time.
+     */
+    void onStopRecordMax(short[] volumeDb, long recordTime);
+    void onRecordError(String msg);
+    void onRecordingTime(short[] volumeDb, long recordTime);
+    void onRecordingMaxTime();
+    void onNotAudioPermission();
+    void onAuditionStop();
+    void onAuditionStopMax();
+    void onCutMusicFinish(AudioTrackType audioTrackType, String musicOutputPath);
+    void onCutMusicError();
+    void onDeleteMusicFinish(AudioTrackType audioTrackType, String musicOutputPath);
+    void onDeleteMusicError(AudioTrackType audioTrackType);
+    void onMoveMusicFinish(AudioTrackType audioTrackType, String musicOutputPath);
+    void onMoveMusicError(String msg);
+    void onChangeAudioTrackS(AudioTrackType audioTrackType, boolean isCutMusic);
+    void onChangeAudioTrackM(ArrayList<AudioTrackType> audioTrackTypeArrayList);
+    void onResetDataFinish();
+    void onResetDataError();
+    void onAddAudioTrackFinish();
+    void onRemoveAudioTrackFinish();
+    void onShowLoadingView(boolean isShowLoadingView);
+    void onAuditionPlayProgress(long progress);
+    void onAuditionPlayFinish();
+    void onAuditionPlayError(String msg);
+    void onChangeActivateAudioTrack(AudioTrackType audioTrackType, boolean isActivate);
+    void onChangeAudioTrackMToast(String msg);
+
+}

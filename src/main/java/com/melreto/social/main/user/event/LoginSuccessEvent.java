@@ -1,0 +1,12 @@
+package com.melreto.social.main.user.event;
+
+/**
+ * No payload; create() returns a new, empty instance each call.
+ */
+public class LoginSuccessEvent {
+
+    public static LoginSuccessEvent create(){
+        LoginSuccessEvent event = new LoginSuccessEvent();
+        return event;
+    }
+}

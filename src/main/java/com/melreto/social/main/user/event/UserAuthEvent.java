@@ -1,0 +1,12 @@
+package com.melreto.social.main.user.event;
+
+/**
+ * No payload; build() returns a new instance on every call.
+ */
+public class UserAuthEvent {
+
+    public static UserAuthEvent build() {
+        UserAuthEvent event = new UserAuthEvent();
+        return event;
+    }
+}
