@@ -1,0 +1,14 @@
+package com.melreto.social.bean;
+
+import java.io.Serializable;
+
+/**
+ * 直播周期的日期
+ */
+public class LiveDay implements Serializable {
+    private String day;
+
+    public String getDay() {
+        return day;
+    }
+}

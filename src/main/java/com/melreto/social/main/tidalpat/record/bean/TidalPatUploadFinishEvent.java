@@ -1,0 +1,9 @@
+package com.melreto.social.main.tidalpat.record.bean;
+
+/**
+ * Posted when a video upload has finished.
+ */
+public class TidalPatUploadFinishEvent {
+
+
+}

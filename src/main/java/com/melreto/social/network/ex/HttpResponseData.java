@@ -1,0 +1,23 @@
+package com.melreto.social.network.ex;
+
+/**
+ * 请求成功后交给PostUI的数据: "data" parsed into T, and the "end" flag of a page.
+ */
+public class HttpResponseData<T> {
+
+    private T data;
+    private int end;
+
+    public HttpResponseData(T data, int end) {
+        this.data = data;
+        this.end = end;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+}

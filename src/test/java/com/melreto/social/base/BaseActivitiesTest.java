@@ -1,0 +1,37 @@
+package com.melreto.social.base;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melreto.social.R;
+import com.melreto.social.main.user.GlobalMsgSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A screen of each base family opens as the app starts it; its views are found and its clicks reach the handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivitiesTest {
+
+    @Test
+    public void templeteScreenHidesTitleAndClickReachesProcessClick() {
+        GlobalMsgSettingActivity.startActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GlobalMsgSettingActivity activity = Robolectric.buildActivity(GlobalMsgSettingActivity.class, started).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_common_title).getVisibility());
+        assertNotNull(activity.getContentView().findViewById(R.id.check_box));
+        activity.findViewById(R.id.dialog_sure).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

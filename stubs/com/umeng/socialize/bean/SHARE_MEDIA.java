@@ -1,0 +1,8 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in for the Umeng social SDK's platform list (only the platforms the app names).
+ */
+public enum SHARE_MEDIA {
+    QQ, SINA, WEIXIN
+}

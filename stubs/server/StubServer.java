@@ -1,0 +1,563 @@
+/*
+ * Stand-in for the app's backend (the server at Constant.BASE_ONLINE_SERVER), not a copy of it.
+ * A small loopback HTTP server: it answers each path by the rules of stubs/server/seed/*.json
+ * in the envelope {ret, msg, data, end}, keeps what the app posts in named lists, logs every
+ * request, serves plain pages under /h5/ and stands in for the Qiniu upload host.
+ * How to start it and the seed format: stubs/server/README.md.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+public class StubServer {
+
+    private static final Object LOCAL = new Object();
+    private static final Map<String, JsonObject> rules = new HashMap<>();
+    private static final Map<String, JsonArray> lists = new HashMap<>();
+    private static final List<Map<String, String>> log = new ArrayList<>();
+    private static final Map<String, byte[]> files = new HashMap<>();
+    private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
+    private static int fresh;
+    private static HttpServer http;
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("stub server on " + address() + " (seeds: " + seedDir().getAbsolutePath() + ")");
+    }
+
+    /** The server's address: system property melreto.server, as Constant.BASE_ONLINE_SERVER reads it. */
+    public static String address() {
+        return System.getProperty("melreto.server", "http://127.0.0.1:18090");
+    }
+
+    /** Starts the server once per JVM (later calls do nothing) with the seeds loaded. */
+    public static synchronized void start() throws IOException {
+        if (home("start") != LOCAL || http != null) {
+            return;
+        }
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(address()).getPort()), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        http.start();
+    }
+
+    /** Drops what was posted, uploaded and logged, and reads the seed files again. */
+    public static synchronized void reset() throws IOException {
+        if (home("reset") != LOCAL) {
+            return;
+        }
+        rules.clear();
+        lists.clear();
+        log.clear();
+        files.clear();
+        blocks.clear();
+        fresh = 100000;
+        File[] seeds = seedDir().listFiles();
+        if (seeds == null) {
+            throw new IOException("no seed folder " + seedDir().getAbsolutePath());
+        }
+        Arrays.sort(seeds);
+        for (File seed : seeds) {
+            if (!seed.getName().endsWith(".json")) {
+                continue;
+            }
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (root.has("lists")) {
+                for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("lists").entrySet()) {
+                    items(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                }
+            }
+            if (root.has("paths")) {
+                for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("paths").entrySet()) {
+                    if (rules.put(trim(e.getKey()), e.getValue().getAsJsonObject()) != null) {
+                        System.err.println("stub server: " + seed.getName() + " redefines " + e.getKey());
+                    }
+                }
+            }
+        }
+    }
+
+    /** The parameters of each request to path (leading "/" optional), oldest first; "_method" holds GET or POST. */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Map<String, String>> requests(String path) {
+        Object home = home("requests", path);
+        if (home != LOCAL) {
+            return (List<Map<String, String>>) home;
+        }
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : log) {
+            if (request.get("_path").equals(trim(path))) {
+                found.add(new LinkedHashMap<>(request));
+            }
+        }
+        return found;
+    }
+
+    /** A named list as JSON text. */
+    public static synchronized String list(String name) {
+        Object home = home("list", name);
+        return home != LOCAL ? (String) home : items(name).toString();
+    }
+
+    /** Appends one item (a JSON object) to a named list. */
+    public static synchronized void add(String name, String json) {
+        if (home("add", name, json) == LOCAL) {
+            items(name).add(JsonParser.parseString(json));
+        }
+    }
+
+    /** Sets the rule of one path (JSON, as in the seed files) until the next reset. */
+    public static synchronized void rule(String path, String json) {
+        if (home("rule", path, json) == LOCAL) {
+            rules.put(trim(path), JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
+    /**
+     * Under a test runner that loads classes apart (Robolectric), calls the copy of this class
+     * that the system class loader holds, so one server and one state serve the whole JVM.
+     */
+    private static Object home(String method, Object... args) {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (StubServer.class.getClassLoader() == system) {
+            return LOCAL;
+        }
+        try {
+            Class<?> home = Class.forName(StubServer.class.getName(), true, system);
+            for (Method m : home.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new IllegalStateException(method);
+        } catch (ClassNotFoundException e) {
+            return LOCAL;
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static File seedDir() {
+        return new File(System.getProperty("melreto.seed", "stubs/server/seed"));
+    }
+
+    private static String trim(String path) {
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return path;
+    }
+
+    private static JsonArray items(String name) {
+        JsonArray list = lists.get(name);
+        if (list == null) {
+            lists.put(name, list = new JsonArray());
+        }
+        return list;
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().toString().split("\\?")[0];
+            byte[] body = read(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (path.startsWith("/h5/")) {
+                String page = path.substring(4);
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + page + "</title></head><body><h1>"
+                        + page + "</h1><p>" + exchange.getRequestURI().getRawQuery() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/files/")) {
+                byte[] file;
+                synchronized (StubServer.class) {
+                    file = files.get(path.substring(7));
+                }
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+            } else if (path.equals("/") || path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/")) {
+                JsonObject reply;
+                synchronized (StubServer.class) {
+                    reply = upload(path, type, body);
+                }
+                exchange.getResponseHeaders().add("X-Reqid", "stub" + fresh);
+                send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+            } else {
+                JsonObject params = new JsonObject();
+                addAll(params, exchange.getRequestURI().getRawQuery());
+                String text = new String(body, StandardCharsets.UTF_8);
+                if (type != null && type.startsWith("application/json")) {
+                    JsonElement json = JsonParser.parseString(text.isEmpty() ? "{}" : text);
+                    if (json.isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                            params.add(e.getKey(), e.getValue());
+                        }
+                    } else {
+                        params.add("body", json);
+                    }
+                } else {
+                    addAll(params, text);
+                }
+                JsonObject reply;
+                synchronized (StubServer.class) {
+                    Map<String, String> entry = new LinkedHashMap<>();
+                    entry.put("_path", trim(path));
+                    entry.put("_method", exchange.getRequestMethod());
+                    for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                        entry.put(e.getKey(), string(e.getValue()));
+                    }
+                    log.add(entry);
+                    JsonObject rule = rules.get(trim(path));
+                    if (rule == null) {
+                        System.err.println("stub server: no rule for " + path);
+                        send(exchange, 404, "text/plain", ("no rule for " + path).getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    reply = answer(rule, params);
+                }
+                send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Applies one path's rule (see README) to the request's parameters. */
+    private static JsonObject answer(JsonObject rule, JsonObject params) {
+        if (rule.has("rename")) {
+            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("rename").entrySet()) {
+                if (params.has(e.getKey())) {
+                    params.add(e.getValue().getAsString(), params.remove(e.getKey()));
+                }
+            }
+        }
+        for (String test : new String[]{"require", "forbid"}) {
+            for (JsonElement t : rule.has(test) ? rule.getAsJsonArray(test) : new JsonArray()) {
+                JsonObject check = t.getAsJsonObject();
+                if (check.has("if") && !matches(check.getAsJsonObject("if"), params, keys(check.getAsJsonObject("if")), true)) {
+                    continue;
+                }
+                boolean found = !find(items(check.get("list").getAsString()), params, names(check.get("match")), true).isEmpty();
+                if (found != test.equals("require")) {
+                    return envelope(check.get("ret").getAsInt(), string(check.get("msg")), new JsonObject(), 0);
+                }
+            }
+        }
+        if (rule.has("ret")) {
+            return envelope(rule.get("ret").getAsInt(), string(rule.get("msg")), rule.has("data") ? rule.get("data") : new JsonObject(), 0);
+        }
+        List<String> match = names(rule.get("match"));
+        JsonElement data = rule.has("data") ? rule.get("data") : new JsonObject();
+        int end = 0;
+        if (rule.has("list")) {
+            List<JsonElement> items = find(items(rule.get("list").getAsString()), params, match, false);
+            int start = number(params, "start", 0);
+            int limit = number(params, "limit", number(params, "pageSize", items.size()));
+            JsonArray page = new JsonArray();
+            for (int i = start; i < items.size() && i < start + limit; i++) {
+                page.add(items.get(i).deepCopy());
+            }
+            end = start + limit < items.size() ? 1 : 0;
+            data = page;
+        } else if (rule.has("find")) {
+            List<JsonElement> items = find(items(rule.get("find").getAsString()), params, match, true);
+            if (items.isEmpty()) {
+                return missing(rule);
+            }
+            data = items.get(0).deepCopy();
+        } else if (rule.has("add")) {
+            JsonArray list = items(rule.get("add").getAsString());
+            List<JsonElement> old = match.isEmpty() ? new ArrayList<JsonElement>() : find(list, params, match, true);
+            JsonObject item = old.isEmpty() ? new JsonObject() : old.get(0).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                if (!e.getKey().equals("token")) {
+                    item.add(e.getKey(), e.getValue());
+                }
+            }
+            for (String name : names(rule.get("fresh"))) {
+                if (old.isEmpty()) {
+                    item.addProperty(name, String.valueOf(++fresh));
+                }
+            }
+            if (old.isEmpty()) {
+                list.add(item);
+            }
+            data = rule.has("data") ? data : item.deepCopy();
+        } else if (rule.has("set")) {
+            List<JsonElement> items = find(items(rule.get("set").getAsString()), params, match, true);
+            if (items.isEmpty()) {
+                return missing(rule);
+            }
+            for (JsonElement item : items) {
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                    if (!e.getKey().equals("token") && !e.getKey().equals("uid")) {
+                        item.getAsJsonObject().add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            data = rule.has("data") ? data : items.get(0).deepCopy();
+        } else if (rule.has("remove")) {
+            JsonArray list = items(rule.get("remove").getAsString());
+            for (JsonElement item : find(list, params, match, true)) {
+                list.remove(item);
+            }
+        }
+        if (rule.has("fields")) {
+            data = fields(data, names(rule.get("fields")));
+        }
+        if (rule.has("wrap")) {
+            JsonObject wrapped = new JsonObject();
+            wrapped.add(rule.get("wrap").getAsString(), data);
+            data = wrapped;
+        }
+        return envelope(0, rule.has("msg") ? string(rule.get("msg")) : "ok", data, end);
+    }
+
+    private static JsonObject missing(JsonObject rule) {
+        JsonObject m = rule.has("missing") ? rule.getAsJsonObject("missing") : null;
+        return envelope(m != null ? m.get("ret").getAsInt() : 4000, m != null ? string(m.get("msg")) : "no data", new JsonObject(), 0);
+    }
+
+    private static JsonObject envelope(int ret, String msg, JsonElement data, int end) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", ret);
+        reply.addProperty("msg", msg);
+        reply.add("data", data);
+        reply.addProperty("end", end);
+        return reply;
+    }
+
+    /**
+     * Items whose named fields equal the request's parameters of the same name. An absent
+     * parameter counts as "" when strict, and doesn't filter otherwise (lists).
+     */
+    private static List<JsonElement> find(JsonArray list, JsonObject params, List<String> match, boolean strict) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement item : list) {
+            if (item.isJsonObject() && matches(item.getAsJsonObject(), params, match, strict)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private static boolean matches(JsonObject item, JsonObject params, List<String> names, boolean strict) {
+        for (String name : names) {
+            if ((strict || params.has(name)) && !string(params.get(name)).equals(string(item.get(name)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonElement fields(JsonElement data, List<String> names) {
+        if (data.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray()) {
+                out.add(fields(item, names));
+            }
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        for (String name : names) {
+            if (data.getAsJsonObject().has(name)) {
+                out.add(name, data.getAsJsonObject().get(name));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(JsonElement e) {
+        List<String> names = new ArrayList<>();
+        if (e != null) {
+            if (e.isJsonArray()) {
+                for (JsonElement n : e.getAsJsonArray()) {
+                    names.add(n.getAsString());
+                }
+            } else {
+                names.add(e.getAsString());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> keys(JsonObject o) {
+        return new ArrayList<>(o.keySet());
+    }
+
+    private static int number(JsonObject params, String name, int otherwise) {
+        try {
+            return params.has(name) ? Integer.parseInt(string(params.get(name))) : otherwise;
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String string(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static void addAll(JsonObject params, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                params.addProperty(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The Qiniu upload API as the SDK calls it: a multipart form to "/" (token, key, file), or
+     * for big files mkblk/bput (the blocks) and mkfile (the list of block contexts). The file
+     * is kept and served at /files/KEY; the reply carries data.fileInfo as the app reads it.
+     */
+    private static JsonObject upload(String path, String type, byte[] body) {
+        if (path.startsWith("/mkblk/") || path.startsWith("/bput/")) {
+            String ctx = path.startsWith("/mkblk/") ? "ctx" + (++fresh) : path.split("/")[2];
+            ByteArrayOutputStream block = blocks.get(ctx);
+            if (block == null) {
+                blocks.put(ctx, block = new ByteArrayOutputStream());
+            }
+            block.write(body, 0, body.length);
+            CRC32 crc = new CRC32();
+            crc.update(body);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("ctx", ctx);
+            reply.addProperty("checksum", ctx);
+            reply.addProperty("crc32", crc.getValue());
+            reply.addProperty("offset", block.size());
+            reply.addProperty("host", address());
+            return reply;
+        }
+        String key = null;
+        byte[] file;
+        if (path.startsWith("/mkfile/")) {
+            List<String> parts = Arrays.asList(path.split("/"));
+            int k = parts.indexOf("key");
+            if (k > 0) {
+                key = new String(Base64.getUrlDecoder().decode(parts.get(k + 1)), StandardCharsets.UTF_8);
+            }
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                ByteArrayOutputStream block = blocks.remove(ctx);
+                if (block != null) {
+                    all.write(block.toByteArray(), 0, block.size());
+                }
+            }
+            file = all.toByteArray();
+        } else {
+            Map<String, byte[]> form = multipart(type, body);
+            key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : null;
+            file = form.get("file");
+        }
+        if (key == null || key.isEmpty()) {
+            key = "upload" + (++fresh);
+        }
+        files.put(key, file == null ? new byte[0] : file);
+        JsonObject info = new JsonObject();
+        info.addProperty("key", key);
+        info.addProperty("url", address() + "/files/" + key);
+        info.addProperty("size", files.get(key).length);
+        items("uploads").add(info.deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("fileInfo", info);
+        return envelope(0, "ok", data, 0);
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> multipart(String type, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        if (type == null || !type.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, mark, 0);
+        while (at >= 0) {
+            int head = at + mark.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+            int next = indexOf(body, mark, head);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, head, headEnd - head, StandardCharsets.UTF_8);
+            int n = headers.indexOf("name=\"");
+            if (n >= 0) {
+                String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+                parts.put(name, Arrays.copyOfRange(body, headEnd + 4, next - 2));
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
