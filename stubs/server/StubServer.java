@@ -48,8 +48,10 @@ public class StubServer {
     private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     private static int fresh;
     private static HttpServer http;
+    private static boolean echo;
 
     public static void main(String[] args) throws IOException {
+        echo = true;
         start();
         System.out.println("stub server on " + address() + " (seeds: " + seedDir().getAbsolutePath() + ")");
     }
@@ -247,6 +249,9 @@ public class StubServer {
                         return;
                     }
                     reply = answer(rule, params);
+                    if (echo) {
+                        System.out.println(entry + " -> " + reply);
+                    }
                 }
                 send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * (BaseDataManager.createParam drops it from the values).
  */
 public class BaseParam implements Serializable {
-    private String url;
+    protected String url;
 
     public String getUrl() {
         return url;
@@ -15,5 +15,19 @@ public class BaseParam implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /**
+     * Paging start, for a param that pages (BrandParam); a plain param sends none.
+     */
+    public BaseParam setBegin(String begin) {
+        return this;
+    }
+
+    /**
+     * Page size, for a param that pages; a plain param sends none.
+     */
+    public BaseParam setLimit(String limit) {
+        return this;
     }
 }

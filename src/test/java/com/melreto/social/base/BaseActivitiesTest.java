@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melreto.social.R;
+import android.widget.TextView;
+
 import com.melreto.social.main.user.GlobalMsgSettingActivity;
+import com.melreto.social.main.user.SystemMessageDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,16 @@ public class BaseActivitiesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_common_title).getVisibility());
         assertNotNull(activity.getContentView().findViewById(R.id.check_box));
         activity.findViewById(R.id.dialog_sure).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void plainScreenShowsTitleAndBackFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageDetailActivity.class).putExtra("detail", "hello");
+        SystemMessageDetailActivity activity = Robolectric.buildActivity(SystemMessageDetailActivity.class, intent).setup().get();
+
+        assertEquals(activity.getString(R.string.user_system_message), ((TextView) activity.findViewById(R.id.title_content_text)).getText().toString());
+        activity.findViewById(R.id.title_left_back).performClick();
         assertTrue(activity.isFinishing());
     }
 }

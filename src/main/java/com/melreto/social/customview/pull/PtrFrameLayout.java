@@ -20,8 +20,9 @@ import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
 /**
  * Pull-to-refresh layout: its one child (the content) is pulled down past the header to start
  * PtrDefaultHandler.onRefreshBegin; refreshComplete() closes the header again. With load-more
- * enabled, scrolling the content's list (a RecyclerView or AbsListView) to its last item calls
- * OnLoadMoreListener.loadMore() until loadMoreComplete(false) says that nothing more is left.
+ * enabled, once the content's list (a RecyclerView or AbsListView) shows its last item, by
+ * scrolling or because it is short, OnLoadMoreListener.loadMore() is called with a "loading"
+ * footer, until loadMoreComplete(false) says that nothing more is left.
  */
 public class PtrFrameLayout extends ViewGroup {
     protected static final int STATE_PULL = 0;
@@ -288,12 +289,20 @@ public class PtrFrameLayout extends ViewGroup {
         return null;
     }
 
+    /**
+     * The list shows its last item: the next page is asked for (after the current layout pass).
+     */
     private void onListEnd() {
         if (!mLoadMoreEnable || mLoadingMore || !mHasMore || mRefreshing || mOnLoadMoreListener == null)
             return;
         mLoadingMore = true;
-        showFooter(R.string.ptr_load_more_loading);
-        mOnLoadMoreListener.loadMore();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showFooter(R.string.ptr_load_more_loading);
+                mOnLoadMoreListener.loadMore();
+            }
+        });
     }
 
     /**
@@ -334,7 +343,8 @@ public class PtrFrameLayout extends ViewGroup {
     private final RecyclerView.OnScrollListener mRecyclerScroll = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1))
+            if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0
+                    && !recyclerView.canScrollVertically(1))
                 onListEnd();
         }
     };
@@ -346,7 +356,7 @@ public class PtrFrameLayout extends ViewGroup {
 
         @Override
         public void onScroll(AbsListView view, int first, int visible, int total) {
-            if (total > 0 && first + visible >= total && first > 0)
+            if (total > 0 && first + visible >= total)
                 onListEnd();
         }
     };

@@ -76,9 +76,16 @@ public class OKHttpImpl implements IHttpInterface {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+            public void onResponse(Call call, Response response) {
                 if (postUI == null) {
+                    response.close();
+                    return;
+                }
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
                     return;
                 }
                 if (!response.isSuccessful()) {

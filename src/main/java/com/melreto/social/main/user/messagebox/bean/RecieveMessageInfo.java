@@ -1,12 +1,14 @@
 package com.melreto.social.main.user.messagebox.bean;
 
+import com.melreto.social.bean.AutoType;
+
 import java.io.Serializable;
 
 /**
  * A comment received or sent. type "media" is a comment on a media (mediaInfo set), "user" a reply to
  * a comment (commentInfo set). mediaType: 1 video, 3 picture, 4 tidal pat, 5 news, 6 rap.
  */
-public class RecieveMessageInfo implements Serializable {
+public class RecieveMessageInfo implements AutoType, Serializable {
     private int id;
     private int objectId;
     private int userId;

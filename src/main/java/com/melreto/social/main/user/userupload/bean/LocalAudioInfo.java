@@ -1,9 +1,11 @@
 package com.melreto.social.main.user.userupload.bean;
 
+import com.melreto.social.bean.AutoType;
+
 /**
  * An mp3 file found on the device.
  */
-public class LocalAudioInfo {
+public class LocalAudioInfo implements AutoType {
     private String path;
     private String title;
     private String displayName;

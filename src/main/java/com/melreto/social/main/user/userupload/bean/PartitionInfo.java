@@ -1,11 +1,13 @@
 package com.melreto.social.main.user.userupload.bean;
 
+import com.melreto.social.bean.AutoType;
+
 import java.util.List;
 
 /**
  * A media category group of get_media_category, with its child categories.
  */
-public class PartitionInfo {
+public class PartitionInfo implements AutoType {
     private int categoryId;
     private String categoryName;
     private List<ChildBean> child;

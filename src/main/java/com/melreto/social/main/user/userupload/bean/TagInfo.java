@@ -1,13 +1,20 @@
 package com.melreto.social.main.user.userupload.bean;
 
+import com.melreto.social.bean.AutoType;
+
 import java.io.Serializable;
 
 /**
- * A media tag of get_tags_list, or one the user typed. Two tags are equal when their names are.
+ * A media tag of get_tags_list (with its id), or one the user typed. Two tags are equal when their names are.
  */
-public class TagInfo implements Serializable {
+public class TagInfo implements AutoType, Serializable {
+    private int tagId;
     private String tagName;
     private boolean select;
+
+    public int getTagId() {
+        return tagId;
+    }
 
     public String getTagName() {
         return tagName;
