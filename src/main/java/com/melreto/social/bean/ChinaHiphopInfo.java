@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 首页活动弹窗信息 (app/home 活动入口)
  */
-public class ChinaHiphopInfo implements Serializable {
+public class ChinaHiphopInfo implements AutoType, Serializable {
     private int id;
     private String address;
     private String picUrl;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 礼物
  */
-public class LiveGiftInfo implements Serializable {
+public class LiveGiftInfo implements AutoType, Serializable {
     private int giftId;
     private String giftName;
     private int imgResoure;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 势力秀任务
  */
-public class PowerShowTask implements Serializable {
+public class PowerShowTask implements AutoType, Serializable {
     private String name;
 
     public String getName() {

@@ -25,11 +25,18 @@ public class ImageTools {
     }
 
     public void startCrop(Uri source, Uri output) {
+        startCrop(source, output, 1, 1);
+    }
+
+    /**
+     * 按 aspectX:aspectY 的比例裁剪
+     */
+    public void startCrop(Uri source, Uri output, int aspectX, int aspectY) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", aspectX);
+        intent.putExtra("aspectY", aspectY);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);

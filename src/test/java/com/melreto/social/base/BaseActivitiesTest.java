@@ -4,10 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melreto.social.R;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melreto.social.main.login.RegisterSelectAreaCodeActivity;
 import com.melreto.social.main.user.GlobalMsgSettingActivity;
 import com.melreto.social.main.user.SystemMessageDetailActivity;
+
+import com.melreto.social.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +51,18 @@ public class BaseActivitiesTest {
         assertEquals(activity.getString(R.string.user_system_message), ((TextView) activity.findViewById(R.id.title_content_text)).getText().toString());
         activity.findViewById(R.id.title_left_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exScreenAttachesPresenterBeforeItsCodeAndInjectsViews() {
+        RegisterSelectAreaCodeActivity activity = Robolectric.buildActivity(RegisterSelectAreaCodeActivity.class).setup().get();
+        final RecyclerView codes = (RecyclerView) activity.findViewById(R.id.recycler_area_code);
+        TestServer.await(() -> codes.getAdapter().getItemCount() > 0);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("美国");
+        activity.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.recycler_search_result);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 }

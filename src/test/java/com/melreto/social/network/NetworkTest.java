@@ -1,12 +1,16 @@
 package com.melreto.social.network;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.AutoType;
 import com.melreto.social.bean.UserInfo;
+import com.melreto.social.main.user.userupload.bean.TagInfo;
+import com.melreto.social.main.user.userupload.ivew.ITagEditView;
+import com.melreto.social.main.user.userupload.prsenter.TagEditPresenter;
 import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.testing.TestServer;
@@ -40,6 +44,35 @@ public class NetworkTest {
         TestServer.start();
         TestServer.signIn();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void listCallParsesDataIntoTheListBeanOfThePostUI() {
+        StubServer.rule("app/media/get_tags_list", "{\"list\":\"t.tags\"}");
+        StubServer.add("t.tags", "{\"tagId\":7,\"tagName\":\"hiphop\"}");
+        StubServer.add("t.tags", "{\"tagId\":8,\"tagName\":\"rnb\"}");
+        final List<List<TagInfo>> got = new ArrayList<>();
+        TagEditPresenter presenter = new TagEditPresenter();
+        presenter.attachView(new ITagEditView() {
+            @Override
+            public void onGetTagsSuccess(List<TagInfo> data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onGetTagsFail(int errorCode, String errorMsg) {
+                fail(errorMsg);
+            }
+
+            @Override
+            public Context getContext() {
+                return app;
+            }
+        });
+        presenter.getPreinstallTags();
+        TestServer.await();
+        assertEquals(2, got.get(0).size());
+        assertEquals("rnb", got.get(0).get(1).getTagName());
     }
 
     @Test

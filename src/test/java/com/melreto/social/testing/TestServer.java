@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.UserInfo;
@@ -35,7 +36,12 @@ public class TestServer {
 
     /** Signs seed user 10001 in, leaving the session as LoginActivity does. */
     public static UserInfo signIn() {
-        UserInfo user = new Gson().fromJson(JsonParser.parseString(StubServer.list("users")).getAsJsonArray().get(0), UserInfo.class);
+        UserInfo user = null;
+        for (JsonElement item : JsonParser.parseString(StubServer.list("users")).getAsJsonArray()) {
+            if ("10001".equals(item.getAsJsonObject().get("uid").getAsString())) {
+                user = new Gson().fromJson(item, UserInfo.class);
+            }
+        }
         BaseMainApp app = BaseMainApp.getInstance();
         app.uid = user.getUid();
         app.token = user.getToken();

@@ -50,6 +50,7 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean mHasMore = true;
     private OnLoadMoreListener mOnLoadMoreListener;
     private TextView mFooterView;
+    private boolean mListFooterAdded;
     private View mListView;
 
     public PtrFrameLayout(Context context) {
@@ -333,10 +334,11 @@ public class PtrFrameLayout extends ViewGroup {
             }
         } else if (mListView instanceof ListView) {
             ListView list = (ListView) mListView;
-            if (text != 0 && list.getFooterViewsCount() == 0)
+            if (text != 0 && !mListFooterAdded)
                 list.addFooterView(mFooterView, null, false);
-            else if (text == 0)
+            else if (text == 0 && mListFooterAdded)
                 list.removeFooterView(mFooterView);
+            mListFooterAdded = text != 0;
         }
     }
 
