@@ -11,6 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.melreto.social.bean.CustomGroup;
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.xgpush.receiver.NotificationService;
 import com.tencent.android.tpush.XGPushManager;
 
 /**
@@ -87,6 +88,7 @@ public class BaseMainApp extends BaseApplication {
             userInfo = null;
             getSharedPreferences("userSp", Context.MODE_PRIVATE).edit().clear().commit();
             PersistentUtils.execDeleteData(UserInfo.class, "where modelId>0");
+            NotificationService.getInstance(context).deleteAll();
             XGPushManager.registerPush(context);
         }
     }

@@ -36,6 +36,7 @@ public class MelretoAudio {
 
     private static MelretoAudio sInstance;
 
+    private final Object mRecordLock = new Object();
     private RandomAccessFile mRecordFile;
     private long mRecordPosition;
 
@@ -247,17 +248,19 @@ public class MelretoAudio {
      * 打开（没有则新建）录音 wav，写入位置回到开头
      */
     public void waveRecordInit(String path) {
-        waveRecordStop();
-        try {
-            new File(path).getParentFile().mkdirs();
-            mRecordFile = new RandomAccessFile(path, "rw");
-            if (mRecordFile.length() < HEADER_SIZE) {
-                mRecordFile.setLength(0);
-                writeHeader(mRecordFile, 0);
+        synchronized (mRecordLock) {
+            closeRecord();
+            try {
+                new File(path).getParentFile().mkdirs();
+                mRecordFile = new RandomAccessFile(path, "rw");
+                if (mRecordFile.length() < HEADER_SIZE) {
+                    mRecordFile.setLength(0);
+                    writeHeader(mRecordFile, 0);
+                }
+                mRecordPosition = HEADER_SIZE;
+            } catch (IOException e) {
+                mRecordFile = null;
             }
-            mRecordPosition = HEADER_SIZE;
-        } catch (IOException e) {
-            mRecordFile = null;
         }
     }
 
@@ -267,27 +270,35 @@ public class MelretoAudio {
      */
     public short[] waveRecord(byte[] buffer, long startTime, int frames) {
         int length = Math.min(buffer.length, frames * FRAME_BYTES);
-        if (mRecordFile != null) {
-            try {
-                if (startTime != 0) {
-                    mRecordPosition = HEADER_SIZE + usToFrames(startTime) * FRAME_BYTES;
+        synchronized (mRecordLock) {
+            if (mRecordFile != null) {
+                try {
+                    if (startTime != 0) {
+                        mRecordPosition = HEADER_SIZE + usToFrames(startTime) * FRAME_BYTES;
+                    }
+                    long fileLength = mRecordFile.length();
+                    if (fileLength < mRecordPosition) {
+                        mRecordFile.seek(fileLength);
+                        mRecordFile.write(new byte[(int) (mRecordPosition - fileLength)]);
+                    }
+                    mRecordFile.seek(mRecordPosition);
+                    mRecordFile.write(buffer, 0, length);
+                    mRecordPosition += length;
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                long fileLength = mRecordFile.length();
-                if (fileLength < mRecordPosition) {
-                    mRecordFile.seek(fileLength);
-                    mRecordFile.write(new byte[(int) (mRecordPosition - fileLength)]);
-                }
-                mRecordFile.seek(mRecordPosition);
-                mRecordFile.write(buffer, 0, length);
-                mRecordPosition += length;
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
         return amplitude(toShorts(buffer, length), length / FRAME_BYTES);
     }
 
     public void waveRecordStop() {
+        synchronized (mRecordLock) {
+            closeRecord();
+        }
+    }
+
+    private void closeRecord() {
         if (mRecordFile != null) {
             try {
                 writeHeader(mRecordFile, mRecordFile.length() - HEADER_SIZE);

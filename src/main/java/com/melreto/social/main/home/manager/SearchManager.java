@@ -565,6 +565,8 @@ public class SearchManager {
     }
 
     public enum SearchType implements Serializable {
+        // 全部
+        ALL(-1),
         // 音乐
         MUSIC(3),
         // 视频

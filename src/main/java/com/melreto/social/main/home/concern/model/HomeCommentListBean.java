@@ -1,0 +1,7 @@
+package com.melreto.social.main.home.concern.model;
+
+import com.melreto.social.bean.AutoType;
+import java.io.Serializable;
+
+public class HomeCommentListBean implements AutoType, Serializable {
+}

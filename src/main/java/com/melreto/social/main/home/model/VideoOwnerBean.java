@@ -1,0 +1,6 @@
+package com.melreto.social.main.home.model;
+
+import com.melreto.social.bean.AutoType;
+
+public class VideoOwnerBean implements AutoType {
+}

@@ -1,0 +1,4 @@
+package com.melreto.social.main.home.newplay.model.bean;
+
+public class VideoDetailsRecommendVideoBean {
+}
