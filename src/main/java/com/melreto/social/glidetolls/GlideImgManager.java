@@ -31,6 +31,17 @@ public class GlideImgManager {
         loadImage(context, url, imageView, new GlideConfigInfo(GlideConfigType.IMG_TYPE_DEFAULT));
     }
 
+    /**
+     * 加载中显示 placeholderRes，失败显示 errorRes
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholderRes, int errorRes) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url == null ? "" : url).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholderRes).error(errorRes).centerCrop().crossFade().into(imageView);
+    }
+
     public static void loadImage(Context context, String url, ImageView imageView, GlideConfigInfo configInfo) {
         if (context == null || imageView == null) {
             return;

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class BasicTool {
 
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0 || "null".equals(str);
+        return str == null || str.trim().length() == 0;
     }
 
     /**

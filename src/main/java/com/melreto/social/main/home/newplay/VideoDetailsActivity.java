@@ -1413,7 +1413,7 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
                 }
             });
 
-            popupWindow.showAtLocation(findViewById(R.id.video_details_layout), Gravity.RIGHT, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.video_details_layout), Gravity.RIGHT, 0, 0);
         }
     }
 

@@ -13,6 +13,10 @@ public class HomePlazaDetailDailyBean implements AutoType, Serializable {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public List<HomePlazaMediaListBean> getMediaList() {
         return mediaList;
     }
