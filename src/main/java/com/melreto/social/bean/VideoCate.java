@@ -23,6 +23,10 @@ public class VideoCate implements AutoType, Serializable {
         return categoryName;
     }
 
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
     public List<ChildBean> getChild() {
         return child;
     }

@@ -17,6 +17,7 @@ public class SlideSwitch extends View implements View.OnClickListener {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int mColorTheme = 0xFFFF4081;
+    private int mColorBackground = 0xFFCCCCCC;
     private int mShapeType = SHAPE_CIRCLE;
     protected boolean mIsOpen;
     private SlideListener mListener;
@@ -32,6 +33,14 @@ public class SlideSwitch extends View implements View.OnClickListener {
 
     public void setColor_theme(int color) {
         mColorTheme = color;
+        invalidate();
+    }
+
+    /**
+     * The colour of the switch when it is off (setColor_theme gives the colour when on).
+     */
+    public void setColor_background(int color) {
+        mColorBackground = color;
         invalidate();
     }
 
@@ -70,7 +79,7 @@ public class SlideSwitch extends View implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight(), radius = mShapeType == SHAPE_CIRCLE ? h / 2 : h / 8;
         mRect.set(0, 0, w, h);
-        mPaint.setColor(mIsOpen ? mColorTheme : 0xFFCCCCCC);
+        mPaint.setColor(mIsOpen ? mColorTheme : mColorBackground);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
         float inset = h / 10, left = mIsOpen ? w - h + inset : inset;
         mRect.set(left, inset, left + h - 2 * inset, h - inset);

@@ -1,6 +1,5 @@
 package com.melreto.social.easemob;
 
-import com.google.gson.Gson;
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.easemob.easeui.utils.EasemobHelper;
 import com.melreto.social.easemob.easeui.utils.SimpleEaseCallBack;
@@ -22,7 +21,10 @@ public class EasemobHelperTest {
     private final EasemobHelper helper = EasemobHelper.getInstance();
 
     private static UserInfo user(String uid, String token) {
-        return new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"" + token + "\"}", UserInfo.class);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setToken(token);
+        return user;
     }
 
     /** Signs in through EasemobHelper as LoginActivity does; returns the error code, or 0. */

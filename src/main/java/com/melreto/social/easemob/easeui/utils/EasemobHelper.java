@@ -13,8 +13,11 @@ import com.melreto.social.base.BaseApplication;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.EaseChatInfo;
 import com.melreto.social.bean.UserInfo;
+import com.melreto.social.easemob.easeui.controller.EaseUI;
 import com.melreto.social.main.friends.event.EaseMsgEvent;
+import com.melreto.social.utils.MelreToNotifier;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -65,6 +68,39 @@ public class EasemobHelper {
     private static final int OP_SYSTEM_ALERT_WINDOW = 24;
 
     private static EasemobHelper instance;
+    private MelreToNotifier notifier;
+
+    /** Notifies the messages that reach the signed-in user while no chat screen is in front. */
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            if (EaseUI.getInstance().hasForegroundActivies()) return;
+            if (notifier == null) notifier = MelreToNotifier.create();
+            for (EMMessage message : messages) {
+                notifier.onNewMsg(message);
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRecalled(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
 
     public static synchronized EasemobHelper getInstance() {
         if (instance == null) {
@@ -80,6 +116,7 @@ public class EasemobHelper {
         EMClient.getInstance().login(user.getUid(), user.getToken(), new EMCallBack() {
             @Override
             public void onSuccess() {
+                EMClient.getInstance().chatManager().addMessageListener(messageListener);
                 notifyUnRead();
                 if (callBack != null) callBack.onSuccess();
             }
