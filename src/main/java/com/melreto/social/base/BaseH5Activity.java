@@ -642,7 +642,7 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Log.d(BaseH5Activity.TAG, "openFileChooser-->2");
             mUploadMessage = uploadMsg;
             choseImage();

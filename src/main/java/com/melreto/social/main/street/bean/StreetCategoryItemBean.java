@@ -1,0 +1,43 @@
+package com.melreto.social.main.street.bean;
+
+import java.util.List;
+
+public class StreetCategoryItemBean {
+
+    private int categoryId;
+    private String categoryName;
+    private String fileKey;
+    private List<StreetChildItemBean> child;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
+    public void setFileKey(String fileKey) {
+        this.fileKey = fileKey;
+    }
+
+    public List<StreetChildItemBean> getChild() {
+        return child;
+    }
+
+    public void setChild(List<StreetChildItemBean> child) {
+        this.child = child;
+    }
+}

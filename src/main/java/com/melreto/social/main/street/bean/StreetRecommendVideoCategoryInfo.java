@@ -1,0 +1,55 @@
+package com.melreto.social.main.street.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One recommended category of the street home (get_recommend_category) with its media.
+ */
+public class StreetRecommendVideoCategoryInfo {
+
+    private int parentId;
+    private int categoryId;
+    private String categoryName;
+    private List<MediaInfo> mediaList = new ArrayList<>();
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    /** Never null: the home adapter reads its size directly. */
+    public List<MediaInfo> getMediaList() {
+        return mediaList == null ? new ArrayList<MediaInfo>() : mediaList;
+    }
+
+    public static class MediaInfo {
+        private int mediaId;
+        private String name;
+        private String cover;
+        private String formatDuration;
+
+        public int getMediaId() {
+            return mediaId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getFormatDuration() {
+            return formatDuration;
+        }
+    }
+}
