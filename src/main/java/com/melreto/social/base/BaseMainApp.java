@@ -11,6 +11,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.melreto.social.bean.CustomGroup;
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.datareport.EventReport;
+import com.melreto.social.main.home.manager.HomeAPIManager;
 import com.melreto.social.xgpush.receiver.NotificationService;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -54,6 +56,9 @@ public class BaseMainApp extends BaseApplication {
         sInstance = this;
         restoreSession();
         FileDownloader.setup(this);
+        EventReport.getInstance().start();
+        HomeAPIManager.getInstance().bootReport();
+        HomeAPIManager.getInstance().checkReportEvent();
         registerReceiver(new LoginInfoOutOfDateReceiver(), new IntentFilter(ACTION_LOGIN_INFO_OUT_OF_DATE));
     }
 
