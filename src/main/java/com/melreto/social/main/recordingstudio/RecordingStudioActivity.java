@@ -509,7 +509,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
             }
         });
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.recording_audio_layout), Gravity.NO_GRAVITY, x, y);
+        popupWindow.showAtLocation((View) findViewById(R.id.recording_audio_layout), Gravity.NO_GRAVITY, x, y);
         contentView.findViewById(R.id.recording_studio_delete_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class PopularityMusicBean implements Serializable, AutoType {
     private String cover;
     private String url;
     private String localPath;
-    private String formatDuration;
+    private int formatDuration;
     private int useTimesVirtual;
     private boolean isPlaying;
     private boolean isSelected;
@@ -77,11 +77,11 @@ public class PopularityMusicBean implements Serializable, AutoType {
         this.localPath = localPath;
     }
 
-    public String getFormatDuration() {
+    public int getFormatDuration() {
         return formatDuration;
     }
 
-    public void setFormatDuration(String formatDuration) {
+    public void setFormatDuration(int formatDuration) {
         this.formatDuration = formatDuration;
     }
 

@@ -17,7 +17,7 @@ public class SearchMusicResultBean implements Serializable, AutoType {
     private String detailUrl;
     private String localPath;
     private String description;
-    private String formatDuration;
+    private int formatDuration;
     private int formatDurationInSecond;
     private int useTimesVirtual;
     private boolean isFav;
@@ -97,11 +97,11 @@ public class SearchMusicResultBean implements Serializable, AutoType {
         this.description = description;
     }
 
-    public String getFormatDuration() {
+    public int getFormatDuration() {
         return formatDuration;
     }
 
-    public void setFormatDuration(String formatDuration) {
+    public void setFormatDuration(int formatDuration) {
         this.formatDuration = formatDuration;
     }
 
