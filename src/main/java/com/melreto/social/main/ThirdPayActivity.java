@@ -46,7 +46,7 @@ public class ThirdPayActivity extends BaseActivityEx {
 
     protected static final int SDK_PAY_FLAG = 1; // 支付宝返回支付结果
     private static final int SDK_CHECK_FLAG = 2; // 支付宝返回支付结果
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID"); // 微信支付实例
+    IWXAPI msgApi; // 微信支付实例，onCreate 里创建（构造时还没有 Context）
     public static String WECHAT_PAY_RECEIVER_ACTION = "com.melreto.social.ThirdPayAction";
     private PayReq WXReq;
     protected String payOrderId; // 要支付的订单id
@@ -67,6 +67,7 @@ public class ThirdPayActivity extends BaseActivityEx {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         initHandler();
         WXReq = new PayReq();
 

@@ -8,6 +8,8 @@ import android.content.Context;
  */
 public class BasePresenter<V extends IBaseDataView> {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected V mDataView;
 
     public void attachView(V view) {

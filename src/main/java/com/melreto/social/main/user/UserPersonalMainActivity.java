@@ -485,7 +485,7 @@ public class UserPersonalMainActivity extends BaseTempleteActivity implements Co
                 break;
             case R.id.rl_tags: // 修改标签
                 //修改用户自定义
-                startActivity(LbsSelfdomDefineActivity.class);
+                startActivity(new Intent(mContext, LbsSelfdomDefineActivity.class));
                 break;
 
 
@@ -495,7 +495,7 @@ public class UserPersonalMainActivity extends BaseTempleteActivity implements Co
                 if (userInfo != null) {
                     if (userInfo.getLevel() == 1) {
                         if (userInfo.getAuth() == 0)
-                            startActivity(UserRealNameAuthenActivity.class);
+                            startActivity(new Intent(mContext, UserRealNameAuthenActivity.class));
                     }
                 }
                 break;

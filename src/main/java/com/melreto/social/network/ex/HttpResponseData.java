@@ -7,6 +7,7 @@ public class HttpResponseData<T> {
 
     private T data;
     private int end;
+    private int count;
 
     public HttpResponseData(T data, int end) {
         this.data = data;
@@ -19,5 +20,10 @@ public class HttpResponseData<T> {
 
     public int getEnd() {
         return end;
+    }
+
+    /** "count" of the answer: the total number of items of a list */
+    public int getCount() {
+        return count;
     }
 }

@@ -1,73 +1,14 @@
 package com.melreto.social.main.battle.beans;
 
-public class BattleMediaInfo {
+import com.melreto.social.main.tidalpat.bean.TidalPatHomeBean;
 
-    private int mediaId;
-    private String name;
-    private String cover;
-    private int uid;
-    private String nickname;
-    private String avatar;
-    private int likeNum;
+/**
+ * A battle entry: a media of the tidal feed's shape (shared by TidalShareHelper and the tidal detail
+ * screen) plus its rank in the battle.
+ */
+public class BattleMediaInfo extends TidalPatHomeBean {
+
     private int rank;
-    private boolean auth;
-    private boolean fav;
-
-    public int getMediaId() {
-        return mediaId;
-    }
-
-    public void setMediaId(int mediaId) {
-        this.mediaId = mediaId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
-    public int getUid() {
-        return uid;
-    }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public int getLikeNum() {
-        return likeNum;
-    }
-
-    public void setLikeNum(int likeNum) {
-        this.likeNum = likeNum;
-    }
 
     public int getRank() {
         return rank;
@@ -75,21 +16,5 @@ public class BattleMediaInfo {
 
     public void setRank(int rank) {
         this.rank = rank;
-    }
-
-    public boolean isAuth() {
-        return auth;
-    }
-
-    public void setAuth(boolean auth) {
-        this.auth = auth;
-    }
-
-    public boolean isFav() {
-        return fav;
-    }
-
-    public void setFav(boolean fav) {
-        this.fav = fav;
     }
 }

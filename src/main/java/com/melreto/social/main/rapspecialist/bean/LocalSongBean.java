@@ -1,6 +1,8 @@
 package com.melreto.social.main.rapspecialist.bean;
 
-public class LocalSongBean {
+import java.io.Serializable;
+
+public class LocalSongBean implements Serializable {
 
     private String song;
     private String singer;

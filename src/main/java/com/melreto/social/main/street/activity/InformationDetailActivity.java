@@ -342,7 +342,7 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Log.d(InformationDetailActivity.this.TAG, "openFileChooser-->2");
             mUploadMessage = uploadMsg;
             choseImage();

@@ -564,7 +564,7 @@ public class OrderConfigActivity extends BaseActivityEx implements View.OnClickL
                 ToastTool.showShort(mContext, R.string.perform_order_config_hint_address_null);
                 return;
             }
-            tempAddressId = addressInfo.getAddressId();
+            tempAddressId = String.valueOf(addressInfo.getAddressId());
         } else {
             tempName = etReceiverName.getText().toString().trim();
             tempMobile = etReceiverMobile.getText().toString().trim();
