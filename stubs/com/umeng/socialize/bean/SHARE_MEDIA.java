@@ -4,5 +4,5 @@ package com.umeng.socialize.bean;
  * Stand-in for the Umeng social SDK's platform list (only the platforms the app names).
  */
 public enum SHARE_MEDIA {
-    QQ, SINA, WEIXIN
+    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
 }

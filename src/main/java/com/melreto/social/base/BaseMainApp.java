@@ -81,7 +81,7 @@ public class BaseMainApp extends BaseApplication {
     }
 
     /**
-     * 登录信息过期：清除会话并回到登录页
+     * 登录信息过期：清除保存的会话
      */
     private class LoginInfoOutOfDateReceiver extends BroadcastReceiver {
         @Override

@@ -1,36 +1,35 @@
 package com.melreto.social.umengsdk;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melreto.social.R;
 import com.melreto.social.utils.CommonSelectDialog;
 import com.melreto.social.utils.ToastTool;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
- * 分享网页链接（标题、描述、链接）到指定平台的应用，统计事件交给友盟
+ * 通过友盟分享网页链接（标题、描述、链接、缩略图）到指定平台，统计事件交给友盟
  */
 public class UMengUtils {
 
     public enum SHARE_PLATFORM {
-        SHARE_PLATFORM_WECHAT("com.tencent.mm"),
-        SHARE_PLATFORM_WECHAT_CIRCLE("com.tencent.mm"),
-        SHARE_PLATFORM_QQ("com.tencent.mobileqq"),
-        SHARE_PLATFORM_QZONE("com.qzone"),
-        SHARE_PLATFORM_SINA("com.sina.weibo");
+        SHARE_PLATFORM_WECHAT(SHARE_MEDIA.WEIXIN),
+        SHARE_PLATFORM_WECHAT_CIRCLE(SHARE_MEDIA.WEIXIN_CIRCLE),
+        SHARE_PLATFORM_QQ(SHARE_MEDIA.QQ),
+        SHARE_PLATFORM_QZONE(SHARE_MEDIA.QZONE),
+        SHARE_PLATFORM_SINA(SHARE_MEDIA.SINA);
 
-        private final String packageName;
+        private final SHARE_MEDIA media;
 
-        SHARE_PLATFORM(String packageName) {
-            this.packageName = packageName;
-        }
-
-        public String getPackageName() {
-            return packageName;
+        SHARE_PLATFORM(SHARE_MEDIA media) {
+            this.media = media;
         }
     }
 
@@ -57,33 +56,41 @@ public class UMengUtils {
     }
 
     /**
-     * 交给 platform 的应用分享；应用没有安装时回调 onError，showErrorToast 为 true 时还会提示。
-     * imgUrl 是网页的缩略图，文本分享里不带。
+     * 交给友盟分享到 platform，结果回调 listener；出错时 showErrorToast 为 true 还会提示。
+     * imgUrl 是网页的缩略图，为空时不带。
      */
-    public static void share(Activity activity, SHARE_PLATFORM platform, String title, String desc,
-                             String targetUrl, String imgUrl, boolean showErrorToast,
-                             UMengShareListener listener) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.setPackage(platform.getPackageName());
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(desc) ? title : desc) + " " + targetUrl);
-        if (listener != null) {
-            listener.onStart(platform);
+    public static void share(final Activity activity, final SHARE_PLATFORM platform, String title, String desc,
+                             String targetUrl, String imgUrl, final boolean showErrorToast,
+                             final UMengShareListener listener) {
+        UMWeb web = new UMWeb(targetUrl);
+        web.setTitle(title);
+        web.setDescription(desc);
+        if (!TextUtils.isEmpty(imgUrl)) {
+            web.setThumb(new UMImage(activity, imgUrl));
         }
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            if (showErrorToast) {
-                ToastTool.showShort(activity, R.string.utils_share_fail);
+        new ShareAction(activity).setPlatform(platform.media).withMedia(web).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA media) {
+                listener.onStart(platform);
             }
-            if (listener != null) {
-                listener.onError(platform, e);
+
+            @Override
+            public void onResult(SHARE_MEDIA media) {
+                listener.onResult(platform);
             }
-            return;
-        }
-        if (listener != null) {
-            listener.onResult(platform);
-        }
+
+            @Override
+            public void onError(SHARE_MEDIA media, Throwable t) {
+                if (showErrorToast) {
+                    ToastTool.showShort(activity, R.string.utils_share_fail);
+                }
+                listener.onError(platform, t);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA media) {
+                listener.onCancel(platform);
+            }
+        }).share();
     }
 }

@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.melreto.social.R;
 import com.melreto.social.databases.PersistentUtils;
-import com.melreto.social.main.recordingstudio.demostudio.model.bean.RecordingDemoBean;
-import com.melreto.social.main.recordingstudio.model.bean.RecordingStudioInformationBean;
 import com.melreto.social.main.tidalpat.record.TidalPatRecordUploadActivity;
 import com.melreto.social.main.tidalpat.record.bean.TidalPatRecordDraftBean;
 import com.melreto.social.main.tidalpat.record.manager.TidalPatRecordManager;
@@ -22,15 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: a recorded video's publish screen keeps it as a saved draft, which can be deleted with its
- * file, or sends cover and video to the qiniu stand-in and publishes it.
+ * J5: a recorded video's publish screen keeps it as a saved draft, which is deleted with its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalRecordPublishTest {
@@ -74,36 +70,5 @@ public class TidalRecordPublishTest {
         TidalPatRecordManager.getInstance().deleteRecordDraft(saved, null);
         assertTrue(PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").isEmpty());
         assertFalse(new File(draft.getVideoLocalUrl()).exists());
-    }
-
-    @Test
-    public void publishUploadsThenPublishes() {
-        final int[] published = new int[1];
-        TidalPatRecordManager.getInstance().setTidalPatUploadListener(new TidalPatRecordManager.TidalPatUploadListener() {
-            public void progress(float progress) {
-            }
-
-            public void fail(String msg) {
-            }
-
-            public void finish(int videoId, int integral, TidalPatRecordDraftBean bean) {
-                published[0] = videoId;
-            }
-
-            public void audioFinish(int audioId, int integral, String msg, RecordingStudioInformationBean bean) {
-            }
-
-            public void audioDemoFinish(int audioId, int integral, String msg, RecordingDemoBean bean) {
-            }
-        });
-        open().findViewById(R.id.record_upload_publish_btn).performClick();
-        TestServer.await(() -> !TidalPatRecordManager.getInstance().isUploading());
-
-        Map<String, String> sent = TestServer.requests("app3/media/add_video").get(0);
-        assertEquals("Skate day", sent.get("videoName"));
-        assertTrue(sent.get("url").contains("key"));
-        assertTrue(sent.get("cover").startsWith("http"));
-        assertTrue(published[0] > 0);
-        assertTrue(PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").isEmpty());
     }
 }

@@ -1,6 +1,8 @@
 package com.melreto.social.main.battle.beans;
 
-public class BattleListInfo {
+import java.io.Serializable;
+
+public class BattleListInfo implements Serializable {
 
     private int id;
     private String name;

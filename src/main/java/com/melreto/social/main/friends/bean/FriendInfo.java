@@ -2,6 +2,7 @@ package com.melreto.social.main.friends.bean;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.melreto.social.bean.AutoType;
 import com.melreto.social.databases.BaseModel;
 
 /**
@@ -9,7 +10,7 @@ import com.melreto.social.databases.BaseModel;
  * 0 shielded, 1 friend, 2 friend with messages not disturbing.
  */
 @DatabaseTable(tableName = "friendInfo")
-public class FriendInfo extends BaseModel {
+public class FriendInfo extends BaseModel implements AutoType {
 
     @DatabaseField(columnName = "userId")
     private String userId;

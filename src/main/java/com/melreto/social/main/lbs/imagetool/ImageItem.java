@@ -11,6 +11,8 @@ public class ImageItem implements Serializable {
     private String imageId;
     private String thumbnailPath;
     private String imagePath;
+    /** The address of the picture once uploaded; empty before. */
+    private String url;
 
     public ImageItem() {
     }
@@ -33,6 +35,10 @@ public class ImageItem implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     @Override

@@ -162,6 +162,16 @@ public class RapSpecialistMyBGMAdapter extends RecyclerView.Adapter<CommRecycler
                 }
             }
         });
+        // A long press asks to delete the row.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemLongClick(bgmBean, bgmBean.getVerify() == 2);
+                }
+                return true;
+            }
+        });
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.melreto.social.main.rapspecialist.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The rap home (/app/rap/rap_home): the top of the ranking, the hot musicians and the newest raps.
  */
-public class RapSpecialistHomeBean {
+public class RapSpecialistHomeBean implements Serializable {
 
     private ArrayList<MusicPlayBean> rank;
     private List<MusicerBean> musicer;
@@ -24,7 +25,7 @@ public class RapSpecialistHomeBean {
         return new_rap;
     }
 
-    public static class MusicerBean {
+    public static class MusicerBean implements Serializable {
         private int id;
         private String nickname;
         private String avatar;

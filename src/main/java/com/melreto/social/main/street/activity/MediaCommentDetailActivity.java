@@ -62,10 +62,11 @@ public class MediaCommentDetailActivity extends BaseListActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Must run before initView, which uses superNickname as the title and hands superCommentId
-        // to the reply dialog.
+        // Must run before super.onCreate, which creates the presenter with superCommentId, and
+        // before initView, which uses superNickname as the title and hands superCommentId to the
+        // reply dialog.
         getIntentData();
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_media_comment_detail);
         // initView calls mPresenter.getData(), and mPresenter is created only in getPresenter, so
         // that must already have run here.

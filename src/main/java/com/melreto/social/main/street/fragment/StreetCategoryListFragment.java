@@ -39,9 +39,10 @@ public class StreetCategoryListFragment extends BaseListFragment implements IStr
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Bundle.getInt returns 0 when "childId" is missing. getArguments() must be non-null here.
+        // Read before super.onCreate, which creates the presenter (see getPresenter).
         categoryId = getArguments().getInt("childId");
+        super.onCreate(savedInstanceState);
     }
 
     /**
