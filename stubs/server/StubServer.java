@@ -288,6 +288,7 @@ public class StubServer {
         List<String> match = names(rule.get("match"));
         JsonElement data = rule.has("data") ? rule.get("data") : new JsonObject();
         int end = 0;
+        int count = 0;
         if (rule.has("list")) {
             List<JsonElement> items = find(items(rule.get("list").getAsString()), params, match, false);
             int start = number(params, "start", 0);
@@ -297,6 +298,7 @@ public class StubServer {
                 page.add(items.get(i).deepCopy());
             }
             end = start + limit < items.size() ? 1 : 0;
+            count = items.size();
             data = page;
         } else if (rule.has("find")) {
             List<JsonElement> items = find(items(rule.get("find").getAsString()), params, match, true);
@@ -349,7 +351,11 @@ public class StubServer {
             wrapped.add(rule.get("wrap").getAsString(), data);
             data = wrapped;
         }
-        return envelope(0, rule.has("msg") ? string(rule.get("msg")) : "ok", data, end);
+        JsonObject reply = envelope(0, rule.has("msg") ? string(rule.get("msg")) : "ok", data, end);
+        if (rule.has("list")) {
+            reply.addProperty("count", count);
+        }
+        return reply;
     }
 
     private static JsonObject missing(JsonObject rule) {

@@ -87,6 +87,18 @@ public final class Screens {
         return view;
     }
 
+    /** Taps the list row that shows this text, as a finger would (item clicks of a ListView or GridView too). */
+    public static void click(View root, String text) {
+        View row = row(root, text);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+    }
+
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

@@ -1,7 +1,7 @@
 package com.melreto.social.network.ex;
 
 /**
- * 请求成功后交给PostUI的数据: "data" parsed into T, and the "end" flag of a page.
+ * 请求成功后交给PostUI的数据: "data" parsed into T, the "end" flag of a page and the "count" of a list.
  */
 public class HttpResponseData<T> {
 
@@ -12,6 +12,11 @@ public class HttpResponseData<T> {
     public HttpResponseData(T data, int end) {
         this.data = data;
         this.end = end;
+    }
+
+    public HttpResponseData(T data, int end, int count) {
+        this(data, end);
+        this.count = count;
     }
 
     public T getData() {

@@ -1,8 +1,12 @@
 package com.melreto.social.main.street.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class StreetCategoryItemBean {
+/**
+ * A street category with its children (get_category_list); kept by HomeCacheUtil, so Serializable.
+ */
+public class StreetCategoryItemBean implements Serializable {
 
     private int categoryId;
     private String categoryName;

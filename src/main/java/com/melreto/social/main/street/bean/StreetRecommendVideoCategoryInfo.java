@@ -1,12 +1,14 @@
 package com.melreto.social.main.street.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One recommended category of the street home (get_recommend_category) with its media.
+ * One recommended category of the street home (get_recommend_category) with its media; kept by
+ * HomeCacheUtil, so Serializable.
  */
-public class StreetRecommendVideoCategoryInfo {
+public class StreetRecommendVideoCategoryInfo implements Serializable {
 
     private int parentId;
     private int categoryId;
@@ -30,7 +32,7 @@ public class StreetRecommendVideoCategoryInfo {
         return mediaList == null ? new ArrayList<MediaInfo>() : mediaList;
     }
 
-    public static class MediaInfo {
+    public static class MediaInfo implements Serializable {
         private int mediaId;
         private String name;
         private String cover;

@@ -100,7 +100,8 @@ public class OKHttpImpl implements IHttpInterface {
                     ret = result.get("ret").getAsInt();
                     msg = string(result.get("msg"));
                     data = ret == 0 ? new HttpResponseData<T>(OKHttpImpl.this.<T>parse(result.get("data"), postUI.getType()),
-                            result.has("end") ? result.get("end").getAsInt() : 0) : null;
+                            result.has("end") ? result.get("end").getAsInt() : 0,
+                            result.has("count") ? result.get("count").getAsInt() : 0) : null;
                 } catch (RuntimeException e) {
                     fail(postUI, PARSE_FAIL, e.getMessage());
                     return;

@@ -451,7 +451,7 @@ public class UploadFilePresenter extends BasePresenter<IUploadFileView>
                         // extraction throws. Its own exception is only logged.
                         media.release();
                     }
-                    catch (RuntimeException e)
+                    catch (Exception e)
                     {
                         e.printStackTrace();
                     }
