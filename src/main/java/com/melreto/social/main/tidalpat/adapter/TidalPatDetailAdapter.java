@@ -49,6 +49,7 @@ import com.melreto.social.utils.StringUtil;
 import com.melreto.social.utils.ToastTool;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1271,7 +1272,11 @@ public class TidalPatDetailAdapter extends RecyclerView.Adapter<CommRecyclerView
                 });
             } finally {
                 // Released on every path, including failure and cancellation.
-                retr.release();
+                try {
+                    retr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -22,7 +22,7 @@ public class AccompanimentDraftPresenter extends BasePresenter<IAccompanimentDra
     public void getAccompanimentDraft() {
         // Drafts are read locally under the current user's id, so only that user's drafts are
         // listed.
-        int userId = PersonalSheetHelper.newInstance().getUserId(true);
+        String userId = PersonalSheetHelper.newInstance().getUserId(true);
         PersonalDaoImpl.newIntance().getLocalRecordStudioDrafts(userId,
                 new PersonalDaoImpl.PersonalTask<List<RecordingStudioInformationBean>>() {
 

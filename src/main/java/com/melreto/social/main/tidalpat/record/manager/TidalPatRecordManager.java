@@ -364,5 +364,7 @@ public class TidalPatRecordManager {
         void audioFinish(int audioId, int integral, String msg, RecordingStudioInformationBean recordingStudioInformationBean);
 
         void audioDemoFinish(int audioId, int integral, String msg, RecordingDemoBean recordingDemoBean);
+
+        void cancel();
     }
 }
