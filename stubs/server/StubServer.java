@@ -98,7 +98,7 @@ public class StubServer {
             if (!seed.getName().endsWith(".json")) {
                 continue;
             }
-            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("{server}", address())).getAsJsonObject();
             if (root.has("lists")) {
                 for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("lists").entrySet()) {
                     items(e.getKey()).addAll(e.getValue().getAsJsonArray());

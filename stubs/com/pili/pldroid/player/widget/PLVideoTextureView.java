@@ -17,7 +17,8 @@ import com.pili.pldroid.player.PLMediaPlayer;
 /**
  * Stand-in for the PLDroid player's video view: a TextureView that plays through PLMediaPlayer
  * (android.media.MediaPlayer underneath), drives an attached IMediaController and shows a buffering
- * indicator while the media is being prepared. A tap toggles the controller.
+ * indicator while the media is being prepared. A tap toggles the controller, which is anchored to the
+ * parent (or this view) when a path is set.
  */
 public class PLVideoTextureView extends FrameLayout implements IMediaController.MediaPlayerControl,
         TextureView.SurfaceTextureListener {
@@ -78,12 +79,11 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         if (player != null) player.setOnInfoListener(listener);
     }
 
-    /** The controller gets this view as its player and the parent (or this view) as its anchor. */
+    /** The controller gets this view as its player now, and its anchor once a video path is set. */
     public void setMediaController(IMediaController controller) {
         this.controller = controller;
         if (controller != null) {
             controller.setMediaPlayer(this);
-            controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);
         }
     }
 
@@ -107,6 +107,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         release();
         final PLMediaPlayer p = new PLMediaPlayer();
         player = p;
+        if (controller != null) controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);
         p.setOnCompletionListener(onCompletionListener);
         p.setOnErrorListener(onErrorListener);
         p.setOnInfoListener(onInfoListener);

@@ -13,6 +13,7 @@ import com.melreto.social.bean.UserInfo;
 import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.datareport.EventReport;
 import com.melreto.social.main.home.manager.HomeAPIManager;
+import com.melreto.social.main.login.LoginActivity;
 import com.melreto.social.xgpush.receiver.NotificationService;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -81,7 +82,7 @@ public class BaseMainApp extends BaseApplication {
     }
 
     /**
-     * 登录信息过期：清除保存的会话
+     * 登录信息过期：清除保存的会话，打开登录页
      */
     private class LoginInfoOutOfDateReceiver extends BroadcastReceiver {
         @Override
@@ -95,6 +96,7 @@ public class BaseMainApp extends BaseApplication {
             PersistentUtils.execDeleteData(UserInfo.class, "where modelId>0");
             NotificationService.getInstance(context).deleteAll();
             XGPushManager.registerPush(context);
+            context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

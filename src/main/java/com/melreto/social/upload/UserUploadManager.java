@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -33,6 +34,7 @@ import com.melreto.social.utils.FileUtils;
 import com.melreto.social.utils.NetUtil;
 import com.melreto.social.utils.StringUtil;
 import com.melreto.social.utils.ZipUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -1302,6 +1304,7 @@ public class UserUploadManager {
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .recorder(recorder, keyGen)
+                .zone(new FixedZone(new String[]{Uri.parse(Constant.BASE_ONLINE_SERVER).getAuthority()}))
                 .build();
         return config;
     }

@@ -1,6 +1,8 @@
 package com.melreto.social.base;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.melreto.social.R;
@@ -11,9 +13,13 @@ import android.widget.TextView;
 import com.melreto.social.main.login.RegisterSelectAreaCodeActivity;
 import com.melreto.social.main.user.GlobalMsgSettingActivity;
 import com.melreto.social.main.user.SystemMessageDetailActivity;
+import com.melreto.social.main.user.UserIndividualCollectActivity;
+import com.melreto.social.main.user.UserMyOrderActivity;
+import com.melreto.social.main.user.fragment.UserIndividualOtherCollectFragment;
 
 import com.melreto.social.testing.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitiesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
 
     @Test
     public void templeteScreenHidesTitleAndClickReachesProcessClick() {
@@ -64,5 +76,36 @@ public class BaseActivitiesTest {
         RecyclerView found = (RecyclerView) activity.findViewById(R.id.recycler_search_result);
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fragmentScreenTabClickMovesThePagerAndBackFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class);
+        UserMyOrderActivity activity = Robolectric.buildActivity(UserMyOrderActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.user_myorder_unpaid).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_user_order)).getCurrentItem());
+        activity.findViewById(R.id.title_left_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipeBackScreenAndItsExTabInjectViewsAndBackFinishes() {
+        UserIndividualCollectActivity.startActivity(RuntimeEnvironment.getApplication(), "10001");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserIndividualCollectActivity activity = Robolectric.buildActivity(UserIndividualCollectActivity.class, started).setup().get();
+        TestServer.await();
+
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+        View others = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserIndividualOtherCollectFragment) {
+                others = f.getView();
+            }
+        }
+        assertEquals(1, ((RecyclerView) others.findViewById(R.id.rv_data)).getAdapter().getItemCount());
+        assertEquals(View.GONE, others.findViewById(R.id.rl_no_collections).getVisibility());
+        activity.findViewById(R.id.iv_individual_collect_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

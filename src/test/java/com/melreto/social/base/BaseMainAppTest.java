@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.main.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application object is BaseMainApp; at start it takes back the session that a sign-in saved, and an expired
- * session clears it.
+ * session clears it and opens the sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseMainAppTest {
@@ -62,5 +63,8 @@ public class BaseMainAppTest {
         SharedPreferences sp = app.getSharedPreferences("userSp", Context.MODE_PRIVATE);
         assertFalse(sp.getBoolean("userIsLogin", false));
         assertTrue(PersistentUtils.getModelList(UserInfo.class, " modelId>0").isEmpty());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

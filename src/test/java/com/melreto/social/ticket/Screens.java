@@ -26,6 +26,17 @@ public final class Screens {
         return host;
     }
 
+    /** A page holding fragment, as the screen that holds it would (some have no host in the code). */
+    public static android.support.v7.app.AppCompatActivity page(android.support.v4.app.Fragment fragment) {
+        org.robolectric.android.controller.ActivityController<android.support.v7.app.AppCompatActivity> controller =
+                Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class);
+        controller.get().setTheme(com.melreto.social.R.style.AppTheme);
+        android.support.v7.app.AppCompatActivity page = controller.setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.await();
+        return page;
+    }
+
     public static Intent started() {
         return shadowOf(host).getNextStartedActivity();
     }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.melreto.social.R;
 import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.main.recordingstudio.demostudio.model.bean.RecordingDemoBean;
+import com.melreto.social.main.recordingstudio.model.bean.RecordingStudioInformationBean;
 import com.melreto.social.main.tidalpat.record.TidalPatRecordUploadActivity;
 import com.melreto.social.main.tidalpat.record.bean.TidalPatRecordDraftBean;
 import com.melreto.social.main.tidalpat.record.manager.TidalPatRecordManager;
@@ -20,13 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: a recorded video's publish screen keeps it as a saved draft, which is deleted with its file.
+ * J5: a recorded video's publish screen sends cover and video to the qiniu stand-in and publishes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalRecordPublishTest {
@@ -62,13 +64,33 @@ public class TidalRecordPublishTest {
     }
 
     @Test
-    public void savedDraftIsDeletedWithItsVideo() {
-        open().findViewById(R.id.record_upload_save_btn).performClick();
-        TidalPatRecordDraftBean saved = PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").get(0);
-        assertEquals("Skate day", saved.getVideoName());
+    public void publishUploadsThenPublishes() {
+        final int[] published = new int[1];
+        TidalPatRecordManager.getInstance().setTidalPatUploadListener(new TidalPatRecordManager.TidalPatUploadListener() {
+            public void progress(float progress) {
+            }
 
-        TidalPatRecordManager.getInstance().deleteRecordDraft(saved, null);
+            public void fail(String msg) {
+            }
+
+            public void finish(int videoId, int integral, TidalPatRecordDraftBean bean) {
+                published[0] = videoId;
+            }
+
+            public void audioFinish(int audioId, int integral, String msg, RecordingStudioInformationBean bean) {
+            }
+
+            public void audioDemoFinish(int audioId, int integral, String msg, RecordingDemoBean bean) {
+            }
+        });
+        open().findViewById(R.id.record_upload_publish_btn).performClick();
+        TestServer.await(() -> !TidalPatRecordManager.getInstance().isUploading());
+
+        Map<String, String> sent = TestServer.requests("app3/media/add_video").get(0);
+        assertEquals("Skate day", sent.get("videoName"));
+        assertTrue(sent.get("url").contains("key"));
+        assertTrue(sent.get("cover").startsWith("http"));
+        assertTrue(published[0] > 0);
         assertTrue(PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").isEmpty());
-        assertFalse(new File(draft.getVideoLocalUrl()).exists());
     }
 }

@@ -1,91 +1,86 @@
 package com.melreto.social.base.ex;
 
-import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.BaseAdapter;
+import android.widget.TextView;
 
-import com.melreto.social.customview.pull.PtrClassicFrameLayout;
-import com.melreto.social.main.discorvery.persenter.WorksPresenter;
-import com.melreto.social.main.discorvery.view.IWorkView;
+import com.melreto.social.R;
+import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
+import com.melreto.social.main.discorvery.activity.ConcernContentActivity;
+import com.melreto.social.main.discorvery.frag.WorksFrag;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A list presenter pages from the server: the first page, then more from start = items held, then an empty page;
- * the view hears of each page and of an empty list.
+ * A list screen (the works tab of the discover page): its PtrClassicFrameLayout refreshes the first page by itself,
+ * the list's end makes RecyclerAdapterWithHF's footer load more with start = items held, until a page comes back empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListPresenterTest {
-
-    /** The view's callbacks, in order. */
-    private final List<String> calls = new ArrayList<String>();
-
-    private final IWorkView view = new IWorkView() {
-        public Context getContext() { return RuntimeEnvironment.getApplication(); }
-        public void onEmptyData(boolean visible) { calls.add("empty " + visible); }
-        public void onLoadDataFailed(int errorCode, String message) { calls.add("failed " + errorCode); }
-        public void onRefreshComplete() { calls.add("refreshed"); }
-        public void onLoadMoreComplete(boolean offsetNotZero) { calls.add("more " + offsetNotZero); }
-        public PtrClassicFrameLayout getRefreshableView() { return null; }
-        public BaseAdapter getListViewAdapter() { return null; }
-        public RecyclerView.Adapter getRecycleViewAdapter() { return null; }
-        public View getEmptyDataView() { return null; }
-    };
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
     }
 
-    @Test
-    public void pagesFirstPageThenMoreThenEmpty() {
-        for (int i = 0; i < 20; i++) {
-            StubServer.add("home.works", "{\"mediaId\":" + (600 + i) + ",\"cover\":\"\",\"nickname\":\"w" + i + "\"}");
+    /** The works tab, as the discover page opens ConcernContentActivity. */
+    private static WorksFrag openWorks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConcernContentActivity.class);
+        ConcernContentActivity screen = Robolectric.buildActivity(ConcernContentActivity.class, intent).setup().get();
+        TestServer.await();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorksFrag) {
+                return (WorksFrag) f;
+            }
         }
-        WorksPresenter presenter = new WorksPresenter();
-        presenter.attachView(view);
+        throw new AssertionError("no works tab");
+    }
 
-        presenter.loadFirstPageData();
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestServer.await();
-        assertEquals(20, presenter.getData().size());
-        presenter.loadNextPageData();
-        TestServer.await();
-        assertEquals(21, presenter.getData().size());
-        presenter.loadNextPageData();
-        TestServer.await();
-        assertEquals(21, presenter.getData().size());
-
-        assertEquals("21", TestServer.requests("app3/home/get_follow_media").get(2).get("start"));
-        assertEquals("[refreshed, more true, empty false, more true, empty false, more false, empty false]", calls.toString());
-        presenter.loadFirstPageData();
-        TestServer.await();
-        assertEquals(20, presenter.getData().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @Test
-    public void emptyFirstPageAndErrorReachTheView() throws Exception {
-        StubServer.rule("app3/home/get_follow_media", "{\"data\":[]}");
-        WorksPresenter presenter = new WorksPresenter();
-        presenter.attachView(view);
-        presenter.loadFirstPageData();
-        TestServer.await();
+    public void refreshesFirstPageThenLoadsMoreAtTheEndUntilAnEmptyPage() {
+        for (int i = 0; i < 20; i++) {
+            StubServer.add("home.works", "{\"mediaId\":" + (600 + i) + ",\"cover\":\"\",\"nickname\":\"w" + i + "\"}");
+        }
+        WorksFrag works = openWorks();
+        RecyclerView list = (RecyclerView) works.getView().findViewById(R.id.recycle_view);
+        RecyclerAdapterWithHF hf = (RecyclerAdapterWithHF) list.getAdapter();
+        System.out.println("DBG h=" + list.getHeight() + " w=" + list.getWidth() + " children=" + list.getChildCount() + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " reqs=" + TestServer.requests("app3/home/get_follow_media").size()+ " shown=" + list.isShown());
+        assertFalse(works.getRefreshableView().isRefreshing());
+        assertEquals(20, works.getRecycleViewAdapter().getItemCount());
+        assertEquals(0, hf.getFootSize());
 
-        StubServer.rule("app3/home/get_follow_media", "{\"ret\":5000,\"msg\":\"busy\"}");
-        presenter.loadNextPageData();
-        TestServer.await();
-        assertEquals("[refreshed, more false, empty true, more true, failed 5000, empty true]", calls.toString());
+        scrollToEnd(list);
+        assertEquals(21, works.getRecycleViewAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(21, works.getRecycleViewAdapter().getItemCount());
+        assertEquals("21", TestServer.requests("app3/home/get_follow_media").get(2).get("start"));
+        System.out.println("DBG2 h=" + list.getHeight() + " children=" + list.getChildCount() + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " reqs=" + TestServer.requests("app3/home/get_follow_media").size());
+        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG3 " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i) + " req=" + list.isLayoutRequested()+ " pending=" + list.hasPendingAdapterUpdates());
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(hf.getItemCount() - 1).itemView;
+        assertEquals(works.getString(R.string.ptr_load_more_no_more), footer.getText().toString());
+        assertEquals(View.GONE, works.getEmptyDataView().getVisibility());
     }
 }

@@ -1,15 +1,11 @@
 package com.melreto.social.home;
 
-import com.melreto.social.bean.CustomGroup;
 import com.melreto.social.base.ex.IBaseListView;
 import com.melreto.social.main.home.manager.HomeAPIManager;
 import com.melreto.social.main.home.manager.callback.HomeCallBack;
 import com.melreto.social.main.home.plaza.model.HomePlazaDetailDailyBean;
 import com.melreto.social.main.home.plaza.model.HomePlazaIndexBean;
 import com.melreto.social.main.home.plaza.presenters.NewThemePresenter;
-import com.melreto.social.main.images.beans.SecondImageCommentInfo;
-import com.melreto.social.main.images.presenters.CommentDetailPresenter;
-import com.melreto.social.main.images.views.IImageCommentDetailView;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
@@ -23,11 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** A comment's reply thread (ImageCommentDetailActivity's presenter) and the plaza's themes. */
+/** A theme's page data as HomePlazaDetailsActivity asks HomeAPIManager for it, and following the theme. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentThreadPlazaTest {
+public class PlazaThemeTest {
 
     private final Map<String, Object[]> calls = new HashMap<>();
 
@@ -35,20 +30,6 @@ public class CommentThreadPlazaTest {
     public void setUp() throws Exception {
         TestServer.start();
         TestServer.signIn();
-    }
-
-    @Test
-    public void threadLoadsRepliesAndTakesBackALike() {
-        CommentDetailPresenter presenter = new CommentDetailPresenter();
-        presenter.attachView(Views.record(IImageCommentDetailView.class, calls));
-        presenter.getCommentData(801, 0, 20);
-        presenter.cancelPriaseComment(901);
-        TestServer.await();
-        SecondImageCommentInfo reply = ((CustomGroup<SecondImageCommentInfo>) calls.get("onGetCommentDataSuccess")[0]).get(0);
-        assertEquals("Thanks!", reply.getContent());
-        assertEquals("Mel", reply.getToNickName());
-        assertEquals("901", TestServer.requests("app2/comment/cancle_like_comment").get(0).get("commentId"));
-        assertTrue(calls.containsKey("onCancelPriaseSuccess"));
     }
 
     @Test

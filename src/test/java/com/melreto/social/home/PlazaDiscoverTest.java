@@ -1,0 +1,83 @@
+package com.melreto.social.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.discorvery.activity.ConcernContentActivity;
+import com.melreto.social.main.discorvery.frag.DiscoverHomeFragment;
+import com.melreto.social.main.home.plaza.HomePlazaIndexFragment;
+import com.melreto.social.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The plaza's theme list, and the follow feed (DiscoverHomeFragment) with its discovery tabs (ConcernContentActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PlazaDiscoverTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+            if (tv != null && tv.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A fragment that nothing in the app holds, hosted as a plain activity would. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.await();
+        return host;
+    }
+
+    @Test
+    public void plazaListsTheThemes() {
+        FragmentActivity plaza = host(new HomePlazaIndexFragment());
+        RecyclerView themes = (RecyclerView) plaza.findViewById(R.id.home_plaza_recycler);
+        row(themes, R.id.home_plaza_item_content_txt, "Cypher week");
+    }
+
+    @Test
+    public void followFeedShowsFollowedMediaAndOpensTheTabs() {
+        FragmentActivity discover = host(new DiscoverHomeFragment());
+        RecyclerView feed = (RecyclerView) discover.findViewById(R.id.recycler_concern_new);
+        row(feed, R.id.tv_title, "Street cypher");
+
+        discover.findViewById(R.id.layout_head).performClick();
+        Intent tabs = shadowOf(discover).getNextStartedActivity();
+        ConcernContentActivity content = Robolectric.buildActivity(ConcernContentActivity.class, tabs).setup().get();
+        TestServer.await();
+        RecyclerView masters = (RecyclerView) content.findViewById(R.id.recycle_view);
+        row(masters, R.id.tv_publisher_name, "Reto");
+    }
+
+    @Test
+    public void withoutFollowsTheFeedRecommendsUsers() {
+        StubServer.rule("app3/home/check_follow", "{\"data\": {\"isOk\": 0}}");
+        FragmentActivity discover = host(new DiscoverHomeFragment());
+        assertEquals(0, TestServer.requests("app3/home/yes_follow").size());
+        row((RecyclerView) discover.findViewById(R.id.recycler_concern_new), R.id.tv_contact_name, "Lyric");
+    }
+}

@@ -1,0 +1,127 @@
+package com.melreto.social.ticket;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.ticket.activity.NewOrderDetailActivity;
+import com.melreto.social.main.ticket.activity.OrderConfigActivity;
+import com.melreto.social.main.ticket.activity.OrderToPayActivity;
+import com.melreto.social.main.ticket.activity.PayResultActivity;
+import com.melreto.social.main.ticket.activity.PerformTicketActivity;
+import com.melreto.social.testing.TestServer;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Choosing tickets, confirming the order and paying for it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        host = Screens.host();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ticketsWithinTheLimitsAndTheSoldOutRegistration() throws Exception {
+        PerformTicketActivity.startTicketDetailActivity(host, 3001);
+        PerformTicketActivity tickets = Screens.open(PerformTicketActivity.class);
+        assertEquals("180", text(tickets, R.id.tv_total_price));
+        View selected = tickets.findViewById(R.id.lin_selected_ticket);
+        selected.findViewById(R.id.img_plus).performClick();
+        assertEquals("360", text(tickets, R.id.tv_total_price));
+        tickets.findViewById(R.id.lin_selected_ticket).findViewById(R.id.img_plus).performClick();
+        assertEquals("At most 2 per order", ShadowToast.getTextOfLatestToast());
+        assertEquals("360", text(tickets, R.id.tv_total_price));
+
+        tickets.findViewById(R.id.tv_next).performClick();
+        JSONArray chosen = new JSONArray(Screens.started(OrderConfigActivity.class).getStringExtra("tickets"));
+        assertEquals(2, chosen.getJSONObject(0).getInt("num"));
+        assertEquals(4001, chosen.getJSONObject(0).getInt("ticketId"));
+
+        Screens.find(tickets.findViewById(R.id.layout_ticket), "580¥VIP").performClick();
+        assertTrue(tickets.findViewById(R.id.layout_to_appointment).isShown());
+        tickets.findViewById(R.id.layout_ticket_appointment_now).performClick();
+        TestServer.await();
+        assertEquals("4002", TestServer.requests("app/buy_ticket/ticket_stockout_register").get(0).get("ticketId"));
+    }
+
+    private OrderConfigActivity confirm(int performId, String tickets) {
+        OrderConfigActivity.startOrderConfig(host, performId, tickets, "2027-03-01 20:00");
+        return Screens.open(OrderConfigActivity.class);
+    }
+
+    @Test
+    public void anETicketOrderTakesTheCouponAndGoesToPay() {
+        OrderConfigActivity order = confirm(3001, "[{\"num\":2,\"ticketId\":4001,\"type\":2,\"price\":180}]");
+        assertEquals("340", text(order, R.id.tv_need_pay)); // 2 x 180 less the first usable coupon (20)
+        order.findViewById(R.id.tv_submit).performClick(); // an e-ticket needs a name and a mobile
+        assertEquals(order.getString(R.string.perform_order_config_hint_name_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.et_receiver)).setText("Mel");
+        ((EditText) order.findViewById(R.id.et_receiver_mobile)).setText("12345");
+        order.findViewById(R.id.tv_submit).performClick();
+        assertEquals(order.getString(R.string.perform_order_config_hint_format_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.requests("app/buy_ticket/submit_perform_order").isEmpty());
+        ((EditText) order.findViewById(R.id.et_receiver_mobile)).setText("13800000001");
+        order.findViewById(R.id.tv_submit).performClick();
+        TestServer.await();
+        assertEquals("5001", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("couponsCodeId"));
+        assertEquals(9001, Screens.started(OrderToPayActivity.class).getIntExtra("orderId", 0));
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void paperTicketsAddPostageAndAFreeOrderIsPaidAtOnce() {
+        StubServer.rule("app/buy_ticket/submit_perform_order", "{\"data\": {\"ordersId\": 9002, \"orderMoney\": 0}}");
+        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4001,\"type\":1,\"price\":100}]");
+        assertEquals("90", text(order, R.id.tv_need_pay)); // 100 less 20 plus postage 10
+        order.findViewById(R.id.tv_submit).performClick(); // the default address is taken
+        TestServer.await();
+        assertEquals("8001", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("addressId"));
+        assertEquals("9002", TestServer.requests("app/order/free_order_pay").get(0).get("ordersIds"));
+        assertEquals(9002, Screens.started(NewOrderDetailActivity.class).getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void alipayAnswersUnpaidSoTheFailureShows() {
+        OrderToPayActivity.startOrderToPay(host, 9001);
+        OrderToPayActivity pay = Screens.open(OrderToPayActivity.class);
+        assertTrue(Screens.texts(pay).contains("Melreto Live Tour"));
+        pay.findViewById(R.id.rbtn_alipay).performClick();
+        pay.findViewById(R.id.tv_pay_now).performClick();
+        TestServer.await(() -> !TestServer.requests("app2/pay/alipay_pay_for_order").isEmpty());
+        final android.content.Intent[] result = new android.content.Intent[1];
+        TestServer.await(() -> (result[0] = org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity()) != null
+                && result[0].getComponent().getClassName().equals(PayResultActivity.class.getName()));
+        PayResultActivity failed = Screens.open(PayResultActivity.class);
+        assertEquals(failed.getString(R.string.order_pay_failed), text(failed, R.id.tv_result));
+        failed.findViewById(R.id.tv_action).performClick(); // "pay again": back to the pay page
+        assertTrue(failed.isFinishing());
+        pay.onBackPressed(); // leaving the pay page goes to the order's detail
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+        assertTrue(Screens.started(NewOrderDetailActivity.class).getBooleanExtra("returnToList", false));
+    }
+}

@@ -1,0 +1,103 @@
+package com.melreto.social.ticket;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.melreto.social.R;
+import com.melreto.social.main.ticket.activity.AllPerformanceActivity;
+import com.melreto.social.main.ticket.activity.PerformDetailActivity;
+import com.melreto.social.main.ticket.activity.PerformTicketActivity;
+import com.melreto.social.main.ticket.activity.PerformanceSearchActivity;
+import com.melreto.social.main.ticket.activity.PerformanceFragment;
+import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing, searching and a performance's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        host = Screens.host();
+    }
+
+    @Test
+    public void theListWithItsBannerThenAllPerformancesAndASearch() {
+        android.support.v7.app.AppCompatActivity page = Screens.page(new PerformanceFragment()); // nothing holds it
+        assertTrue(Screens.texts(page).contains("Melreto Live Tour"));
+        assertEquals(1, TestServer.requests("app/perform/get_hot_recommend_perform").size());
+        android.view.ViewGroup banner = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.carouse_view)).getChildAt(0);
+        banner.getChildAt(0).performClick(); // the banner's link
+        assertEquals(3001, Screens.started(PerformDetailActivity.class).getIntExtra("id", 0));
+        page.findViewById(R.id.all).performClick();
+        List<String> all = Screens.texts(Screens.open(AllPerformanceActivity.class));
+        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("Melreto Live Tour", "Cypher Night")));
+
+        ActivityUtils.startPerformanceSearch(host, "live");
+        PerformanceSearchActivity search = Screens.open(PerformanceSearchActivity.class);
+        List<java.util.Map<String, String>> searches = TestServer.requests("app/perform/search");
+        assertEquals("live", searches.get(searches.size() - 1).get("keyword")); // the first is the "all" list's
+        List<String> found = Screens.texts(search);
+        assertTrue(found.contains("Cypher Night"));
+        assertFalse(found.contains("Battle Finals"));
+        Screens.click(search.getWindow().getDecorView(), "Cypher Night");
+        assertEquals(3002, Screens.started(PerformDetailActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void detailWantToSeeAndBuy() {
+        ActivityUtils.startPerformDetail(host, 3001);
+        PerformDetailActivity detail = Screens.open(PerformDetailActivity.class);
+        assertEquals("3001", TestServer.requests("app/perform/detail").get(0).get("id"));
+        assertTrue(Screens.texts(detail).contains("Melreto Live Tour"));
+        detail.findViewById(R.id.layout_wanted).performClick();
+        TestServer.await();
+        assertEquals("3001", TestServer.requests("app/perform/add_want_see").get(0).get("performId"));
+        detail.findViewById(R.id.tv_buy_now).performClick();
+        assertEquals(3001, Screens.started(PerformTicketActivity.class).getIntExtra("id", 0));
+
+        detail.findViewById(R.id.title_right_home).performClick(); // share, then copy the link
+        TestServer.await();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Copy link");
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString().startsWith("Melreto Live Tour"));
+        assertTrue(clip.getText().toString().endsWith("ticket-detail.html?id=3001&hide_nav_bar=yes"));
+    }
+
+    @Test
+    public void aViewLinkOpensTheDetailAndBookingBeforeSale() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melreto://ticket/ticketdetail?id=3002"));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(PerformDetailActivity.class.getName(), info.activityInfo.name);
+        link.setClassName(host, info.activityInfo.name);
+        PerformDetailActivity detail = Robolectric.buildActivity(PerformDetailActivity.class, link).setup().get();
+        TestServer.await();
+        assertEquals("3002", TestServer.requests("app/perform/detail").get(0).get("id"));
+
+        detail.findViewById(R.id.tv_buy_now).performClick(); // on sale later: booking, with the signed-in mobile
+        TestServer.await();
+        assertEquals("3002", TestServer.requests("app/buy_ticket/ticket_reservation_registration").get(0).get("performId"));
+    }
+}

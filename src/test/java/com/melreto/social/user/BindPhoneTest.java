@@ -1,0 +1,60 @@
+package com.melreto.social.user;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.melreto.social.R;
+import com.melreto.social.base.BaseMainApp;
+import com.melreto.social.main.user.UserBindPhoneActivity;
+import com.melreto.social.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4 of issue 10: binding a phone with a code that UserBaseAuthActivity asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void phoneIsBoundWithTheSentCode() {
+        UserBindPhoneActivity bind = Robolectric.buildActivity(UserBindPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserBindPhoneActivity.class)).setup().get();
+        ((EditText) bind.findViewById(R.id.et_auth_mobile)).setText("13900000009");
+        bind.findViewById(R.id.tv_auth_get_code).performClick();
+        TestServer.await();
+        String code = null;
+        for (JsonElement item : JsonParser.parseString(StubServer.list("codes")).getAsJsonArray()) {
+            if (item.getAsJsonObject().get("mobile").getAsString().equals("13900000009")) {
+                code = item.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        assertEquals("bindMobileNew", TestServer.requests("app2/tools/get_verify_code").get(0).get("type"));
+
+        ((EditText) bind.findViewById(R.id.et_auth_code)).setText(code);
+        ((EditText) bind.findViewById(R.id.et_pwd)).setText("abcdef");
+        bind.findViewById(R.id.tv_submit).performClick();
+        TestServer.await();
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000009", BaseMainApp.getInstance().userInfo.getMobile());
+        assertTrue(StubServer.list("users").contains("\"mobile\":\"13900000009\""));
+    }
+}

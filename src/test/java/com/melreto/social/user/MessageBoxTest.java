@@ -1,0 +1,73 @@
+package com.melreto.social.user;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import com.melreto.social.R;
+import com.melreto.social.main.user.messagebox.CommentReplyActivity;
+import com.melreto.social.main.user.messagebox.MessageBoxNewActivity;
+import com.melreto.social.main.user.messagebox.bean.RecieveMessageInfo;
+import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 1 of issue 11: the message box shows the unread counts and the received comments; a reply goes to the comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void boxShowsCountsAndReceivedComments() {
+        ActivityUtils.startMsgBox(FollowsAndFansTest.caller());
+        MessageBoxNewActivity box = FollowsAndFansTest.open(MessageBoxNewActivity.class);
+        assertEquals("Mentions (1)", ((TextView) box.findViewById(R.id.tv_message_at_me)).getText().toString());
+        RecyclerView rv = (RecyclerView) box.findViewById(R.id.recycler_message);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("Great flow", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Tide", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+
+        rv.getChildAt(0).performClick();
+        CommentReplyActivity reply = Robolectric.buildActivity(CommentReplyActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("Thanks");
+        reply.findViewById(R.id.tv_send_comment).performClick();
+        TestServer.await();
+        Map<String, String> sent = TestServer.requests("app2/comment/reply_comment").get(0);
+        assertEquals("9001", sent.get("commentId"));
+        assertEquals("501", sent.get("objectId"));
+        assertEquals("", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void noReplyGoesToADeletedMedia() {
+        RecieveMessageInfo info = new Gson().fromJson("{\"id\":1,\"type\":\"media\",\"nickname\":\"Tide\",\"mediaInfo\":{\"status\":2}}", RecieveMessageInfo.class);
+        CommentReplyActivity.startActivity(FollowsAndFansTest.caller(), info, true);
+        CommentReplyActivity reply = FollowsAndFansTest.open(CommentReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.et_content)).setText("Thanks");
+        reply.findViewById(R.id.tv_send_comment).performClick();
+        TestServer.await();
+        assertTrue(TestServer.requests("app2/comment/reply_comment").isEmpty());
+    }
+}

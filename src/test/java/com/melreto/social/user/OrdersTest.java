@@ -1,0 +1,43 @@
+package com.melreto.social.user;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.user.UserMyOrderActivity;
+import com.melreto.social.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 5 of issue 11: the orders screen lists all orders and tells what each waits for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void allOrdersShowTheirState() {
+        UserMyOrderActivity orders = Robolectric.buildActivity(UserMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup().get();
+        TestServer.await();
+        ListView list = (ListView) orders.findViewById(R.id.lv_user_focus);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_order_state);
+        assertEquals(orders.getString(R.string.user_my_order_wait_pay), state.getText().toString());
+        assertEquals("1", TestServer.requests("app2/order/all_order_list").get(0).get("page"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.melreto.social.user;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.user.UserIndividualSheetActivity;
+import com.melreto.social.main.user.event.PersonalFollowEvent;
+import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2 of issue 10: another user's personal page, and following that user from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalSheetTest {
+
+    public final List<PersonalFollowEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onFollow(PersonalFollowEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void sheetShowsTheUserAndFollowsThem() {
+        ActivityUtils.startPersonalSheet(FollowsAndFansTest.caller(), "10003");
+        UserIndividualSheetActivity sheet = FollowsAndFansTest.open(UserIndividualSheetActivity.class);
+        RecyclerView rv = (RecyclerView) sheet.findViewById(R.id.individual_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("Tide", ((TextView) sheet.findViewById(R.id.tv_individual_name)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.tv_individual_fan_count)).getText().toString().startsWith("2 "));
+        assertEquals("header, the two works of user.medias, footer", 4, rv.getAdapter().getItemCount());
+
+        EventBus.getDefault().register(this);
+        sheet.findViewById(R.id.tv_individual_follow).performClick();
+        TestServer.await();
+        EventBus.getDefault().unregister(this);
+        Map<String, String> follow = TestServer.requests("app3/tools/add_follow").get(0);
+        assertEquals("10003", follow.get("objectId"));
+        assertEquals("10003", events.get(0).getUserId());
+        assertTrue(events.get(0).isStatus());
+    }
+}

@@ -1,0 +1,58 @@
+package com.melreto.social.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.user.UserIndividualCollectActivity;
+import com.melreto.social.main.user.UserProductActivity;
+import com.melreto.social.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 8 of issue 10: my works (rap tab first) and a user's collected music, as the centre's tiles open them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorksAndCollectionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void worksShowTheirLikesInTensOfThousands() {
+        Activity works = Robolectric.buildActivity(UserProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProductActivity.class)).setup().get();
+        TestServer.await();
+        assertEquals("10001", TestServer.requests("app/home_page/home_page_rap_list").get(0).get("targetId"));
+        assertEquals("2.5w", firstRowText(works, R.id.recycle_view, R.id.tv_like_num));
+    }
+
+    @Test
+    public void collectionsShowTheCollectedMusic() {
+        UserIndividualCollectActivity.startActivity(FollowsAndFansTest.caller(), "10001");
+        Activity collect = FollowsAndFansTest.open(UserIndividualCollectActivity.class);
+        assertEquals("3", TestServer.requests("app3/home_page/home_page_favorite").get(0).get("type"));
+        assertEquals("27", firstRowText(collect, R.id.recycle_view, R.id.tv_like_num));
+    }
+
+    static String firstRowText(Activity activity, int list, int id) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return ((TextView) rv.getChildAt(0).findViewById(id)).getText().toString();
+    }
+}
