@@ -1,5 +1,6 @@
 package com.melreto.social.base;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -91,8 +92,9 @@ public class BaseActivitiesTest {
 
     @Test
     public void swipeBackScreenAndItsExTabInjectViewsAndBackFinishes() {
-        UserIndividualCollectActivity.startActivity(RuntimeEnvironment.getApplication(), "10001");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity center = Robolectric.buildActivity(Activity.class).setup().get();
+        UserIndividualCollectActivity.startActivity(center, "10001");
+        Intent started = shadowOf(center).getNextStartedActivity();
         UserIndividualCollectActivity activity = Robolectric.buildActivity(UserIndividualCollectActivity.class, started).setup().get();
         TestServer.await();
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.melreto.social.R;
 import com.melreto.social.main.discorvery.activity.ConcernContentActivity;
 import com.melreto.social.main.discorvery.frag.DiscoverHomeFragment;
-import com.melreto.social.main.home.plaza.HomePlazaIndexFragment;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
@@ -24,7 +23,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plaza's theme list, and the follow feed (DiscoverHomeFragment) with its discovery tabs (ConcernContentActivity). */
+/** The follow feed (DiscoverHomeFragment) with its discovery tabs (ConcernContentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaDiscoverTest {
 
@@ -50,13 +49,6 @@ public class PlazaDiscoverTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestServer.await();
         return host;
-    }
-
-    @Test
-    public void plazaListsTheThemes() {
-        FragmentActivity plaza = host(new HomePlazaIndexFragment());
-        RecyclerView themes = (RecyclerView) plaza.findViewById(R.id.home_plaza_recycler);
-        row(themes, R.id.home_plaza_item_content_txt, "Cypher week");
     }
 
     @Test

@@ -1,30 +1,26 @@
 package com.melreto.social.home;
 
-import com.melreto.social.base.ex.IBaseListView;
-import com.melreto.social.main.home.manager.HomeAPIManager;
-import com.melreto.social.main.home.manager.callback.HomeCallBack;
-import com.melreto.social.main.home.plaza.model.HomePlazaDetailDailyBean;
-import com.melreto.social.main.home.plaza.model.HomePlazaIndexBean;
-import com.melreto.social.main.home.plaza.presenters.NewThemePresenter;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.home.plaza.HomePlazaDetailsActivity;
+import com.melreto.social.main.home.plaza.HomePlazaIndexFragment;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A theme's page data as HomePlazaDetailsActivity asks HomeAPIManager for it, and following the theme. */
+/** The plaza lists the themes; a theme's page, opened from its row, shows its daily media and is followed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaThemeTest {
-
-    private final Map<String, Object[]> calls = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -33,30 +29,24 @@ public class PlazaThemeTest {
     }
 
     @Test
-    public void plazaListsThemesAndAThemeHasItsDailyMedia() {
-        NewThemePresenter themes = new NewThemePresenter();
-        themes.attachView(Views.record(IBaseListView.class, calls));
-        themes.loadFirstPageData();
-        final List<Object> got = new ArrayList<>();
-        HomeAPIManager.getInstance().getPlazaDetailList(701, 0, 0, 20, new HomeCallBack() {
-            @Override
-            public void finish(Object obj) {
-                got.add(obj);
-            }
-
-            @Override
-            public void error(String errorStr) {
-                got.add(errorStr);
-            }
-        });
-        HomeAPIManager.getInstance().followTheme(true, 701, null);
+    public void aThemeOpensFromThePlazaShowsItsMediaAndIsFollowed() {
+        FragmentActivity plaza = PlazaDiscoverTest.host(new HomePlazaIndexFragment());
+        RecyclerView themes = (RecyclerView) plaza.findViewById(R.id.home_plaza_recycler);
+        PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Cypher week").performClick();
+        HomePlazaDetailsActivity theme = Robolectric.buildActivity(HomePlazaDetailsActivity.class,
+                shadowOf(plaza).getNextStartedActivity()).setup().get();
         TestServer.await();
 
-        assertEquals("Cypher week", themes.getData().get(0).getName());
-        Object[] detail = (Object[]) got.get(0);
-        assertEquals(5, ((HomePlazaIndexBean) detail[0]).getFollowNum());
-        HomePlazaDetailDailyBean day = ((List<HomePlazaDetailDailyBean>) detail[1]).get(0);
-        assertEquals(601, day.getMediaList().get(0).getMedia().getMediaInfo().getMediaId());
+        assertEquals("701", TestServer.requests("app2/home/theme_info").get(0).get("themeId"));
+        RecyclerView media = (RecyclerView) theme.findViewById(R.id.home_plaza_detail_recycler_view);
+        System.err.println("DBG count=" + media.getAdapter().getItemCount() + " children=" + media.getChildCount() + " h=" + media.getHeight());
+        for (int i = 0; i < media.getChildCount(); i++) System.err.println("DBG " + i + " " + media.getChildAt(i) + " top=" + media.getChildAt(i).getTop() + " h=" + media.getChildAt(i).getHeight());
+        PlazaDiscoverTest.row(media, R.id.home_plaza_detail_recycler_audio_name_txt, "Loop 7");
+
+        theme.findViewById(R.id.layout_home_plaza_detail_header_concern_btn).performClick();
+        TestServer.await();
         assertEquals("701", TestServer.requests("app2/follow/follow_theme").get(0).get("themeId"));
+        TextView count = (TextView) theme.findViewById(R.id.layout_home_plaza_detail_header_concern_count_txt);
+        assertEquals("6" + theme.getString(R.string.brand_following_tip), count.getText().toString());
     }
 }

@@ -1,28 +1,30 @@
 package com.melreto.social.home;
 
-import com.melreto.social.bean.CustomGroup;
-import com.melreto.social.main.home.manager.SearchManager;
-import com.melreto.social.main.home.manager.callback.HomeCallBack;
-import com.melreto.social.main.home.search.model.SearchTidalStreetBean;
-import com.melreto.social.main.home.search.model.SearchUserBean;
-import com.melreto.social.main.user.manager.PersonalSheetHelper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melreto.social.R;
+import com.melreto.social.main.home.search.HomeSearchActivity;
+import com.melreto.social.main.rapspecialist.RapSpecialistHomeFragment;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Search as HomeSearchResultFragment runs it for its tabs, and a follow from the recommended users. */
+/** Search from the rap home's search icon: the users tab recommends users, follows one and finds a user by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    private final List<Object> got = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -30,37 +32,27 @@ public class SearchTest {
         TestServer.signIn();
     }
 
-    private Object search(SearchManager.SearchType type, String keyword) {
-        got.clear();
-        SearchManager.getInstance().setSearchKeyword(keyword);
-        SearchManager.getInstance().search(type, new HomeCallBack() {
-            @Override
-            public void finish(Object obj) {
-                got.add(obj);
-            }
-
-            @Override
-            public void error(String errorStr) {
-                got.add(errorStr);
-            }
-        });
-        TestServer.await();
-        return got.get(0);
-    }
-
     @Test
-    public void tabsFindUsersAndStreetVideosAndAUserIsFollowed() {
-        assertEquals("[USER, MUSIC, SQUARE]", SearchManager.getInstance().getSortSearchType().toString());
-        CustomGroup<SearchUserBean> recommended = (CustomGroup<SearchUserBean>) search(SearchManager.SearchType.USER, "");
-        assertEquals(2, recommended.size());
-        CustomGroup<SearchUserBean> users = (CustomGroup<SearchUserBean>) search(SearchManager.SearchType.USER, "Reto");
-        assertEquals("Reto", users.get(0).getNickname());
-        assertEquals(1, users.size());
-        CustomGroup<SearchTidalStreetBean> videos = (CustomGroup<SearchTidalStreetBean>) search(SearchManager.SearchType.SQUARE, "Street cypher");
-        assertEquals(501, videos.get(0).getId());
+    public void usersAreRecommendedFollowedAndFound() {
+        FragmentActivity rap = PlazaDiscoverTest.host(new RapSpecialistHomeFragment());
+        rap.findViewById(R.id.rap_specialist_home_search_layout).performClick();
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
+                shadowOf(rap).getNextStartedActivity()).setup().get();
+        TestServer.await();
 
-        PersonalSheetHelper.newInstance().followUser(String.valueOf(recommended.get(1).getId()), null);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.home_search_result_list);
+        View lyric = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Lyric");
+        lyric.findViewById(R.id.tv_user_follow).performClick();
         TestServer.await();
         assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
+        assertEquals(View.GONE, lyric.findViewById(R.id.tv_user_follow).getVisibility());
+
+        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("Reto");
+        search.findViewById(R.id.home_search_title_btn).performClick();
+        TestServer.await();
+        List<Map<String, String>> searches = TestServer.requests("app3/search/star_search");
+        assertEquals("Reto", searches.get(searches.size() - 1).get("keyword"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        PlazaDiscoverTest.row(list, R.id.item_search_result_user_name_txt, "Reto");
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.AutoType;
+import com.melreto.social.bean.BaseParam;
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.main.user.userupload.bean.TagInfo;
 import com.melreto.social.main.user.userupload.ivew.ITagEditView;
@@ -14,6 +15,7 @@ import com.melreto.social.main.user.userupload.prsenter.TagEditPresenter;
 import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.CommonDataManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,6 +75,27 @@ public class NetworkTest {
         TestServer.await();
         assertEquals(2, got.get(0).size());
         assertEquals("rnb", got.get(0).get(1).getTagName());
+    }
+
+    @Test
+    public void netCallBackParsesTheEnvelopeIntoItsResultBean() {
+        BaseParam param = new BaseParam();
+        param.setUrl("/app2/user/info");
+        final List<Result<UserInfo>> got = new ArrayList<>();
+        CommonDataManager.getAsync(new NetCallBack<Result<UserInfo>>(app) {
+            @Override
+            public void onSuccess(Result<UserInfo> result) {
+                got.add(result);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                fail(msg);
+            }
+        }, param);
+        TestServer.await();
+        assertEquals("tk10001", TestServer.requests("app2/user/info").get(0).get("token"));
+        assertEquals("13800000001", got.get(0).getData().getMobile());
     }
 
     @Test

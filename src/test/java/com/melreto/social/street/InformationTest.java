@@ -70,6 +70,11 @@ public class InformationTest {
 
     @Test
     public void aReplyThreadLoadsAndTakesAReply() {
+        ActivityUtils.startInformationDetail(host, 606);
+        InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
+        post.findViewById(R.id.tv_reply).performClick(); // the comment's thread opens over the post
+        TestServer.await();
+        assertTrue(Screens.texts(post).toString().contains("Lyric: Agreed"));
         ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto");
         MediaCommentDetailActivity thread = Screens.open(MediaCommentDetailActivity.class);
         assertEquals("830", TestServer.requests("app3/comment/get_lower_comments").get(0).get("commentId"));

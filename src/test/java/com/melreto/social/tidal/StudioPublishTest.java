@@ -1,5 +1,6 @@
 package com.melreto.social.tidal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -77,8 +78,9 @@ public class StudioPublishTest {
         work.setDuration(2000);
         work.setRecordDuration(1000);
         Application app = RuntimeEnvironment.getApplication();
-        ActivityUtils.startRecordingStudioUploadActivity(app, work);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startRecordingStudioUploadActivity(host, work);
+        Intent started = shadowOf(host).getNextStartedActivity();
         RecordingStudioUploadActivity upload = Robolectric.buildActivity(RecordingStudioUploadActivity.class, started).setup().get();
 
         ((EditText) upload.findViewById(R.id.recording_studio_upload_music_name_edit)).setText("My song");

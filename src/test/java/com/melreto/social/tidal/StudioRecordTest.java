@@ -92,8 +92,9 @@ public class StudioRecordTest {
         SearchMusicResultBean music = new SearchMusicResultBean();
         music.setMusicId(801);
         music.setUrl(beat());
-        ActivityUtils.startRecordingStudioActivity(app, music);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startRecordingStudioActivity(host, music);
+        Intent started = shadowOf(host).getNextStartedActivity();
         final RecordingStudioActivity studio = Robolectric.buildActivity(RecordingStudioActivity.class, started).setup().get();
         final RecordingStudioInformationBean bean = TidalPatRecordManager.getInstance().getRecordingStudioInformationBean();
         TestServer.await(() -> bean.getBGMLoadPath() != null && bean.getDuration() == 60000);

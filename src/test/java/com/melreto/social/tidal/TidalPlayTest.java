@@ -1,5 +1,6 @@
 package com.melreto.social.tidal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +42,9 @@ public class TidalPlayTest {
     @Test
     public void playerShowsVideoAndSendsComment() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityUtils.startTidalpatDetailActivity(app, 701);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalpatDetailActivity(host, 701);
+        Intent started = shadowOf(host).getNextStartedActivity();
         TidalPatPlayDetailActivity player = Robolectric.buildActivity(TidalPatPlayDetailActivity.class, started).setup().get();
         final RecyclerView pager = (RecyclerView) player.findViewById(R.id.tidal_play_detail_recycler_view);
         TestServer.await(() -> pager.getAdapter().getItemCount() == 1);

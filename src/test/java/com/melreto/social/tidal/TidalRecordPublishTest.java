@@ -82,6 +82,9 @@ public class TidalRecordPublishTest {
 
             public void audioDemoFinish(int audioId, int integral, String msg, RecordingDemoBean bean) {
             }
+
+            public void cancel() {
+            }
         });
         open().findViewById(R.id.record_upload_publish_btn).performClick();
         TestServer.await(() -> !TidalPatRecordManager.getInstance().isUploading());

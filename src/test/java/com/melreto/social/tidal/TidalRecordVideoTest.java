@@ -1,5 +1,6 @@
 package com.melreto.social.tidal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -51,8 +52,9 @@ public class TidalRecordVideoTest {
         SearchMusicResultBean music = new SearchMusicResultBean();
         music.setMusicId(801);
         music.setName("Night drive");
-        ActivityUtils.startTidalPatRecordActivity(app, music);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalPatRecordActivity(host, music);
+        Intent started = shadowOf(host).getNextStartedActivity();
         TidalPatRecordVideoActivity record = Robolectric.buildActivity(TidalPatRecordVideoActivity.class, started).setup().get();
 
         record.findViewById(R.id.record_video_record_img).performClick();

@@ -67,7 +67,6 @@ public class BaseListPresenterTest {
         WorksFrag works = openWorks();
         RecyclerView list = (RecyclerView) works.getView().findViewById(R.id.recycle_view);
         RecyclerAdapterWithHF hf = (RecyclerAdapterWithHF) list.getAdapter();
-        System.out.println("DBG h=" + list.getHeight() + " w=" + list.getWidth() + " children=" + list.getChildCount() + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " reqs=" + TestServer.requests("app3/home/get_follow_media").size()+ " shown=" + list.isShown());
         assertFalse(works.getRefreshableView().isRefreshing());
         assertEquals(20, works.getRecycleViewAdapter().getItemCount());
         assertEquals(0, hf.getFootSize());
@@ -77,10 +76,25 @@ public class BaseListPresenterTest {
         scrollToEnd(list);
         assertEquals(21, works.getRecycleViewAdapter().getItemCount());
         assertEquals("21", TestServer.requests("app3/home/get_follow_media").get(2).get("start"));
-        System.out.println("DBG2 h=" + list.getHeight() + " children=" + list.getChildCount() + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " reqs=" + TestServer.requests("app3/home/get_follow_media").size());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG3 " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i) + " req=" + list.isLayoutRequested()+ " pending=" + list.hasPendingAdapterUpdates());
+        scrollToEnd(list);
+        assertEquals(3, TestServer.requests("app3/home/get_follow_media").size());
+        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG3 " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i) + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " " + ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(0));
         TextView footer = (TextView) list.findViewHolderForAdapterPosition(hf.getItemCount() - 1).itemView;
         assertEquals(works.getString(R.string.ptr_load_more_no_more), footer.getText().toString());
         assertEquals(View.GONE, works.getEmptyDataView().getVisibility());
+    }
+
+    @Test
+    public void emptyFirstPageShowsTheEmptyViewAndAFailedRefreshEnds() throws Exception {
+        StubServer.rule("app3/home/get_follow_media", "{\"data\":[]}");
+        WorksFrag works = openWorks();
+        assertEquals(View.VISIBLE, works.getEmptyDataView().getVisibility());
+
+        StubServer.rule("app3/home/get_follow_media", "{\"ret\":5000,\"msg\":\"busy\"}");
+        works.getRefreshableView().autoRefresh();
+        TestServer.await();
+        assertEquals(2, TestServer.requests("app3/home/get_follow_media").size());
+        assertFalse(works.getRefreshableView().isRefreshing());
+        assertEquals(View.VISIBLE, works.getEmptyDataView().getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,20 +128,28 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             view = mFooters.get(viewType - TYPE_FOOTER);
         if (view == null)
             return mAdapter.onCreateViewHolder(parent, viewType);
-        if (view.getParent() instanceof ViewGroup)
-            ((ViewGroup) view.getParent()).removeView(view);
-        if (view.getLayoutParams() == null)
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new RecyclerView.ViewHolder(view) {
+        // Each holder gets a frame of its own, and the header or footer view moves into it when it
+        // is bound: a holder that is still animating out keeps its frame, never the view itself.
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(frame) {
         };
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (isHeaderOrFooter(position))
+        if (isHeaderOrFooter(position)) {
+            int footer = position - getHeadSize() - mAdapter.getItemCount();
+            View view = footer < 0 ? mHeaders.get(position) : mFooters.get(footer);
+            if (view.getParent() != holder.itemView) {
+                if (view.getParent() instanceof ViewGroup)
+                    ((ViewGroup) view.getParent()).removeView(view);
+                ((ViewGroup) holder.itemView).addView(view);
+            }
             return;
+        }
         mAdapter.onBindViewHolder(holder, position - getHeadSize());
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.upload.UploadCallBack;
 import com.melreto.social.upload.UserUploadManager;
 
+import java.lang.reflect.Type;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -337,6 +338,12 @@ public class TidalPatRecordManager {
     private abstract class PublishPostUI extends PostUI<JsonObject> {
 
         abstract void published(int id, int integral, String msg);
+
+        @Override
+        public Type getType() {
+            // Subclassed anonymously, so the type argument isn't found on the direct superclass.
+            return JsonObject.class;
+        }
 
         @Override
         public void onSucceed(HttpResponseData<JsonObject> data) {

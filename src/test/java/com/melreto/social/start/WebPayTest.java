@@ -1,0 +1,84 @@
+package com.melreto.social.start;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.melreto.social.R;
+import com.melreto.social.base.BaseH5Activity;
+import com.melreto.social.main.ThirdPayActivity;
+import com.melreto.social.main.user.event.WebEvent;
+import com.melreto.social.testing.TestServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A web page of h5_sites under the stand-in's H5 host, and its order payment: Alipay answers unpaid, WeChat by broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPayTest {
+
+    public static class Answers {
+        public final List<WebEvent> got = new ArrayList<>();
+        @Subscribe public void on(WebEvent e) { got.add(e); }
+    }
+
+    private final Answers answers = new Answers();
+    private BaseH5Activity web;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        // as the order list opens an order's page
+        android.app.Activity orders = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BaseH5Activity.startWeb(orders, 10, "55");
+        web = Robolectric.buildActivity(BaseH5Activity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        EventBus.getDefault().register(answers);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(answers);
+    }
+
+    @Test
+    public void pageComesFromTheH5Host() {
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(StubServer.address() + "/h5/order-detail.html?orderId=55", url);
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() {
+        web.payRequest("55", "0", 12.5);
+        TestServer.await(() -> !answers.got.isEmpty());
+        assertEquals("55", TestServer.requests("app2/pay/alipay_pay_for_order").get(0).get("orderId"));
+        assertEquals(web.getString(R.string.alipay_pay_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(answers.got.get(0).isFail());
+    }
+
+    @Test
+    public void wechatResultComesBackByBroadcast() {
+        web.payRequest("55", "1", 12.5);
+        TestServer.await();
+        assertEquals(1, TestServer.requests("app2/pay/wechat_pay_for_order").size());
+        web.sendBroadcast(new Intent(ThirdPayActivity.WECHAT_PAY_RECEIVER_ACTION).putExtra("errorCode", 0));
+        TestServer.await();
+        assertTrue(answers.got.get(0).isSuccess());
+    }
+}

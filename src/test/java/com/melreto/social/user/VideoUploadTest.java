@@ -1,0 +1,112 @@
+package com.melreto.social.user;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonParser;
+import com.melreto.social.R;
+import com.melreto.social.main.user.userupload.bean.TagInfo;
+import com.melreto.social.main.user.userupload.utils.UploadUtil;
+import com.melreto.social.main.user.userupload.view.VideoAudioUploadActivity;
+import com.melreto.social.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import server.StubServer;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.activities.MediaPickerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3 of issue 11: a picked video goes up to the qiniu host with a frame as its cover, then add_video carries its url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoUploadTest {
+
+    static File video;
+
+    /** The device's media store, holding the one picked video. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/external/video/media/")) {
+                cursor.addRow(new Object[]{7, video.getPath(), "cypher", "video/mp4", "cypher.mp4"});
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        video = File.createTempFile("cypher", ".mp4");
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(new byte[2048]);
+        out.close();
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void videoIsUploadedThenPosted() {
+        UploadUtil.startUpload(FollowsAndFansTest.caller(), UploadUtil.UPLOAD_VIDEO, UploadUtil.KEY_FROM_HOME);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        VideoAudioUploadActivity upload = FollowsAndFansTest.open(VideoAudioUploadActivity.class);
+        Uri picked = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "7");
+        ArrayList<MediaItem> items = new ArrayList<>();
+        items.add(new MediaItem(picked));
+        PictureUploadTest.answer(upload, new Intent().putExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, items));
+        TestServer.await(() -> JsonParser.parseString(StubServer.list("uploads")).getAsJsonArray().size() == 2);
+
+        upload.findViewById(R.id.ll_upload_type_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        upload.findViewById(R.id.ll_upload_partition_btn).performClick();
+        TestServer.await();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        upload.findViewById(R.id.ll_upload_tag_btn).performClick();
+        TagInfo tag = new TagInfo();
+        tag.setTagName("cypher");
+        ArrayList<TagInfo> custom = new ArrayList<>();
+        custom.add(tag);
+        PictureUploadTest.answer(upload, new Intent().putExtra("list_preinstall", new ArrayList<TagInfo>()).putExtra("list_custom", custom));
+        ((CheckBox) upload.findViewById(R.id.cb_upload_protocol)).setChecked(true);
+        upload.findViewById(R.id.tv_submit).performClick();
+        TestServer.await(() -> !TestServer.requests("app3/media/add_video").isEmpty());
+        TestServer.await();
+
+        Map<String, String> sent = TestServer.requests("app3/media/add_video").get(0);
+        assertEquals("cypher.mp4", sent.get("videoName"));
+        assertTrue(StubServer.list("uploads").contains("\"url\":\"" + sent.get("url") + "\""));
+        assertTrue(StubServer.list("uploads").contains("\"url\":\"" + sent.get("cover") + "\""));
+        assertTrue(upload.isFinishing());
+    }
+}
