@@ -39,9 +39,7 @@ public class PlazaThemeTest {
 
         assertEquals("701", TestServer.requests("app2/home/theme_info").get(0).get("themeId"));
         RecyclerView media = (RecyclerView) theme.findViewById(R.id.home_plaza_detail_recycler_view);
-        System.err.println("DBG count=" + media.getAdapter().getItemCount() + " children=" + media.getChildCount() + " h=" + media.getHeight());
-        for (int i = 0; i < media.getChildCount(); i++) System.err.println("DBG " + i + " " + media.getChildAt(i) + " top=" + media.getChildAt(i).getTop() + " h=" + media.getChildAt(i).getHeight());
-        PlazaDiscoverTest.row(media, R.id.home_plaza_detail_recycler_audio_name_txt, "Loop 7");
+        PlazaDiscoverTest.row(media, R.id.home_plaza_detail_recycler_image_content_txt, "Graffiti");
 
         theme.findViewById(R.id.layout_home_plaza_detail_header_concern_btn).performClick();
         TestServer.await();

@@ -48,6 +48,7 @@ public class PerformanceTest {
         android.support.v7.app.AppCompatActivity page = Screens.page(new PerformanceFragment()); // nothing holds it
         assertTrue(Screens.texts(page).contains("Melreto Live Tour"));
         assertEquals(1, TestServer.requests("app/perform/get_hot_recommend_perform").size());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: the banner's pages
         android.view.ViewGroup banner = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.carouse_view)).getChildAt(0);
         banner.getChildAt(0).performClick(); // the banner's link
         assertEquals(3001, Screens.started(PerformDetailActivity.class).getIntExtra("id", 0));

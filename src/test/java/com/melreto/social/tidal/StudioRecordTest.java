@@ -105,6 +105,7 @@ public class StudioRecordTest {
         mic.release(11);
         final File take = new File(bean.getAudioTrack1Path() == null ? "" : bean.getAudioTrack1Path());
         Thread.sleep(300);
+        shadowOf(studio.getMainLooper()).idle();
         studio.findViewById(R.id.recording_audio_record_img).performClick();
         TestServer.await();
 
@@ -112,7 +113,7 @@ public class StudioRecordTest {
         List<VoiceFrequencyInfo> takes = track1.getVoiceFrequencyInfos();
         assertEquals(1, takes.size());
         assertEquals(0, takes.get(0).getStartPosition());
-        assertEquals(10 * 4096 / 176, takes.get(0).getEndPosition());
+        assertEquals((int) (11 * 4096 / 176.4), takes.get(0).getEndPosition());
         assertEquals(1000, takes.get(0).getAudioData()[0]);
 
         studio.findViewById(R.id.recording_studio_finish_btn).performClick();

@@ -3,13 +3,13 @@ package com.melreto.social.tidal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.melreto.social.R;
 import com.melreto.social.main.tidalpat.activity.TidalPatPlayDetailActivity;
-import com.melreto.social.main.tidalpat.util.TidalPatVideoCommentManager;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +51,15 @@ public class TidalPlayTest {
         TestServer.await(() -> pager.getAdapter().getItemCount() == 1);
         assertEquals("701", TestServer.requests("app3/share/get_show_detail").get(0).get("showId"));
 
-        TidalPatVideoCommentManager.build().context(player).mediaId(701).totalCount(2).show();
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_text_content).performClick();
+        TestServer.await();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.await();
         assertEquals(1, TestServer.requests("app3/comment/get_hot_comment_show").size());
         assertEquals(1, TestServer.requests("app3/comment/get_normal_comment_show").size());
 
-        player.getWindow().getDecorView().getRootView();
         EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content);
         input.setText("Fire");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -78,9 +78,9 @@ public class BaseListPresenterTest {
         assertEquals("21", TestServer.requests("app3/home/get_follow_media").get(2).get("start"));
         scrollToEnd(list);
         assertEquals(3, TestServer.requests("app3/home/get_follow_media").size());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG3 " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i) + " items=" + hf.getItemCount() + " foot=" + hf.getFootSize() + " " + ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(0));
-        TextView footer = (TextView) list.findViewHolderForAdapterPosition(hf.getItemCount() - 1).itemView;
-        assertEquals(works.getString(R.string.ptr_load_more_no_more), footer.getText().toString());
+        ArrayList<View> footer = new ArrayList<View>();
+        list.findViewsWithText(footer, works.getString(R.string.ptr_load_more_no_more), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, footer.size());
         assertEquals(View.GONE, works.getEmptyDataView().getVisibility());
     }
 
