@@ -26,6 +26,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -509,10 +511,59 @@ public class StubServer {
         info.addProperty("key", key);
         info.addProperty("url", address() + "/files/" + key);
         info.addProperty("size", files.get(key).length);
+        media(files.get(key), info);
         items("uploads").add(info.deepCopy());
         JsonObject data = new JsonObject();
         data.add("fileInfo", info);
         return envelope(0, "ok", data, 0);
+    }
+
+    /**
+     * The media facts of an uploaded file, as the upload host adds them to its answer: fsize, and for an
+     * mp4 (its mvhd and tkhd boxes) or a wav (its header) the duration in seconds as formatDuration and
+     * audioDuration, and a video's videoWidth and videoHeight.
+     */
+    private static void media(byte[] file, JsonObject info) {
+        info.addProperty("fsize", file.length);
+        long seconds = 0;
+        int[] size = {0, 0};
+        ByteBuffer b = ByteBuffer.wrap(file);
+        if (file.length > 44 && new String(file, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")) {
+            b.order(ByteOrder.LITTLE_ENDIAN);
+            int byteRate = b.getInt(28);
+            seconds = byteRate > 0 ? (file.length - 44L) / byteRate : 0;
+        } else {
+            seconds = boxes(b, 0, file.length, size);
+        }
+        info.addProperty("formatDuration", seconds);
+        info.addProperty("audioDuration", seconds);
+        info.addProperty("videoWidth", size[0]);
+        info.addProperty("videoHeight", size[1]);
+    }
+
+    /** Walks mp4 boxes from..to: the movie's duration in seconds; a track's width and height into size. */
+    private static long boxes(ByteBuffer b, int from, int to, int[] size) {
+        long seconds = 0;
+        for (int at = from; at + 8 <= to; ) {
+            long len = b.getInt(at) & 0xffffffffL;
+            String type = new String(b.array(), at + 4, 4, StandardCharsets.ISO_8859_1);
+            if (len < 8 || at + len > to) {
+                break;
+            }
+            if (type.equals("moov") || type.equals("trak")) {
+                seconds = Math.max(seconds, boxes(b, at + 8, (int) (at + len), size));
+            } else if (type.equals("mvhd")) {
+                boolean v1 = b.get(at + 8) == 1;
+                int timescale = b.getInt(at + (v1 ? 28 : 20));
+                long duration = v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
+                seconds = timescale > 0 ? duration / timescale : 0;
+            } else if (type.equals("tkhd") && (b.getInt((int) (at + len - 8)) >>> 16) > 0) {
+                size[0] = b.getInt((int) (at + len - 8)) >>> 16;
+                size[1] = b.getInt((int) (at + len - 4)) >>> 16;
+            }
+            at += len;
+        }
+        return seconds;
     }
 
     /** The parts of a multipart/form-data body by name. */

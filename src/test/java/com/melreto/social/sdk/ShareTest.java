@@ -12,6 +12,7 @@ import com.melreto.social.main.tidalpat.activity.PublishTidalSuccessResultActivi
 import com.melreto.social.umengsdk.UMengShareListener;
 import com.melreto.social.umengsdk.UMengUtils;
 import com.melreto.social.umengsdk.UMengUtils.SHARE_PLATFORM;
+import com.melreto.social.utils.ActivityUtils;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -41,9 +42,9 @@ public class ShareTest {
     @Test
     public void thePublishPanelSharesTheWorkLinkAndClosesWhenDone() {
         Application app = RuntimeEnvironment.getApplication();
-        // as ActivityUtils.startTidalShareActivity starts it after publishing
-        Intent intent = new Intent(app, PublishTidalSuccessResultActivity.class)
-                .putExtra("id", 42).putExtra("imgUrl", "http://img/1.png").putExtra("type", 1).putExtra("name", "My rap");
+        Activity publisher = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalShareActivity(publisher, 1, 42, "My rap", "http://img/1.png", 5, null);
+        Intent intent = shadowOf(publisher).getNextStartedActivity();
         PublishTidalSuccessResultActivity panel =
                 Robolectric.buildActivity(PublishTidalSuccessResultActivity.class, intent).setup().get();
 
