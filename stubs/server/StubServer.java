@@ -302,6 +302,8 @@ public class StubServer {
             end = start + limit < items.size() ? 1 : 0;
             count = items.size();
             data = page;
+        } else if (rule.has("contacts")) {
+            data = contacts(params, rule.getAsJsonObject("contacts"));
         } else if (rule.has("find")) {
             List<JsonElement> items = find(items(rule.get("find").getAsString()), params, match, true);
             if (items.isEmpty()) {
@@ -516,6 +518,40 @@ public class StubServer {
         JsonObject data = new JsonObject();
         data.add("fileInfo", info);
         return envelope(0, "ok", data, 0);
+    }
+
+    /**
+     * The address-book check: each posted contact ({"name","mobile"} in the JSON array "mobiles") is
+     * looked up by mobile in the users list; one that isn't there is unregistered, one that the
+     * asker follows (an item of the follows list with owner = uid and userId = the user's uid) is
+     * followed, and the rest are not followed yet.
+     */
+    private static JsonObject contacts(JsonObject params, JsonObject rule) {
+        JsonObject data = new JsonObject();
+        String[] groups = {"unRegisters", "unFollowUsers", "followUsers"};
+        for (String g : groups) {
+            data.add(g, new JsonArray());
+        }
+        JsonArray posted = params.has("mobiles") ? JsonParser.parseString(string(params.get("mobiles"))).getAsJsonArray() : new JsonArray();
+        for (JsonElement e : posted) {
+            JsonObject contact = e.getAsJsonObject().deepCopy();
+            int group = 0;
+            for (JsonElement u : items(rule.get("users").getAsString())) {
+                JsonObject user = u.getAsJsonObject();
+                if (string(user.get("mobile")).equals(string(contact.get("mobile")))) {
+                    contact.addProperty("uid", user.get("uid").getAsInt());
+                    contact.addProperty("nickname", string(user.get("nickname")));
+                    contact.addProperty("avatar", string(user.get("avatar")));
+                    contact.addProperty("isAuth", user.has("auth") && user.get("auth").getAsInt() == 2);
+                    JsonObject follow = new JsonObject();
+                    follow.add("owner", params.get("uid"));
+                    follow.add("userId", user.get("uid"));
+                    group = find(items(rule.get("follows").getAsString()), follow, Arrays.asList("owner", "userId"), true).isEmpty() ? 1 : 2;
+                }
+            }
+            data.getAsJsonArray(groups[group]).add(contact);
+        }
+        return data;
     }
 
     /**

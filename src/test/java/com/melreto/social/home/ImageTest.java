@@ -72,5 +72,6 @@ public class ImageTest {
         thread.findViewById(R.id.img_praise).performClick();
         TestServer.await();
         assertEquals("801", TestServer.requests("app2/comment/like_comment").get(0).get("commentId"));
+        assertEquals("(1)", ((TextView) thread.findViewById(R.id.tv_praise_num)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
 import com.melreto.social.main.recordingstudio.model.bean.RecordingStudioInformationBean;
 import com.melreto.social.main.tidalpat.activity.TidalPatDraftListNewActivity;
+import com.melreto.social.main.user.manager.PersonalSheetHelper;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 
@@ -32,6 +33,8 @@ public class StudioDraftsTest {
     public void setUp() throws Exception {
         TestServer.start();
         TestServer.signIn();
+        // as MainActivity does on start
+        PersonalSheetHelper.newInstance().fillUserId(true, "10001");
     }
 
     @Test

@@ -1,0 +1,61 @@
+package com.melreto.social.tidal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melreto.social.R;
+import com.melreto.social.main.tidalpat.activity.TidalPatMusicPlayActivity;
+import com.melreto.social.main.tidalpat.activity.TidalSearchMusicActivity;
+import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3: the music search screen lists the server's recommended tracks; "play all" opens the whole song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TidalFindMusicTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+    }
+
+    @Test
+    public void recommendedTrackOpensWholeSong() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalPatSearchMusicActivity(host, false);
+        Activity search = Robolectric.buildActivity(TidalSearchMusicActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        assertEquals(1, TestServer.requests("app/rap/get_recommend_music").size());
+
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_all);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        View night = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && "Night drive".equals(title.getText().toString())) {
+                night = list.getChildAt(i);
+            }
+        }
+        assertNotNull(night);
+        night.findViewById(R.id.img_play_all).performClick();
+        Intent whole = shadowOf(search).getNextStartedActivity();
+        assertEquals(TidalPatMusicPlayActivity.class.getName(), whole.getComponent().getClassName());
+        assertEquals(801, whole.getIntExtra("musicIdKey", 0));
+    }
+}
