@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the music search screen lists the server's recommended tracks; "play all" opens the whole song.
+ * J3: the music search screen (MainActivity's centre button) lists the server's recommended tracks; "play all" opens the whole song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalFindMusicTest {
@@ -42,12 +42,13 @@ public class TidalFindMusicTest {
         TestServer.await();
         assertEquals(1, TestServer.requests("app/rap/get_recommend_music").size());
 
-        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_all);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_hot);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 10000);
         View night = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            System.out.println("DBG " + list.getAdapter().getItemCount() + " " + list.getChildAt(i).getClass() + " " + (title == null ? null : title.getText()));
             if (title != null && "Night drive".equals(title.getText().toString())) {
                 night = list.getChildAt(i);
             }
