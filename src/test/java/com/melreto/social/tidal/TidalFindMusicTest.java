@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,17 +42,11 @@ public class TidalFindMusicTest {
         assertEquals(1, TestServer.requests("app/rap/get_recommend_music").size());
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_hot);
+        list.scrollToPosition(2);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        View night = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
-            System.out.println("DBG " + list.getAdapter().getItemCount() + " " + list.getChildAt(i).getClass() + " " + (title == null ? null : title.getText()));
-            if (title != null && "Night drive".equals(title.getText().toString())) {
-                night = list.getChildAt(i);
-            }
-        }
-        assertNotNull(night);
+        list.layout(0, 0, 1080, 1920);
+        View night = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Night drive", ((TextView) night.findViewById(R.id.tv_title)).getText().toString());
         night.findViewById(R.id.img_play_all).performClick();
         Intent whole = shadowOf(search).getNextStartedActivity();
         assertEquals(TidalPatMusicPlayActivity.class.getName(), whole.getComponent().getClassName());
