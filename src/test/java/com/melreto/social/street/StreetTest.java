@@ -17,6 +17,7 @@ import com.melreto.social.utils.ActivityUtils;
 import com.melreto.social.utils.HomeCacheUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ public class StreetTest {
         TestServer.start();
         TestServer.signIn();
         host = Screens.host();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closePage();
     }
 
     @Test

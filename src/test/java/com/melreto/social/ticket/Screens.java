@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private static Activity host;
+    private static org.robolectric.android.controller.ActivityController<?> pageController;
 
     /** A plain activity to start screens from, as the calling screen would. */
     public static Activity host() {
@@ -32,9 +33,18 @@ public final class Screens {
                 Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class);
         controller.get().setTheme(com.melreto.social.R.style.AppTheme);
         android.support.v7.app.AppCompatActivity page = controller.setup().get();
+        pageController = controller;
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestServer.await();
         return page;
+    }
+
+    /** Ends the page of page(fragment), as leaving it would: its fragment lets go of its subscriptions. */
+    public static void closePage() {
+        if (pageController != null) {
+            pageController.pause().stop().destroy();
+            pageController = null;
+        }
     }
 
     public static Intent started() {
