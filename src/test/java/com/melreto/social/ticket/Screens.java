@@ -121,6 +121,12 @@ public final class Screens {
     }
 
     public static List<String> texts(Activity activity) {
+        // lets the frames that lay out late data run first: pagers and the lists in their pages
+        // take a layout pass each
+        for (int pass = 0; pass < 3; pass++) {
+            activity.getWindow().getDecorView().requestLayout();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         return texts(activity.getWindow().getDecorView());
     }
 }
