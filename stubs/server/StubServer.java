@@ -371,7 +371,9 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", ret);
         reply.addProperty("msg", msg);
-        reply.add("data", data);
+        if (!data.isJsonNull()) {
+            reply.add("data", data);
+        }
         reply.addProperty("end", end);
         return reply;
     }
