@@ -53,6 +53,21 @@ public class AutoScrollViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * An adapter set while detached (a list header rebound off screen) makes no pages, as ViewPager
+     * populates only when attached; the layout asked here makes them. The scrolling stopped on detach
+     * starts again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+        if (mAutoScroll) {
+            removeCallbacks(mScrollTask);
+            postDelayed(mScrollTask, mInterval);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mScrollTask);

@@ -18,6 +18,7 @@ import com.melreto.social.bean.UserPersonalCirclesInfo;
 import com.melreto.social.bean.UserPersonalCollectionsInfo;
 import com.melreto.social.bean.UserPersonalCoteInfo;
 import com.melreto.social.bean.UserPersonalFollowsInfo;
+import com.melreto.social.main.friends.bean.CircleInfo;
 import com.melreto.social.main.friends.bean.FriendInfo;
 import com.melreto.social.main.home.search.model.HomeSearchHistoryBean;
 import com.melreto.social.main.lbs.event.LbsSearchHistoryBean;
@@ -53,6 +54,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             DownloadVideoInfo.class,
             DownloadCacheVideoInfo.class,
             FriendInfo.class,
+            CircleInfo.class,
             UploadTokenBean.class,
             UserPersonalBasicInfo.class,
             UserPeronalProductionInfo.MediaInfoBean.class,

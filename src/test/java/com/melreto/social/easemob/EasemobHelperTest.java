@@ -1,21 +1,32 @@
 package com.melreto.social.easemob;
 
+import android.content.Context;
+
 import com.melreto.social.bean.UserInfo;
+import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.easemob.easeui.utils.EasemobHandler;
 import com.melreto.social.easemob.easeui.utils.EasemobHelper;
 import com.melreto.social.easemob.easeui.utils.SimpleEaseCallBack;
+import com.melreto.social.main.friends.bean.CircleInfo;
+import com.melreto.social.network.NetCallBack;
+import com.melreto.social.network.Result;
+import com.melreto.social.testing.TestServer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Signing in to the chat service and the unread counts, through EasemobHelper. */
+/** Signing in to the chat service and the unread counts, through EasemobHelper; circle no-disturb through EasemobHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class EasemobHelperTest {
     private final EasemobHelper helper = EasemobHelper.getInstance();
@@ -84,5 +95,33 @@ public class EasemobHelperTest {
 
         assertTrue(helper.deleteConveration("30004"));
         assertEquals(0, helper.getUnReadSingleCount());
+    }
+
+    @Test
+    public void circleNoDisturbIsStoredAndEditedLocally() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        StubServer.rule("app2/coterie/coterie_message_set_no_annoy", "{\"data\": null}");
+        StubServer.rule("app2/coterie/coterie_message_set_normal", "{\"data\": null}");
+        EasemobHandler handler = EasemobHandler.newInstance();
+        Context app = RuntimeEnvironment.getApplication();
+        final int[] done = {0};
+        NetCallBack<Result<String>> callBack = new NetCallBack<Result<String>>(app) {
+            @Override
+            public void onSuccess(Result<String> result) {
+                done[0]++;
+            }
+
+            @Override
+            public void onFail(int code, String errorMessage) {
+            }
+        };
+        handler.addGroupDisturb(app, callBack, "c1");
+        TestServer.await(() -> done[0] == 1);
+        handler.addGroupDisturb(app, callBack, "c2");
+        TestServer.await(() -> done[0] == 2);
+        handler.removeGroupDisturb(app, callBack, "c1");
+        TestServer.await(() -> done[0] == 3);
+        assertEquals("c2", PersistentUtils.getModelList(CircleInfo.class, "userId = '10001'").get(0).getDisturbGroups());
     }
 }

@@ -1,6 +1,8 @@
 package com.melreto.social.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video page: its detail and comments, a like and a favourite. */
+/** The video page: its detail and comments, a like and a favourite; an unknown video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsTest {
 
@@ -50,5 +54,20 @@ public class VideoDetailsTest {
         video.findViewById(R.id.video_details_collect_img).performClick();
         TestServer.await();
         assertEquals("501", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+    }
+
+    @Test
+    public void anUnknownVideoShowsADialogThatClosesThePage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startVideoDetailsActivity(host, 9999);
+        VideoDetailsActivity video = Robolectric.buildActivity(VideoDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(video.getString(R.string.net_null_msg), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+        assertTrue(video.isFinishing());
     }
 }

@@ -50,6 +50,7 @@ public class PerformanceTest {
         assertEquals(1, TestServer.requests("app/perform/get_hot_recommend_perform").size());
         android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) page.findViewById(R.id.carouse_view)).getChildAt(0);
         assertEquals(1, banner.getAdapter().getCount()); // the one banner of get_perform_banner
+        assertEquals(1, banner.getChildCount()); // its page, though the header was rebound off the window
         page.findViewById(R.id.all).performClick();
         List<String> all = Screens.texts(Screens.open(AllPerformanceActivity.class));
         assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("Melreto Live Tour", "Cypher Night")));
