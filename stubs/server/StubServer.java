@@ -80,7 +80,7 @@ public class StubServer {
         http.start();
     }
 
-    /** Drops what was posted, uploaded and logged, and reads the seed files again. */
+    /** Drops what was posted, uploaded and logged, and reads the seed files (and the audio of stubs/server/files) again. */
     public static synchronized void reset() throws IOException {
         if (home("reset") != LOCAL) {
             return;
@@ -94,6 +94,10 @@ public class StubServer {
         File[] seeds = seedDir().listFiles();
         if (seeds == null) {
             throw new IOException("no seed folder " + seedDir().getAbsolutePath());
+        }
+        File[] media = new File(seedDir().getParentFile(), "files").listFiles();
+        for (int i = 0; media != null && i < media.length; i++) {
+            files.put(media[i].getName(), Files.readAllBytes(media[i].toPath()));
         }
         Arrays.sort(seeds);
         for (File seed : seeds) {

@@ -10,9 +10,14 @@ import android.view.View;
 import com.melreto.social.R;
 import com.melreto.social.main.battle.activity.BattleDetailActivity;
 import com.melreto.social.main.battle.activity.BattleMusicPlayActivity;
+import com.melreto.social.main.battle.beans.BattleListInfo;
 import com.melreto.social.main.battle.beans.RecordStudioAddBattleEvent;
 import com.melreto.social.main.battle.dialog.SelectBattleDialog;
+import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
+import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
+import com.melreto.social.main.tidalpat.manager.AccompanimentDownloadTask;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -35,8 +41,9 @@ import static com.melreto.social.rap.Screens.started;
 import static com.melreto.social.rap.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17, jobs 7-8: battle detail (starter and link), the battle player's vote, the battle picker. */
+/** Issue 17, jobs 7-8: battle detail (starter and link), "join now" (beat download, studio), the battle player's vote, the battle picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -76,6 +83,26 @@ public class BattleTest {
         TestServer.await();
         assertEquals("62", last("app3/battle/battle_detail", "battleId"));
         assertEquals(linked.getString(R.string.battle_is_over), text(linked.getWindow().getDecorView(), R.id.tv_status));
+    }
+
+    @Test
+    public void joinNowDownloadsTheBeatAndOpensTheStudio() {
+        Activity host = host();
+        ActivityUtils.startBattleDetail(host, 61);
+        final BattleDetailActivity detail = Robolectric.buildActivity(BattleDetailActivity.class, started(host)).setup().get();
+        final View root = detail.getWindow().getDecorView();
+        TestServer.await(() -> shows(root, "Harbour Clash"));
+        root.findViewById(R.id.tv_battle_now).performClick();
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        Intent studio = started(detail);
+        assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
+        File beat = new File(((SearchMusicResultBean) studio.getSerializableExtra("mSearchMusicResultBean")).getUrl());
+        assertEquals(new File(AccompanimentDownloadTask.LOCAL_PATH, "Harbour Clash.mp3"), beat);
+        assertEquals(16044, beat.length());
+        assertEquals(61, ((BattleListInfo) studio.getSerializableExtra("mBattleListInfo")).getId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melreto.social.tidal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the music search screen (MainActivity's centre button) lists the server's recommended tracks; "play all" opens the whole song.
+ * J3, J4: the music search screen (MainActivity's centre button) lists the server's recommended tracks; "play all" opens
+ * the whole song, whose lyric page shows the rows of the server's lrc in time order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalFindMusicTest {
@@ -51,5 +57,15 @@ public class TidalFindMusicTest {
         Intent whole = shadowOf(search).getNextStartedActivity();
         assertEquals(TidalPatMusicPlayActivity.class.getName(), whole.getComponent().getClassName());
         assertEquals(801, whole.getIntExtra("musicIdKey", 0));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.address() + "/files/beat.wav"), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Activity song = Robolectric.buildActivity(TidalPatMusicPlayActivity.class, whole).setup().get();
+        TestServer.await();
+        assertEquals("801", TestServer.requests("app3/share/get_show_music_detail").get(0).get("musicId"));
+        Canvas canvas = new Canvas();
+        song.findViewById(R.id.lrc_view).draw(canvas);
+        assertEquals(2, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("Night drive", shadowOf(canvas).getDrawnTextEvent(0).text);
+        assertEquals("City lights", shadowOf(canvas).getDrawnTextEvent(1).text);
     }
 }
