@@ -1,30 +1,43 @@
 package com.melreto.social.tidal;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.main.MainActivity;
+import com.melreto.social.main.home.manager.callback.HomeCallBack;
 import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
 import com.melreto.social.main.recordingstudio.model.bean.RecordingStudioInformationBean;
+import com.melreto.social.main.recordingstudio.model.bean.VoiceFrequencyInfo;
+import com.melreto.social.main.recordingstudio.weight.DragFrequencyView;
 import com.melreto.social.main.tidalpat.activity.TidalPatDraftListNewActivity;
+import com.melreto.social.main.tidalpat.record.manager.TidalPatRecordManager;
 import com.melreto.social.main.user.manager.PersonalSheetHelper;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
+import com.melreto.social.utils.HomeCacheUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the draft box lists the signed-in user's saved studio work, and "edit" continues it in the studio.
+ * J9: the draft box lists the signed-in user's saved studio work, and "edit" continues it in the
+ * studio; the work in progress that the studio caches is offered again by MainActivity and reopens
+ * with its tracks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudioDraftsTest {
@@ -59,5 +72,51 @@ public class StudioDraftsTest {
         list.getChildAt(0).findViewById(R.id.tv_draft_edit).performClick();
         Intent studio = shadowOf(drafts).getNextStartedActivity();
         assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
+    }
+
+    @Test
+    public void cachedWorkIsContinuedFromMainWithItsTracks() throws Exception {
+        final RecordingStudioInformationBean work = new RecordingStudioInformationBean();
+        work.setBGMPath(StudioPublishTest.wav("draft_beat.wav", 2, (short) 100));
+        work.setAudioTrack1Path(StudioPublishTest.wav("draft_vocal.wav", 1, (short) 2000));
+        VoiceFrequencyInfo take = new VoiceFrequencyInfo();
+        take.setStartPosition(500);
+        take.setEndPosition(1500);
+        take.setAudioData(new short[]{7, 9});
+        ArrayList<VoiceFrequencyInfo> takes = new ArrayList<>();
+        takes.add(take);
+        // as the studio does after a take: tracks to file, then the bean to the cache
+        work.setAudioTrackVoiceInfosFromArray(takes, new ArrayList<VoiceFrequencyInfo>(), new HomeCallBack() {
+            @Override
+            public void finish(Object obj) {
+                HomeCacheUtil.saveObject(HomeCacheUtil.CacheType.RECORDING_STUDIO_CACHE, work);
+            }
+
+            @Override
+            public void error(String errorStr) {
+            }
+        });
+        TestServer.await(() -> HomeCacheUtil.getObject(HomeCacheUtil.CacheType.RECORDING_STUDIO_CACHE) != null);
+        // a fresh start: only the cache holds the work
+        TidalPatRecordManager.getInstance().setRecordingStudioInformationBean(null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start itself opened (permission requests)
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+        Intent studio = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(RecordingStudioActivity.class, studio).setup().get();
+        final DragFrequencyView track1 = (DragFrequencyView) opened.findViewById(R.id.layout_recording_studio_frequency_view1);
+        TestServer.await(() -> !track1.getVoiceFrequencyInfos().isEmpty());
+
+        RecordingStudioInformationBean restored = TidalPatRecordManager.getInstance().getRecordingStudioInformationBean();
+        assertEquals(work.getAudioTrack1Path(), restored.getAudioTrack1Path());
+        assertEquals(2000, restored.getDuration());
+        List<VoiceFrequencyInfo> shown = track1.getVoiceFrequencyInfos();
+        assertEquals(1500, shown.get(0).getEndPosition());
+        assertEquals(9, shown.get(0).getAudioData()[1]);
     }
 }
