@@ -79,6 +79,14 @@ public class InformationTest {
         MediaCommentDetailActivity thread = Screens.open(MediaCommentDetailActivity.class);
         assertEquals("830", TestServer.requests("app3/comment/get_lower_comments").get(0).get("commentId"));
         assertTrue(Screens.texts(thread).toString().contains("Lyric: Agreed"));
+        thread.findViewById(R.id.img_praise).performClick(); // a like, then the same tap takes it back
+        TestServer.await();
+        assertEquals("921", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
+        assertTrue(Screens.texts(thread).contains("(3)"));
+        thread.findViewById(R.id.img_praise).performClick();
+        TestServer.await();
+        assertEquals("921", TestServer.requests("app3/comment/cancle_like_comment").get(0).get("commentId"));
+        assertTrue(Screens.texts(thread).contains("(2)"));
         thread.findViewById(R.id.tv_msg).performClick();
         write(R.id.et_msg, R.id.tv_send_comment, "Same here");
         assertEquals("830", TestServer.requests("app3/comment/reply_comment").get(0).get("commentId"));

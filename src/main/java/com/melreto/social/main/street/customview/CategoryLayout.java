@@ -246,6 +246,9 @@ public class CategoryLayout extends LinearLayout {
             // Setting the adapter again makes the pager re-read viewList, which has just been
             // rebuilt.
             viewPager.setAdapter(pagerAdapter);
+            // A pager that was laid out and is detached now (its list row being rebound) skips
+            // adding the new page and asks for no layout, so the row would come back empty.
+            viewPager.requestLayout();
 
             // Must run after the dots are added, since it indexes them by position.
             initPointPosition(0);
