@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.tidalpat.activity.TidalClassifyDetailActivity;
 import com.melreto.social.main.tidalpat.activity.TidalPatMusicPlayActivity;
+import com.melreto.social.main.tidalpat.activity.TidalPatMusicPolymerize;
+import com.melreto.social.main.tidalpat.activity.TidalSearchAccompanimentActivty;
 import com.melreto.social.main.tidalpat.activity.TidalSearchMusicActivity;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
@@ -28,7 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J3, J4: the music search screen (MainActivity's centre button) lists the server's recommended tracks; "play all" opens
- * the whole song, whose lyric page shows the rows of the server's lrc in time order.
+ * the whole song, whose lyric page shows the rows of the server's lrc in time order. A category opens its tracks, the
+ * favourites tab lists the user's; the music page shows the track and the raps over it; the accompaniment search
+ * narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalFindMusicTest {
@@ -67,5 +74,56 @@ public class TidalFindMusicTest {
         assertEquals(2, shadowOf(canvas).getTextHistoryCount());
         assertEquals("Night drive", shadowOf(canvas).getDrawnTextEvent(0).text);
         assertEquals("City lights", shadowOf(canvas).getDrawnTextEvent(1).text);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void categoryAndFavouritesList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalPatSearchMusicActivity(host, false);
+        Activity search = Robolectric.buildActivity(TidalSearchMusicActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_hot);
+        row((RecyclerView) row(list, 0).findViewById(R.id.my_recycleview), 1).performClick();
+        Activity category = Robolectric.buildActivity(TidalClassifyDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        assertEquals("62", TestServer.requests("app/rap/get_music_by_category").get(0).get("categoryId"));
+        assertEquals("Cold steel", title((RecyclerView) category.findViewById(R.id.recycle_classify_detail), 0));
+
+        row(list, 1).findViewById(R.id.rbtn_collect).performClick();
+        TestServer.await();
+        assertEquals("Cold steel", title(list, 2));
+    }
+
+    @Test
+    public void musicPageAndAccompanimentSearch() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startTidalPatMusic(host, 801);
+        Activity music = Robolectric.buildActivity(TidalPatMusicPolymerize.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        assertEquals("DJ Tide", ((TextView) music.findViewById(R.id.tv_music_singer)).getText().toString());
+        assertEquals(2, ((RecyclerView) music.findViewById(R.id.rv_musics)).getAdapter().getItemCount());
+
+        Activity beats = Robolectric.buildActivity(TidalSearchAccompanimentActivty.class).setup().get();
+        TestServer.await();
+        assertEquals("Cold steel", title((RecyclerView) beats.findViewById(R.id.recycle_search_hot), 1));
+        beats.findViewById(R.id.layout_search_upview).performClick();
+        EditText keyword = (EditText) beats.findViewById(R.id.et_search);
+        keyword.setText("Night drive");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.await();
+        RecyclerView found = (RecyclerView) beats.findViewById(R.id.recycle_search_all);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Night drive", title(found, 0));
     }
 }

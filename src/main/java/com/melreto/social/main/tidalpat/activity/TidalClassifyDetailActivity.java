@@ -53,10 +53,10 @@ public class TidalClassifyDetailActivity extends BaseListActivity implements ICl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Must run before initView and getPresenter, since both read musicClassifyBean for the
-        // title and the category id.
+        // Must run before super.onCreate, which creates the presenter with the category id, and
+        // before initView, which reads musicClassifyBean for the title.
         getIntentData();
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tidal_classify_detail);
         initView();
     }

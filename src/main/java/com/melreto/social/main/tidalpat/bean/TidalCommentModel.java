@@ -2,6 +2,8 @@ package com.melreto.social.main.tidalpat.bean;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.main.home.manager.HomeAPIManager;
@@ -104,7 +106,7 @@ public class TidalCommentModel {
         HomeAPIManager.getInstance().getHotCommentList(mediaId, new HomeCallBack() {
             @Override
             public void finish(Object obj) {
-                videoDetailsModeImpl.loadHotCommentFinish((ImageCommentInfo) obj);
+                videoDetailsModeImpl.loadHotCommentFinish(toImageCommentInfo(obj));
             }
 
             @Override
@@ -130,9 +132,9 @@ public class TidalCommentModel {
             @Override
             public void finish(Object obj) {
                 if (start != 0) {
-                    videoDetailsModeImpl.loadNormalCommentMoreFinish((ImageCommentInfo) obj);
+                    videoDetailsModeImpl.loadNormalCommentMoreFinish(toImageCommentInfo(obj));
                 } else {
-                    videoDetailsModeImpl.loadNormalCommentFinish((ImageCommentInfo) obj);
+                    videoDetailsModeImpl.loadNormalCommentFinish(toImageCommentInfo(obj));
                 }
             }
 
@@ -147,5 +149,15 @@ public class TidalCommentModel {
             }
         });
 
+    }
+
+    /**
+     * HomeAPIManager hands the comment lists on as CommentListInfo, whose comments are "list";
+     * this screen reads them as ImageCommentInfo, whose comments are "commentList".
+     */
+    private static ImageCommentInfo toImageCommentInfo(Object obj) {
+        JsonObject json = new Gson().toJsonTree(obj).getAsJsonObject();
+        json.add("commentList", json.remove("list"));
+        return new Gson().fromJson(json, ImageCommentInfo.class);
     }
 }
