@@ -158,5 +158,7 @@ public class TidalPlayTest {
         Map<String, String> reply = TestServer.requests("app2/comment/reply_comment").get(0);
         assertEquals("902", reply.get("commentId"));
         assertEquals("Thanks", reply.get("content"));
+        row = page((RecyclerView) comments.findViewById(R.id.video_details_comment_recycler), 1);
+        assertEquals("Thanks", ((TextView) row.findViewById(R.id.video_details_comment_reply_content_txt)).getText().toString());
     }
 }
