@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,7 @@ public class VideoDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // lays the hot comment out
     public void videoDetailLoadsAndTakesALikeAndAFavourite() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.startVideoDetailsActivity(host, 501);
@@ -50,6 +52,12 @@ public class VideoDetailsTest {
         TestServer.await();
         assertEquals("501", TestServer.requests("app2/video/add_like").get(0).get("mediaId"));
         assertEquals("4", likes.getText().toString());
+
+        TextView hot = (TextView) PlazaDiscoverTest.row(list, R.id.tv_comment_content, "First!").findViewById(R.id.tv_comment_praise);
+        hot.performClick();
+        TestServer.await(); // a hot comment's like: the stand-in answers without data
+        assertEquals("811", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
+        assertEquals("10", hot.getText().toString());
 
         video.findViewById(R.id.video_details_collect_img).performClick();
         TestServer.await();

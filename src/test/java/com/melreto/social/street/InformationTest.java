@@ -1,9 +1,15 @@
 package com.melreto.social.street;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.main.street.activity.InformationDetailActivity;
@@ -11,14 +17,21 @@ import com.melreto.social.main.street.activity.MediaCommentDetailActivity;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.ticket.Screens;
 import com.melreto.social.utils.ActivityUtils;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +55,13 @@ public class InformationTest {
         TestServer.await();
     }
 
+    private static void sure() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+    }
+
     @Test
-    public void aPostLoadsInItsWebViewAndCanBeFavourited() {
+    public void aPostLoadsInItsWebViewAndIsFavouritedSharedAndReported() {
         ActivityUtils.startInformationDetail(host, 606);
         InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
         assertEquals("606", TestServer.requests("app3/media/get_consult").get(0).get("mediaId"));
@@ -52,29 +70,59 @@ public class InformationTest {
         post.findViewById(R.id.iv_comment_collect).performClick();
         TestServer.await();
         assertEquals("606", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+        post.findViewById(R.id.iv_comment_collect).performClick(); // and back
+        TestServer.await();
+        assertEquals("606", TestServer.requests("app3/tools/cancel_favorite").get(0).get("objectId"));
+
+        post.findViewById(R.id.iv_comment_share).performClick();
+        TestServer.await();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_actions)).getChildAt(0).performClick();
+        TestServer.await();
+        assertTrue(ShareAction.getShared().toString().contains("news-detail.html?id=606"));
+        assertEquals("606", TestServer.requests("app2/tools/add_user_social_action").get(0).get("objectId"));
+
+        post.findViewById(R.id.title_right_home).performClick(); // the more-menu: another's post is reported
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        TestServer.await();
+        assertEquals("606", TestServer.requests("app3/tools/complain").get(0).get("pid"));
     }
 
     @Test
-    public void commentsLoadAndAreLikedAndWritten() {
+    public void hotAndOtherCommentsLoadAndAreLikedWrittenAndDeleted() {
         ActivityUtils.startInformationDetail(host, 606);
         InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
-        assertTrue(Screens.texts(post).contains("Nice report"));
-        post.findViewById(R.id.tv_comment_praise).performClick();
+        assertTrue(Screens.texts(post).containsAll(Arrays.asList("Best jam yet", "Nice report")));
+        post.findViewById(R.id.tv_comment_praise).performClick(); // the hot comment's
         TestServer.await();
-        assertEquals("830", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
+        assertEquals("831", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
+        assertEquals("5", ((TextView) post.findViewById(R.id.tv_comment_praise)).getText().toString());
         post.findViewById(R.id.tv_msg).performClick();
         write(R.id.et_msg, R.id.tv_send_comment, "Great read");
         assertEquals("Great read", TestServer.requests("app3/comment/comment_social").get(0).get("content"));
         assertEquals("606", TestServer.requests("app3/comment/comment_social").get(0).get("objectId"));
+        Screens.find(post.getWindow().getDecorView(), "Delete").performClick(); // one's own comment
+        sure();
+        assertEquals(1, TestServer.requests("app3/comment/delete_comment").size());
+        assertFalse(Screens.texts(post).contains("Great read"));
     }
 
     @Test
-    public void aReplyThreadLoadsAndTakesAReply() {
+    public void aReplyThreadLoadsAndTakesAReplyALikeAndADelete() {
         ActivityUtils.startInformationDetail(host, 606);
         InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
-        post.findViewById(R.id.tv_reply).performClick(); // the comment's thread opens over the post
+        View root = post.getWindow().getDecorView();
+        Screens.find(root, "2 replies").performClick(); // the comment's thread opens over the post
         TestServer.await();
         assertTrue(Screens.texts(post).toString().contains("Lyric: Agreed"));
+        Screens.find(root, "Delete").performClick(); // one's own reply
+        sure();
+        assertEquals("922", TestServer.requests("app3/comment/delete_comment").get(0).get("commentId"));
+        List<String> shown = Screens.texts(post);
+        assertTrue(shown.toString(), shown.contains("1 replies") && !shown.toString().contains("Me too"));
+        post.findViewById(R.id.img_colse).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, post.findViewById(R.id.frame_layout).getVisibility());
+
         ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto");
         MediaCommentDetailActivity thread = Screens.open(MediaCommentDetailActivity.class);
         assertEquals("830", TestServer.requests("app3/comment/get_lower_comments").get(0).get("commentId"));

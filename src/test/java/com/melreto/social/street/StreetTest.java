@@ -1,11 +1,14 @@
 package com.melreto.social.street;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.home.newplay.VideoDetailsActivity;
+import com.melreto.social.main.images.ImageDetailActivity;
 import com.melreto.social.main.street.activity.DailySelectionsActivity;
 import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.main.street.activity.StreetCategoryActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +64,8 @@ public class StreetTest {
     }
 
     @Test
-    public void aCategoryListsItsPostsAndOpensAnInformationPost() {
+    @Config(qualifiers = "h1600dp")
+    public void aCategoryListsItsPostsOpensThemAndSwitches() {
         host.startActivity(new android.content.Intent(host, StreetCategoryActivity.class)); // the home's "more"
         StreetCategoryActivity categories = Screens.open(StreetCategoryActivity.class);
         assertTrue(Screens.texts(categories).containsAll(Arrays.asList("Dance", "Graffiti", "Walls")));
@@ -71,10 +76,35 @@ public class StreetTest {
         StreetCategoryVideoListActivity list = Screens.open(StreetCategoryVideoListActivity.class);
         View root = list.getWindow().getDecorView();
         List<String> shown = Screens.texts(root);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Breaking", "Popping", "Footwork basics", "Jam report")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Breaking", "Popping", "05:00 / 2026-12-01", "Jam report")));
         assertTrue(TestServer.requests("app3/home/get_category_detail").stream().anyMatch(r -> "111".equals(r.get("categoryId"))));
+        Screens.click(root, "Footwork basics");
+        assertEquals(603, Screens.started(VideoDetailsActivity.class).getIntExtra("mMediaId", 0));
         Screens.click(root, "Jam report");
         assertEquals(606, Screens.started(InformationDetailActivity.class).getIntExtra("mediaIdKey", 0));
+        Screens.click(root, "Popping"); // a chip turns the page
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.view_pager)).getCurrentItem());
+
+        list.findViewById(R.id.title_content_text).performClick(); // the title lists all categories
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_all_category)).performItemClick(null, 1, 0);
+        TestServer.await();
+        assertTrue(Screens.texts(list).containsAll(Arrays.asList("Graffiti", "Walls")));
+        Screens.click(root, "Wall art");
+        assertEquals(601, Screens.started(ImageDetailActivity.class).getIntExtra("workId", 0));
+    }
+
+    @Test
+    public void lifeStyleListsTheBattles() {
+        host.startActivity(new android.content.Intent(host, StreetCategoryActivity.class));
+        StreetCategoryActivity categories = Screens.open(StreetCategoryActivity.class);
+        Screens.click(categories.getWindow().getDecorView(), "Battle"); // a local category
+        android.content.Intent intent = Screens.started(StreetCategoryVideoListActivity.class);
+        assertEquals(-1000, intent.getIntExtra("categoryId", 0));
+        host.startActivity(intent);
+        StreetCategoryVideoListActivity list = Screens.open(StreetCategoryVideoListActivity.class);
+        assertTrue(Screens.texts(list).containsAll(Arrays.asList("Life style", "Topics", "03:10 / 2026-12-04")));
+        Screens.click(list.getWindow().getDecorView(), "Final battle");
+        assertEquals(607, Screens.started(VideoDetailsActivity.class).getIntExtra("mMediaId", 0));
     }
 
     @Test

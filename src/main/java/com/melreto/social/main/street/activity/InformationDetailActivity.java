@@ -160,6 +160,7 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
             return null;
         }
         CommentActionInfo info = new CommentActionInfo();
+        info.setMediaId(mediaId);
         info.setCollect(mInfo.isFav());
         info.setShareContent(mInfo.getDescribe());
         info.setShareImgUrl(mInfo.getCover());
