@@ -357,6 +357,9 @@ public class StubServer {
         if (rule.has("wrap")) {
             JsonObject wrapped = new JsonObject();
             wrapped.add(rule.get("wrap").getAsString(), data);
+            for (String name : names(rule.get("countAs"))) {
+                wrapped.addProperty(name, count);
+            }
             data = wrapped;
         }
         JsonObject reply = envelope(0, rule.has("msg") ? string(rule.get("msg")) : "ok", data, end);

@@ -92,6 +92,8 @@ public class InformationTest {
         ActivityUtils.startInformationDetail(host, 606);
         InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
         assertTrue(Screens.texts(post).containsAll(Arrays.asList("Best jam yet", "Nice report")));
+        TextView count = (TextView) post.findViewById(R.id.tv_comment_count);
+        assertEquals("1", count.getText().toString());
         post.findViewById(R.id.tv_comment_praise).performClick(); // the hot comment's
         TestServer.await();
         assertEquals("831", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
@@ -100,6 +102,7 @@ public class InformationTest {
         write(R.id.et_msg, R.id.tv_send_comment, "Great read");
         assertEquals("Great read", TestServer.requests("app3/comment/comment_social").get(0).get("content"));
         assertEquals("606", TestServer.requests("app3/comment/comment_social").get(0).get("objectId"));
+        assertEquals("2", count.getText().toString());
         Screens.find(post.getWindow().getDecorView(), "Delete").performClick(); // one's own comment
         sure();
         assertEquals(1, TestServer.requests("app3/comment/delete_comment").size());
