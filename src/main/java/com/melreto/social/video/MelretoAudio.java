@@ -484,9 +484,9 @@ public class MelretoAudio {
     // ---------------------------------------------------------------- 剪切、移动
 
     /**
-     * 取 oldPath 中 oldStartTime 到 oldEndTime 的片段写到 newPath。
-     * newStartTime、newEndTime 都为 0 时只剪出该片段；否则输出长 newEndTime，
-     * 片段放在 newStartTime 处（超出 newEndTime 的部分截掉），其余为静音。成功返回 0。
+     * 把 oldPath 中 oldStartTime 到 oldEndTime 的片段移到 newStartTime 处（长度不超过 newEndTime - newStartTime），
+     * 写到 newPath；原处留静音，片段外的内容原样保留。newStartTime、newEndTime 都为 0 时只删去该片段。
+     * 片段之后没有内容时，输出到片段的新终点（或 newEndTime）为止。成功返回 0。
      */
     public int audioMove(String oldPath, String newPath, long oldStartTime, long oldEndTime, long newStartTime, long newEndTime) {
         WavFile wav = null;
@@ -499,35 +499,23 @@ public class MelretoAudio {
             long total = wav.dataSize / FRAME_BYTES;
             long from = Math.min(usToFrames(oldStartTime), total);
             long to = Math.min(Math.max(usToFrames(oldEndTime), from), total);
-            long place = 0;
-            long length = to - from;
-            if (newStartTime != 0 || newEndTime != 0) {
-                place = usToFrames(newStartTime);
-                length = Math.max(0, Math.min(length, usToFrames(newEndTime) - place));
+            boolean move = newStartTime != 0 || newEndTime != 0;
+            long place = usToFrames(newStartTime);
+            long length = move ? Math.max(0, Math.min(to - from, usToFrames(newEndTime) - place)) : 0;
+            long end = to < total ? total : from;
+            if (move) {
+                end = Math.max(end, Math.max(place + length, usToFrames(newEndTime)));
             }
             new File(newPath).getParentFile().mkdirs();
             out = new RandomAccessFile(newPath, "rw");
             out.setLength(0);
-            writeHeader(out, 0);
-            out.write(new byte[(int) (place * FRAME_BYTES)]);
-            wav.file.seek(wav.dataStart + from * FRAME_BYTES);
-            byte[] buffer = new byte[CHUNK_FRAMES * FRAME_BYTES];
-            long left = length * FRAME_BYTES;
-            while (left > 0) {
-                int len = wav.file.read(buffer, 0, (int) Math.min(buffer.length, left));
-                if (len <= 0) {
-                    break;
-                }
-                out.write(buffer, 0, len);
-                left -= len;
+            out.setLength(HEADER_SIZE + end * FRAME_BYTES);
+            writeHeader(out, end * FRAME_BYTES);
+            copyFrames(wav, out, 0, 0, Math.min(from, end));
+            if (to < total) {
+                copyFrames(wav, out, to, to, total - to);
             }
-            if (newEndTime != 0) {
-                long end = HEADER_SIZE + usToFrames(newEndTime) * FRAME_BYTES;
-                if (out.length() < end) {
-                    out.setLength(end);
-                }
-            }
-            writeHeader(out, out.length() - HEADER_SIZE);
+            copyFrames(wav, out, from, place, length);
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
@@ -537,6 +525,21 @@ public class MelretoAudio {
             if (wav != null) {
                 closeQuietly(wav.file);
             }
+        }
+    }
+
+    private static void copyFrames(WavFile wav, RandomAccessFile out, long from, long place, long frames) throws IOException {
+        wav.file.seek(wav.dataStart + from * FRAME_BYTES);
+        out.seek(HEADER_SIZE + place * FRAME_BYTES);
+        byte[] buffer = new byte[CHUNK_FRAMES * FRAME_BYTES];
+        long left = frames * FRAME_BYTES;
+        while (left > 0) {
+            int len = wav.file.read(buffer, 0, (int) Math.min(buffer.length, left));
+            if (len <= 0) {
+                break;
+            }
+            out.write(buffer, 0, len);
+            left -= len;
         }
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,17 +71,40 @@ public class StudioDemoTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void lyricIsPickedTakeRecordedAndPublished() throws Exception {
+    private RecordingDemoStudioActivity studio;
+    private RecordingDemoBean bean;
+
+    private void open() throws Exception {
         SearchMusicResultBean music = new SearchMusicResultBean();
         music.setMusicId(801);
         music.setUrl(StudioPublishTest.wav("demo_beat.wav", 1, (short) 100));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getUrl()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.startRecordingDemoStudioActivity(host, music);
-        RecordingDemoStudioActivity studio = Robolectric.buildActivity(RecordingDemoStudioActivity.class, next(host)).setup().get();
-        final RecordingDemoBean bean = TidalPatRecordManager.getInstance().getRecordingDemoBean();
+        studio = Robolectric.buildActivity(RecordingDemoStudioActivity.class, next(host)).setup().get();
+        bean = TidalPatRecordManager.getInstance().getRecordingDemoBean();
         TestServer.await(() -> bean.getBGMLoadPath() != null);
+    }
+
+    /** Records a take of the given number of mic blocks and stops it. */
+    private void take(int blocks) {
+        shadowOf(studio.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        studio.findViewById(R.id.recording_demo_audio_record_img).performClick();
+        // the mic counts only once the beat plays: feed single blocks until the take's wav grows
+        long end = System.currentTimeMillis() + 10000;
+        while (new File(bean.getAudioTrackPath()).length() <= 44) {
+            assertTrue(System.currentTimeMillis() < end);
+            feed(1);
+        }
+        feed(blocks - 1);
+        shadowOf(studio.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        studio.findViewById(R.id.recording_demo_audio_record_img).performClick();
+        TestServer.await();
+    }
+
+    @Test
+    public void lyricIsPickedTakeRecordedAndPublished() throws Exception {
+        open();
 
         studio.findViewById(R.id.recording_demo_studio_lyric_btn).performClick();
         Intent toSelector = next(studio);
@@ -94,19 +120,7 @@ public class StudioDemoTest {
         assertEquals("City lights on my mind\nNight drive, no rewind",
                 ((TextView) studio.findViewById(R.id.recording_demo_studio_lyric_txt)).getText().toString());
 
-        shadowOf(studio.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        studio.findViewById(R.id.recording_demo_audio_record_img).performClick();
-        // the mic counts only once the beat plays: feed single blocks until the take's wav grows
-        File take = new File(bean.getAudioTrackPath());
-        long end = System.currentTimeMillis() + 10000;
-        while (take.length() <= 44) {
-            assertTrue(System.currentTimeMillis() < end);
-            feed(1);
-        }
-        feed(239);
-        shadowOf(studio.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        studio.findViewById(R.id.recording_demo_audio_record_img).performClick();
-        TestServer.await();
+        take(240);
         assertEquals((long) (240 * (4096 / 0.1764f) / 1000) + 15000, bean.getRecordDuration());
 
         RecordingDemoStudioUploadActivity upload = Robolectric.buildActivity(RecordingDemoStudioUploadActivity.class, next(studio)).setup().get();
@@ -118,5 +132,21 @@ public class StudioDemoTest {
         assertEquals("City lights on my mind<br>Night drive, no rewind", published.get("lyric"));
         assertEquals("1", published.get("isDemo"));
         assertEquals(String.valueOf(bean.getRecordDuration() / 1000), published.get("formatDuration"));
+    }
+
+    /** Going back from the publish screen to re-record drops the take and starts a new one. */
+    @Test
+    public void reRecordFromPublishDropsTake() throws Exception {
+        open();
+        take(240);
+        String first = bean.getAudioTrackPath();
+        Intent toUpload = next(studio);
+        RecordingDemoStudioUploadActivity upload = Robolectric.buildActivity(RecordingDemoStudioUploadActivity.class, toUpload).setup().get();
+        upload.findViewById(R.id.recording_studio_upload_back_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(studio).receiveResult(toUpload, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        TestServer.await();
+        assertFalse(new File(first).exists());
+        assertNotEquals(first, bean.getAudioTrackPath());
     }
 }

@@ -3,6 +3,7 @@ package com.melreto.social.tidal;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the draft box lists the signed-in user's saved studio work, and "edit" continues it in the
- * studio; the work in progress that the studio caches is offered again by MainActivity and reopens
+ * J9: the draft box lists the signed-in user's saved studio work, "edit" continues it in the
+ * studio and the swipe menu deletes it; the work in progress that the studio caches is offered again by MainActivity and reopens
  * with its tracks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,13 @@ public class StudioDraftsTest {
         list.getChildAt(0).findViewById(R.id.tv_draft_edit).performClick();
         Intent studio = shadowOf(drafts).getNextStartedActivity();
         assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
+
+        // the row's swipe menu deletes it once confirmed
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.tv_draft_edit).getParent().getParent()).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, PersistentUtils.getModelList(RecordingStudioInformationBean.class, " modelId>0").size());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.melreto.social.tidal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.melreto.social.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the studio's beat and vocal are mixed at the chosen volumes, the mix is sent to the qiniu
- * stand-in and the work is published to the server.
+ * J8: the studio's beat and vocal are mixed at the chosen volumes, the mix and the picked cover
+ * are sent to the qiniu stand-in and the work is published to the server with the picked battle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudioPublishTest {
@@ -72,7 +75,7 @@ public class StudioPublishTest {
     @Test
     public void mixIsUploadedAndPublished() throws Exception {
         RecordingStudioInformationBean work = new RecordingStudioInformationBean();
-        work.setMusicId(801);
+        work.setMusicId(401);
         work.setBGMLoadPath(wav("bgm.wav", 2, (short) 100));
         work.setAudioTrack1Path(wav("vocal.wav", 1, (short) 2000));
         work.setDuration(2000);
@@ -83,13 +86,26 @@ public class StudioPublishTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         RecordingStudioUploadActivity upload = Robolectric.buildActivity(RecordingStudioUploadActivity.class, started).setup().get();
 
+        // a battle of the beat (server list) and a cover from the gallery
+        upload.findViewById(R.id.recording_studio_upload_battle_area).performClick();
+        TestServer.await();
+        RecyclerView battles = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_data);
+        battles.measure(0, 0);
+        battles.layout(0, 0, 1080, 1920);
+        battles.getChildAt(0).performClick();
+        upload.findViewById(R.id.recording_studio_upload_cover_txt).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(wav("cover.png", 0, (short) 0)))));
+
         ((EditText) upload.findViewById(R.id.recording_studio_upload_music_name_edit)).setText("My song");
         upload.findViewById(R.id.recording_studio_upload_complete_btn).performClick();
         TestServer.await(() -> !TestServer.requests("app2/video/add_music").isEmpty() && !TidalPatRecordManager.getInstance().isUploading());
 
         List<Map<String, String>> published = TestServer.requests("app2/video/add_music");
         assertEquals("My song", published.get(0).get("name"));
-        assertEquals("801", published.get(0).get("musicId"));
+        assertEquals("401", published.get(0).get("musicId"));
+        assertEquals("61", published.get(0).get("battleId"));
+        assertTrue(published.get(0).get("cover").startsWith("http"));
         assertTrue(published.get(0).get("url").contains("key"));
         assertEquals(1000, work.getDuration());
         assertTrue(work.getCombinePath().endsWith(".aac"));

@@ -28,7 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: a recorded video's publish screen sends cover and video to the qiniu stand-in and publishes it.
+ * J5: a recorded video's publish screen sends cover and video to the qiniu stand-in and publishes it
+ * (into the battle it was recorded for).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalRecordPublishTest {
@@ -44,6 +45,7 @@ public class TidalRecordPublishTest {
         draft = new TidalPatRecordDraftBean();
         draft.setUserId("10001");
         draft.setMusicId(801);
+        draft.setBattleId(61);
         draft.setVideoLocalUrl(file("take.mp4"));
         draft.setVideoCover(file("cover.png"));
     }
@@ -92,6 +94,7 @@ public class TidalRecordPublishTest {
         Map<String, String> sent = TestServer.requests("app3/media/add_video").get(0);
         assertEquals("Skate day", sent.get("videoName"));
         assertTrue(sent.get("url").contains("key"));
+        assertEquals("61", sent.get("battleId"));
         assertTrue(sent.get("cover").startsWith("http"));
         assertTrue(published[0] > 0);
         assertTrue(PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").isEmpty());

@@ -87,18 +87,22 @@ public class MelretoAudioTest {
     public void moveCutsAndPlacesTheSegment() throws Exception {
         String track = record("track.wav", (short) 800, 4410, 0);
         String cut = new File(tmp.getRoot(), "cut.wav").getPath();
-        // cut 10..30 ms
+        // delete 10..30 ms: silence there, the rest of the 100 ms track kept in place
         assertEquals(0, MelretoAudio.getInstance().audioMove(track, cut, 10000, 30000, 0, 0));
-        assertEquals(882 * 2, samples(cut).length);
+        short[] data = samples(cut);
+        assertEquals(4410 * 2, data.length);
+        assertEquals(800, data[440 * 2]);
+        assertEquals(0, data[441 * 2]);
+        assertEquals(800, data[1323 * 2]);
 
-        // the same segment moved to 50 ms in a 60 ms track: silence before, clipped at the end
+        // the same segment moved to 50 ms, clipped at 60 ms: silence at its old place
         String moved = new File(tmp.getRoot(), "moved.wav").getPath();
         assertEquals(0, MelretoAudio.getInstance().audioMove(track, moved, 10000, 30000, 50000, 60000));
-        short[] data = samples(moved);
-        assertEquals(2646 * 2, data.length);
-        assertEquals(0, data[2204 * 2]);
+        data = samples(moved);
+        assertEquals(4410 * 2, data.length);
+        assertEquals(0, data[1322 * 2]);
         assertEquals(800, data[2205 * 2]);
-        assertEquals(800, data[2645 * 2]);
+        assertEquals(800, data[4409 * 2]);
 
         assertNotEquals(0, MelretoAudio.getInstance().audioMove(new File(tmp.getRoot(), "x.wav").getPath(), moved, 0, 1000, 0, 0));
     }

@@ -265,6 +265,9 @@ public class TidalPatRecordManager {
                 map.put("url", fileInfo);
                 map.put("musicId", draft.getMusicId());
                 map.put("topicId", draft.getTopicId());
+                if (draft.getBattleId() != 0) {
+                    map.put("battleId", draft.getBattleId());
+                }
                 map.put("source", 2);
                 OkHttpManager.doPost("/app3/media/add_video", map, new PublishPostUI() {
                     @Override
