@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.melreto.social.R;
@@ -16,9 +17,11 @@ import com.melreto.social.main.battle.dialog.SelectBattleDialog;
 import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
 import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
 import com.melreto.social.main.tidalpat.manager.AccompanimentDownloadTask;
+import com.melreto.social.main.tidalpat.record.TidalPatRecordVideoActivity;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.ActivityUtils;
+import com.umeng.socialize.ShareAction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,9 +35,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.melreto.social.rap.Screens.action;
 import static com.melreto.social.rap.Screens.host;
 import static com.melreto.social.rap.Screens.shows;
 import static com.melreto.social.rap.Screens.started;
@@ -75,6 +80,17 @@ public class BattleTest {
         assertTrue(shows(root, "Tide"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_battle_now).getVisibility());
         assertEquals("61", last("app3/battle/get_battle_media_list", "battleId"));
+        // An entry of the grid opens the player on the grid's ids at its position.
+        shows(root, "");
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) root.findViewById(R.id.recycle_view);
+        grid.getChildAt(2).performClick();
+        Intent entry = started(detail);
+        assertEquals(Arrays.asList(2101, 2102), entry.getSerializableExtra("musicListKey"));
+        assertEquals(1, entry.getIntExtra("musicPositionKey", -1));
+        // The title bar's share icon opens the share sheet.
+        root.findViewById(R.id.title_right_home).performClick();
+        action("WeChat");
+        assertTrue(ShareAction.getShared().get(ShareAction.getShared().size() - 1).contains("battle-show.html?id=61"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melreto://battle/detail?id=62"));
         ResolveInfo resolved = host.getPackageManager().resolveActivity(link, 0);
@@ -85,24 +101,32 @@ public class BattleTest {
         assertEquals(linked.getString(R.string.battle_is_over), text(linked.getWindow().getDecorView(), R.id.tv_status));
     }
 
-    @Test
-    public void joinNowDownloadsTheBeatAndOpensTheStudio() {
+    private static Intent joinNow(int battleId, final String name) {
         Activity host = host();
-        ActivityUtils.startBattleDetail(host, 61);
+        ActivityUtils.startBattleDetail(host, battleId);
         final BattleDetailActivity detail = Robolectric.buildActivity(BattleDetailActivity.class, started(host)).setup().get();
         final View root = detail.getWindow().getDecorView();
-        TestServer.await(() -> shows(root, "Harbour Clash"));
+        TestServer.await(() -> shows(root, name));
         root.findViewById(R.id.tv_battle_now).performClick();
         TestServer.await(() -> {
             TidalMusicDownloadTest.downloadStep();
             return shadowOf(detail).peekNextStartedActivity() != null;
         });
-        Intent studio = started(detail);
+        return started(detail);
+    }
+
+    @Test
+    public void joinNowDownloadsTheBeatAndOpensTheStudioOrVideoRecording() {
+        Intent studio = joinNow(61, "Harbour Clash");
         assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
         File beat = new File(((SearchMusicResultBean) studio.getSerializableExtra("mSearchMusicResultBean")).getUrl());
         assertEquals(new File(AccompanimentDownloadTask.LOCAL_PATH, "Harbour Clash.mp3"), beat);
         assertEquals(16044, beat.length());
         assertEquals(61, ((BattleListInfo) studio.getSerializableExtra("mBattleListInfo")).getId());
+
+        Intent video = joinNow(63, "Video Rise");
+        assertEquals(TidalPatRecordVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(63, ((BattleListInfo) video.getSerializableExtra("mBattleListInfo")).getId());
     }
 
     @Test
@@ -114,10 +138,12 @@ public class BattleTest {
     }
 
     @Test
-    public void battlePlayerShowsEntryAndLikeVotesOnce() {
+    public void battlePlayerShowsEntryLikeVotesOnceAndNextAsksForCloseRaps() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rap-2101.mp3"), new ShadowMediaPlayer.MediaInfo(70000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rap-1004.mp3"), new ShadowMediaPlayer.MediaInfo(95000, 0));
         Activity host = host();
-        ActivityUtils.startBattleMusicPlay(host, 2101);
+        // As the battle's entry grid starts it: the ids shown, the tapped position, the battle and tab.
+        ActivityUtils.startBattleMusicPlay(host, Arrays.asList(2101), 0, 1, 61, 2);
         final BattleMusicPlayActivity player = Robolectric.buildActivity(BattleMusicPlayActivity.class, started(host)).setup().get();
         final View root = player.getWindow().getDecorView();
         TestServer.await(() -> "Battle Entry One".equals(text(root, R.id.tv_music_name)));
@@ -130,6 +156,29 @@ public class BattleTest {
         TestServer.await();
         assertEquals(1, TestServer.requests("app3/tools/add_like").size());
         assertEquals("2101", last("app3/tools/add_like", "mediaId"));
+        root.findViewById(R.id.iv_music_share).performClick();
+        action("Favourite");
+        assertEquals("2101", last("app3/tools/add_favorite", "objectId"));
+        root.findViewById(R.id.iv_music_share).performClick();
+        action("Weibo");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShareAction.getShared().get(ShareAction.getShared().size() - 1).contains("battle-music.html?id=2101"));
+
+        // Past the last id, next asks for the raps close to it; the info and lyric pages follow.
+        shows(root, "");
+        root.findViewById(R.id.img_next).performClick();
+        TestServer.await();
+        assertEquals("2101", last("app3/media/get_close_rap_info", "rapId"));
+        assertEquals("61", last("app3/media/get_close_rap_info", "module"));
+        assertEquals("First Verse", text(root, R.id.tv_music_name));
+        assertTrue(shows(root, "Mel"));
+        assertTrue(shows(root, "first line second line"));
+
+        // A rap the server no longer has shows the deleted page.
+        ActivityUtils.startBattleMusicPlay(host, 2199);
+        BattleMusicPlayActivity gone = Robolectric.buildActivity(BattleMusicPlayActivity.class, started(host)).setup().get();
+        TestServer.await();
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.layout_delete).getVisibility());
     }
 
     @Test

@@ -1,12 +1,19 @@
 package com.melreto.social.rap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.lbs.Rows;
 import com.melreto.social.main.MainActivity;
 import com.melreto.social.main.home.search.HomeSearchActivity;
 import com.melreto.social.main.rapspecialist.MusicPlayActivity;
@@ -17,24 +24,34 @@ import com.melreto.social.main.rapspecialist.RapSpecialistMyBGMActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistNewRapActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistRankingActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistUploadMusicActivity;
-import com.melreto.social.main.rapspecialist.bean.LocalSongBean;
 import com.melreto.social.main.rapspecialist.bean.RapSpecialistHomeBean;
+import com.melreto.social.main.rapspecialist.bean.UploadMusicEvent;
+import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
+import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.ActivityUtils;
 import com.melreto.social.utils.HomeCacheUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import server.StubServer;
 
+import static com.melreto.social.rap.Screens.action;
 import static com.melreto.social.rap.Screens.host;
 import static com.melreto.social.rap.Screens.shows;
 import static com.melreto.social.rap.Screens.started;
@@ -47,6 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 17, jobs 1-6: rap home tab, ranking, musicians, newest raps, the player, my BGM and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RapSpecialistTest {
+
+    private UploadMusicEvent uploaded;
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +98,11 @@ public class RapSpecialistTest {
         assertEquals(View.GONE, follow.getVisibility());
 
         while (started(main) != null) ;
+        // The banner's first page opens the battle its link names.
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.rap_specialist_home_carouse_view)).getChildAt(0);
+        assertEquals(2, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        assertEquals(61, started(main).getIntExtra("battleId", 0));
         main.findViewById(R.id.rap_specialist_home_search_layout).performClick();
         assertEquals(HomeSearchActivity.class.getName(), started(main).getComponent().getClassName());
     }
@@ -125,6 +149,21 @@ public class RapSpecialistTest {
         TestServer.await();
         assertEquals("10002", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
         assertEquals(home.getString(R.string.video_details_concern_already), text(root, R.id.layout_rap_specialist_musician_home_head_follow_txt));
+        root.findViewById(R.id.layout_rap_specialist_musician_home_head_follow_txt).performClick();
+        TestServer.await();
+        assertEquals("10002", TestServer.requests("app3/tools/cancel_follow").get(0).get("objectId"));
+        assertEquals(home.getString(R.string.home_concern_add), text(root, R.id.layout_rap_specialist_musician_home_head_follow_txt));
+
+        // A rap's more menu: collect, then report.
+        View more = ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.rap_specialist_musician_home_list)).getChildAt(1)
+                .findViewById(R.id.layout_rap_specialist_musician_home_item_more_img);
+        more.performClick();
+        action("Favourite");
+        assertEquals("1001", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+        more.performClick();
+        action("Report");
+        assertEquals("1001", TestServer.requests("app3/tools/complain").get(0).get("pid"));
+        assertEquals(home.getString(R.string.lbs_action_complain_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -151,41 +190,106 @@ public class RapSpecialistTest {
         like.performClick();
         TestServer.await();
         assertEquals(1, TestServer.requests("app/tools/add_like").size());
+
+        // The owner's more menu deletes the rap and closes the player.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rap-1003.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityUtils.startRapMusicPlay(host, 1003);
+        final MusicPlayActivity own = open(MusicPlayActivity.class, started(host));
+        TestServer.await(() -> "Low Tide".equals(text(own.getWindow().getDecorView(), R.id.music_play_music_name)));
+        own.findViewById(R.id.music_play_share_img).performClick();
+        action("Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await();
+        assertEquals("1003", TestServer.requests("app3/media/delete_media").get(0).get("mediaId"));
+        assertTrue(own.isFinishing());
     }
 
     @Test
-    public void myBgmListsOwnMusicAndDeletesOnLongPress() {
+    public void myBgmListsOwnMusicPreviewsRecordsAndDeletesOnLongPress() {
+        File local = new File(Environment.getExternalStorageDirectory(), "melreto/tidalmusic/Harbour Beat.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         final RapSpecialistMyBGMActivity bgm = open(RapSpecialistMyBGMActivity.class, null);
         final View root = bgm.getWindow().getDecorView();
         TestServer.await(() -> shows(root, "Tide Loop"));
         assertFalse(shows(root, "Mel Groove"));
 
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) bgm.findViewById(R.id.rap_specialist_my_bgm_list);
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) bgm.findViewById(R.id.rap_specialist_my_bgm_list);
+        list.getChildAt(0).performClick();
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            list.layout(0, 0, 1080, 1920);
+            ImageView play = (ImageView) list.getChildAt(0).findViewById(R.id.rap_specialist_my_bgm_play_img);
+            return shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.chaopai_chaopai_renqiyinyue_zanting;
+        });
+        list.getChildAt(0).findViewById(R.id.rap_specialist_my_bgm_record_view).performClick();
+        Intent studio = started(bgm);
+        assertEquals(RecordingStudioActivity.class.getName(), studio.getComponent().getClassName());
+        assertEquals(local.getPath(), ((SearchMusicResultBean) studio.getSerializableExtra("mSearchMusicResultBean")).getUrl());
+
         list.getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> !shows(root, "Harbour Beat"));
         assertEquals("301", TestServer.requests("app/rap/delete_bgm").get(0).get("musicId"));
     }
 
+    @Subscribe
+    public void onUpload(UploadMusicEvent event) {
+        uploaded = event;
+    }
+
     @Test
-    public void uploadTakesPickedFileAndChecksFieldsInOrder() {
+    public void uploadTakesMp3FromMediaStoreChecksFieldsInOrderAndHandsOnTheForm() throws Exception {
+        Rows.serve("media", new String[]{"_display_name", "artist", "_data", "duration", "_size"},
+                new Object[]{"beat.wav", "Me", "/sdcard/beat.wav", 30000, 900000L},
+                new Object[]{"beat.mp3", "Me", "/sdcard/beat.mp3", 30000, 900000L});
         RapSpecialistUploadMusicActivity upload = open(RapSpecialistUploadMusicActivity.class, null);
+        TestServer.await();
         upload.findViewById(R.id.rap_specialist_upload_music_commit_txt).performClick();
         assertEquals(upload.getString(R.string.rap_specialist_music_upload_music_un_exist), ShadowToast.getTextOfLatestToast());
 
+        // The file picker lists MediaStore's mp3 files only.
         upload.findViewById(R.id.rap_specialist_upload_music_file_name_txt).performClick();
         Intent pick = started(upload);
-        assertEquals(RapSpecialistLocalMusicActivity.class.getName(), pick.getComponent().getClassName());
-        LocalSongBean song = new LocalSongBean();
-        song.setSong("beat.mp3");
-        song.setPath("/sdcard/beat.mp3");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("mLocalSongBean", song);
-        bundle.putInt("type", pick.getIntExtra("type", 0));
-        shadowOf(upload).receiveResult(pick, 103, new Intent().putExtras(bundle));
+        RapSpecialistLocalMusicActivity local = open(RapSpecialistLocalMusicActivity.class, pick);
+        android.support.v7.widget.RecyclerView songs = (android.support.v7.widget.RecyclerView) local.findViewById(R.id.rap_specialist_local_music_recycler_view);
+        assertEquals(1, songs.getAdapter().getItemCount());
+        songs.measure(0, 0);
+        songs.layout(0, 0, 1080, 1920);
+        songs.getChildAt(0).findViewById(R.id.layout_rap_specialist_local_music_use_txt).performClick();
+        shadowOf(upload).receiveResult(pick, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
         assertEquals("beat.mp3", text(upload.getWindow().getDecorView(), R.id.rap_specialist_upload_music_file_name_txt));
 
         upload.findViewById(R.id.rap_specialist_upload_music_commit_txt).performClick();
         assertEquals(upload.getString(R.string.rap_specialist_music_upload_title_null), ShadowToast.getTextOfLatestToast());
+
+        // Cover: gallery, then crop into the external storage file the form reads.
+        ((TextView) upload.findViewById(R.id.rap_specialist_upload_music_edit)).setText("Harbour Beat");
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        upload.findViewById(R.id.rap_specialist_upload_music_cover_img).performClick();
+        shadowOf(upload).receiveResult(started(upload), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = started(upload);
+        FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg"));
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        photo.close();
+        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        upload.findViewById(R.id.rap_specialist_upload_music_commit_txt).performClick();
+        assertEquals(upload.getString(R.string.rap_specialist_music_upload_style_null), ShadowToast.getTextOfLatestToast());
+
+        android.support.v7.widget.RecyclerView styles = (android.support.v7.widget.RecyclerView) upload.findViewById(R.id.rap_specialist_upload_music_style_recycler_view);
+        styles.measure(0, 0);
+        styles.layout(0, 0, 1080, 1920);
+        styles.getChildAt(1).findViewById(R.id.layout_rap_specialist_style_txt).performClick();
+        upload.findViewById(R.id.rap_specialist_upload_music_private_view).performClick();
+        EventBus.getDefault().register(this);
+        try {
+            upload.findViewById(R.id.rap_specialist_upload_music_commit_txt).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("Harbour Beat", uploaded.getLocalSongBean().getSong());
+        assertEquals("/sdcard/beat.mp3", uploaded.getLocalSongBean().getPath());
+        assertFalse(uploaded.isPublic());
+        assertTrue(upload.isFinishing());
     }
 }

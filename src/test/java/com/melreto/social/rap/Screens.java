@@ -6,13 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.melreto.social.R;
+import com.melreto.social.testing.TestServer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the rap tests: a host activity, the intent it started, and the text a view tree shows. */
+/** Helpers of the rap tests: a host activity, the intent it started, the text a view tree shows, a share sheet entry. */
 class Screens {
 
     static Activity host() {
@@ -45,6 +51,21 @@ class Screens {
             }
         }
         return false;
+    }
+
+    /** Taps the entry of the share/more sheet (TidalPatActionDialog) shown last that reads name. */
+    static void action(String name) {
+        RecyclerView actions = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_actions);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (name.equals(text(actions.getChildAt(i), R.id.tv_share))) {
+                actions.getChildAt(i).performClick();
+                TestServer.await();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + name);
     }
 
     static String text(View root, int id) {

@@ -750,6 +750,10 @@ public class BattleDetailActivity extends BaseListActivity implements IBattleDet
                 // detail's id.
                 BaseH5Activity.startWeb(mContext, BATTLE_RULE_URL + battleId);
                 break;
+            case R.id.title_right_home:
+                // The share icon's listener is this one (set in initView), not the title bar's.
+                onHeadRightClick();
+                break;
             default:
                 break;
         }
