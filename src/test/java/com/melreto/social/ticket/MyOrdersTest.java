@@ -2,12 +2,16 @@ package com.melreto.social.ticket;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.base.BaseH5Activity;
 import com.melreto.social.main.ticket.activity.NewOrderActivity;
 import com.melreto.social.main.ticket.activity.NewOrderDetailActivity;
+import com.melreto.social.main.ticket.activity.OrderToPayActivity;
 import com.melreto.social.main.ticket.activity.TicketQuestionsActivity;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
@@ -22,7 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (list, cancel, delete, e-tickets) and a performance's questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +59,39 @@ public class MyOrdersTest {
         Screens.row(all, "SN9001").findViewById(R.id.btn_cancel_order).performClick();
         sure();
         assertEquals("9001", TestServer.requests("app/order/cancel").get(0).get("orderIds"));
+        assertTrue(Screens.texts(Screens.row(all, "SN9001")).contains(orders.getString(R.string.order_status_close))); // kept in "all"
         Screens.row(all, "SN9002").findViewById(R.id.btn_delete_order).performClick();
         sure();
         assertEquals("9002", TestServer.requests("app/order/delete").get(0).get("orderIds"));
+        assertNull(Screens.row(all, "SN9002"));
+
+        orders.findViewById(R.id.tv_order_status_unreceived).performClick();
+        TestServer.await();
+        Screens.row(all, "SN9003").findViewById(R.id.btn_logistics).performClick();
+        assertEquals("9003", Screens.started(BaseH5Activity.class).getStringExtra("id"));
+        Screens.row(all, "SN9003").findViewById(R.id.btn_confirm_recv).performClick();
+        sure();
+        assertEquals("9003", TestServer.requests("app/order/confirm").get(0).get("orderIds"));
+        assertTrue(Screens.texts(Screens.row(all, "SN9003")).contains(orders.getString(R.string.order_status_done)));
+    }
+
+    @Test
+    public void aPaperOrderOnItsWayShowsItsTracking() {
+        ActivityUtils.startOrDerDetail(host, 9003, false);
+        NewOrderDetailActivity detail = Screens.open(NewOrderDetailActivity.class);
+        Screens.click(detail.getWindow().getDecorView(), "SF Express  SF1001");
+        assertEquals("9003", Screens.started(BaseH5Activity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void anUnpaidOrderCountsDownAndOpensThePayPage() {
+        ActivityUtils.startOrDerDetail(host, 9001, false);
+        NewOrderDetailActivity detail = Screens.open(NewOrderDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("14:58", ((TextView) detail.findViewById(R.id.tv_count_down_minites)).getText() + ":"
+                + ((TextView) detail.findViewById(R.id.tv_count_down_second)).getText());
+        detail.findViewById(R.id.btn_pay_order).performClick();
+        assertEquals(9001, Screens.started(OrderToPayActivity.class).getIntExtra("orderId", 0));
     }
 
     @Test
@@ -75,6 +111,7 @@ public class MyOrdersTest {
         questions.findViewById(R.id.tv_send).performClick();
         TestServer.await();
         assertEquals("3001", TestServer.requests("app/perform/add_perform_question").get(0).get("id"));
+        assertTrue(Screens.texts(questions).contains("Is there parking?")); // the "mine" page reloaded
         List<java.util.Map<String, String>> mine = TestServer.requests("app/perform/get_my_perform_questions");
         assertEquals("10001", mine.get(mine.size() - 1).get("uid"));
     }

@@ -2,16 +2,22 @@ package com.melreto.social.ticket;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.ThirdPayActivity;
+import com.melreto.social.main.ticket.activity.CouponsListActivity;
 import com.melreto.social.main.ticket.activity.NewOrderDetailActivity;
 import com.melreto.social.main.ticket.activity.OrderConfigActivity;
 import com.melreto.social.main.ticket.activity.OrderToPayActivity;
 import com.melreto.social.main.ticket.activity.PayResultActivity;
 import com.melreto.social.main.ticket.activity.PerformTicketActivity;
+import com.melreto.social.main.user.AddressListActivity;
 import com.melreto.social.testing.TestServer;
 
 import org.json.JSONArray;
@@ -22,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing tickets, confirming the order and paying for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +66,12 @@ public class OrderTest {
         tickets.findViewById(R.id.lin_selected_ticket).findViewById(R.id.img_plus).performClick();
         assertEquals("At most 2 per order", ShadowToast.getTextOfLatestToast());
         assertEquals("360", text(tickets, R.id.tv_total_price));
+        Screens.find(tickets.findViewById(R.id.layout_season), "2027-02-28 20:00").performClick(); // a session past its sale
+        assertTrue(tickets.findViewById(R.id.tv_time_out_hint).isShown());
+        Screens.find(tickets.findViewById(R.id.layout_ticket), "150¥Early").performClick();
+        assertEquals("0", text(tickets, R.id.tv_total_price));
+        Screens.find(tickets.findViewById(R.id.layout_season), "2027-03-01 20:00").performClick(); // its choice was kept
+        assertEquals("360", text(tickets, R.id.tv_total_price));
 
         tickets.findViewById(R.id.tv_next).performClick();
         JSONArray chosen = new JSONArray(Screens.started(OrderConfigActivity.class).getStringExtra("tickets"));
@@ -66,6 +83,7 @@ public class OrderTest {
         tickets.findViewById(R.id.layout_ticket_appointment_now).performClick();
         TestServer.await();
         assertEquals("4002", TestServer.requests("app/buy_ticket/ticket_stockout_register").get(0).get("ticketId"));
+        assertTrue(tickets.findViewById(R.id.layout_appointmented).isShown());
     }
 
     private OrderConfigActivity confirm(int performId, String tickets) {
@@ -102,6 +120,59 @@ public class OrderTest {
         assertEquals("8001", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("addressId"));
         assertEquals("9002", TestServer.requests("app/order/free_order_pay").get(0).get("ordersIds"));
         assertEquals(9002, Screens.started(NewOrderDetailActivity.class).getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void anotherAddressACouponFromTheListAndPickUp() {
+        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4001,\"type\":1,\"price\":100}]");
+        order.findViewById(R.id.layout_selected_address).performClick();
+        AddressListActivity addresses = Screens.open(AddressListActivity.class);
+        View other = Screens.row(addresses.getWindow().getDecorView(), "Set as default"); // the one that isn't
+        other.findViewById(R.id.ll_address).performClick();
+        TestServer.await();
+        List<Map<String, String>> postage = TestServer.requests("app/buy_ticket/get_ticket_order_postage");
+        assertEquals("Beijing", postage.get(postage.size() - 1).get("province"));
+
+        order.findViewById(R.id.layout_coupons).performClick();
+        CouponsListActivity coupons = Screens.open(CouponsListActivity.class);
+        assertEquals("3002", TestServer.requests("app/coupons/get_my_coupons_list").get(0).get("performId"));
+        Screens.row(coupons.getWindow().getDecorView(), "Old coupon").performClick(); // expired: not for picking
+        assertFalse(coupons.isFinishing());
+        coupons.findViewById(R.id.title_right_text).performClick(); // use none
+        assertEquals("110", text(order, R.id.tv_need_pay));
+        order.findViewById(R.id.rbtn_pick_up).performClick(); // no postage then
+        assertEquals("100", text(order, R.id.tv_need_pay));
+        order.findViewById(R.id.layout_coupons).performClick();
+        Screens.row(Screens.open(CouponsListActivity.class).getWindow().getDecorView(), "20 off").performClick();
+        assertEquals("80", text(order, R.id.tv_need_pay));
+
+        ((EditText) order.findViewById(R.id.et_receiver)).setText("Mel");
+        ((EditText) order.findViewById(R.id.et_receiver_mobile)).setText("13800000001");
+        order.findViewById(R.id.tv_submit).performClick();
+        TestServer.await();
+        Map<String, String> submitted = TestServer.requests("app/buy_ticket/submit_perform_order").get(0);
+        assertEquals("2", submitted.get("takeMethod"));
+        assertEquals("5001", submitted.get("couponsCodeId"));
+    }
+
+    @Test
+    public void wechatAnswersByBroadcastAndTheCountdownTicks() {
+        OrderToPayActivity.startOrderToPay(host, 9001);
+        OrderToPayActivity pay = Screens.open(OrderToPayActivity.class);
+        assertEquals("15:00", text(pay, R.id.tv_time_count));
+        TestServer.await(() -> "14:59".equals(text(pay, R.id.tv_time_count)));
+        shadowOf(pay.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.tencent.mm"; signatures = new Signature[] {new Signature("00")}; }});
+        pay.findViewById(R.id.tv_pay_now).performClick(); // WeChat, the default
+        TestServer.await();
+        assertEquals("9001", TestServer.requests("app2/pay/wechat_pay_for_order").get(0).get("orderId"));
+        assertEquals(0, ShadowToast.shownToastCount()); // handed to the served WeChat SDK, no error
+        pay.sendBroadcast(new Intent(ThirdPayActivity.WECHAT_PAY_RECEIVER_ACTION).putExtra("errorCode", 0)); // as WXPayEntryActivity
+        TestServer.await();
+        assertTrue(pay.isFinishing());
+        PayResultActivity paid = Screens.open(PayResultActivity.class);
+        assertEquals(paid.getString(R.string.order_pay_success), text(paid, R.id.tv_result));
+        paid.findViewById(R.id.tv_action).performClick(); // "check order"
+        assertEquals(9001, Screens.started(NewOrderDetailActivity.class).getIntExtra("orderId", 0));
     }
 
     @Test
