@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseActivity;
+import com.melreto.social.base.Constant;
 import com.melreto.social.utils.BasicTool;
 import com.melreto.social.utils.WebSettingUtil;
 
@@ -63,7 +64,8 @@ public class CommonH5Activity extends BaseActivity {
                 return true;
             }
         });
-        myWebView.loadUrl(url);
+        // h5_sites holds paths under the H5 host, as H5Util.getUrl reads them
+        myWebView.loadUrl(Constant.BASE_H5_HOST + url);
     }
 
 }

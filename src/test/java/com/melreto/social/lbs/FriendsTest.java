@@ -5,6 +5,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.melreto.social.R;
+import com.melreto.social.databases.PersistentUtils;
+import com.melreto.social.easemob.easeui.utils.EasemobHandler;
+import com.melreto.social.main.friends.bean.FriendInfo;
+import com.melreto.social.network.NetCallBack;
+import com.melreto.social.network.Result;
 import com.melreto.social.main.friends.EaseChatPopupManager;
 import com.melreto.social.main.friends.httpmanager.FriendCallback;
 import com.melreto.social.main.friends.httpmanager.FriendHttpManager;
@@ -21,8 +26,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Chat helpers: the circle id of a chat group, and the copy/delete popup of a message. */
+/** Chat helpers: the circle id of a chat group, shielding a user, and the copy/delete popup of a message. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -37,6 +43,26 @@ public class FriendsTest {
         });
         TestServer.await();
         assertEquals("301", got.get(0));
+    }
+
+    @Test
+    public void shieldIsPostedAndKeptUntilRemoved() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> done = new ArrayList<>();
+        NetCallBack<Result<String>> callBack = new NetCallBack<Result<String>>(chat) {
+            @Override public void onSuccess(Result<String> result) { done.add(result); }
+            @Override public void onFail(int code, String msg) { done.add(msg); }
+        };
+        EasemobHandler.newInstance().addShield(chat, callBack, "10002");
+        TestServer.await(() -> done.size() == 1);
+        assertEquals("10002", TestServer.requests("app2/friend/add_my_ignore").get(0).get("ignoreUid"));
+        assertTrue(PersistentUtils.getModelList(FriendInfo.class, "userId = '10002'").get(0).isShield());
+
+        EasemobHandler.newInstance().removeShield(chat, callBack, "10002");
+        TestServer.await(() -> done.size() == 2);
+        assertTrue(PersistentUtils.getModelList(FriendInfo.class, "userId = '10002'").isEmpty());
     }
 
     @Test

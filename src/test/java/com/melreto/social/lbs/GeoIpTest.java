@@ -1,40 +1,43 @@
 package com.melreto.social.lbs;
 
-import com.melreto.social.main.lbs.event.GeoIpInfo;
-import com.melreto.social.main.tidalpat.presenter.NearbyHipstersPresenter;
-import com.melreto.social.main.tidalpat.presenterviewimpl.NearbyHipstersView;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.melreto.social.main.tidalpat.activity.NearByHipsterActivity;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The nearby screens' point: /app2/share/get_point answers a GeoIpInfo. */
+/** With GPS off and the prompt to open it declined, the nearby list is asked around the point of /app2/share/get_point. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoIpTest {
 
     @Test
-    public void pointComesFromGetPoint() throws Exception {
+    public void nearbyListUsesThePointWhenGpsIsOff() throws Exception {
         TestServer.start();
-        final List<GeoIpInfo> got = new ArrayList<>();
-        NearbyHipstersView view = (NearbyHipstersView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{NearbyHipstersView.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getContext")) return RuntimeEnvironment.getApplication();
-                    if (method.getName().equals("getGpsSuccess")) got.add((GeoIpInfo) args[0]);
-                    return method.getReturnType() == boolean.class ? false : null;
-                });
-        NearbyHipstersPresenter presenter = new NearbyHipstersPresenter();
-        presenter.attachView(view);
-        presenter.getLocation();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Robolectric.buildActivity(NearByHipsterActivity.class).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.await();
-        assertEquals(39.9087, got.get(0).getLatitude(), 1e-6);
-        assertEquals(116.3975, got.get(0).getLongitude(), 1e-6);
+        assertEquals(1, TestServer.requests("app2/share/get_point").size());
+        Map<String, String> nearby = TestServer.requests("app2/share/get_nearby_shower").get(0);
+        assertEquals("39.9087", nearby.get("lat"));
+        assertEquals("116.3975", nearby.get("lon"));
     }
 }

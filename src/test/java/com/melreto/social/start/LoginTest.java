@@ -56,6 +56,8 @@ public class LoginTest {
         assertTrue(app.getSharedPreferences("userSp", Context.MODE_PRIVATE).getBoolean("userIsLogin", false));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", TestServer.requests("app3/login/login").get(0).get("password"));
         assertTrue(login.isFinishing());
+        // MainActivity, opened signed out, uploads its location fix once the sign-in is broadcast
+        assertEquals("10001", TestServer.requests("app2/share/add_gps_info").get(0).get("uid"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melreto.social.start;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity: the user tab asks for sign-in, the centre button, the location upload, the draft prompt and log-out. */
+/** MainActivity: the version check, the user tab asks for sign-in, the centre button, the location upload, the draft prompt and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -38,8 +41,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedOutUserTabOpensLogin() {
+    public void signedOutANewerVersionIsOfferedAndTheUserTabOpensLogin() {
+        StubServer.rule("app2/tools/check_version", "{\"data\":{\"versionCode\":99,\"versionName\":\"9.9\",\"downloadUrl\":\"http://x/a.apk\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://x/a.apk", shadowOf(main).getNextStartedActivity().getDataString());
+
         main.findViewById(R.id.tab_main_user).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

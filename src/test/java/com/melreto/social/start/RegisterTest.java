@@ -54,7 +54,8 @@ public class RegisterTest {
     @Test
     public void registerSignsInAndOpensImproveData() {
         login.findViewById(R.id.tv_fast_regist).performClick();
-        RegisterNewActivity reg = Robolectric.buildActivity(RegisterNewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        RegisterNewActivity reg = Robolectric.buildActivity(RegisterNewActivity.class, toRegister).setup().get();
         type(reg, R.id.et_register_mobile, "13900000001");
         reg.findViewById(R.id.tv_register_get_code).performClick();
         TestServer.await();
@@ -67,6 +68,10 @@ public class RegisterTest {
         assertTrue(BaseMainApp.getInstance().isLogin);
         assertEquals("13900000001", BaseMainApp.getInstance().userInfo.getMobile());
         assertEquals(UserImproveDataActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        // the login screen under it closes on the register result
+        shadowOf(login).receiveResult(toRegister, shadowOf(reg).getResultCode(), null);
+        assertEquals(4, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.melreto.social.main.IndexPageActivity;
 import com.melreto.social.main.MainActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistHomeFragment;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.CacheUtil;
+import com.melreto.social.utils.IndexPageCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,15 +90,16 @@ public class StartRouteTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native decoder needs java.io opened to it
-    public void aCachedLaunchAdShowsWithItsCountdown() throws Exception {
+    public void aLaunchAdFetchedOnAnEarlierStartShowsWithItsCountdown() throws Exception {
         TestServer.start();
-        File ad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
-        try (FileOutputStream o = new FileOutputStream(ad)) {
-            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        // what IndexPageCacheUtils keeps after an earlier start downloaded the ad
-        RuntimeEnvironment.getApplication().getSharedPreferences("CACHE_INDEX_PAGE_NEW", 0).edit().putString("CACHE_INDEX_KEY_NEW",
-                "{\"tag\":\"ad1\",\"type\":1,\"url\":\"ad.png\",\"jumpUrl\":\"" + StubServer.address() + "/h5/ad\",\"localPath\":\"" + ad + "\"}").commit();
+        // the earlier start: MainActivity asks for the ad and IndexPageCacheUtils downloads it (the legacy decoder takes any file)
+        StubServer.rule("app/tools/get_start_guaid", "{\"data\":{\"tag\":\"ad1\",\"type\":1,\"url\":\"" + StubServer.address()
+                + "/files/beat.wav\",\"jumpUrl\":\"" + StubServer.address() + "/h5/ad\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return IndexPageCacheUtils.getCacheData() != null;
+        });
         IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
         shot(index, "0-launch-ad");
         TextView skip = (TextView) index.findViewById(R.id.index_jump_over_txt);

@@ -1,10 +1,16 @@
 package com.melreto.social.start;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseH5Activity;
+import com.melreto.social.main.CommonH5Activity;
+import com.melreto.social.main.PreViewActivity;
 import com.melreto.social.main.ThirdPayActivity;
 import com.melreto.social.main.user.event.WebEvent;
 import com.melreto.social.testing.TestServer;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A web page of h5_sites under the stand-in's H5 host, and its order payment: Alipay answers unpaid, WeChat by broadcast. */
+/** Web pages of h5_sites under the stand-in's H5 host, the page's Api bridge, and its order payment: Alipay answers unpaid, WeChat by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
 
@@ -57,19 +64,36 @@ public class WebPayTest {
         EventBus.getDefault().unregister(answers);
     }
 
+    /** Calls the page's injected Api object as its script does, through prompt(). */
+    private void js(String call) {
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, "", call, "", ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { })));
+    }
+
     @Test
-    public void pageComesFromTheH5Host() {
-        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(StubServer.address() + "/h5/order-detail.html?orderId=55", url);
+    public void pagesComeFromTheH5HostAndTheBridgeOpensThePreview() {
+        assertEquals(StubServer.address() + "/h5/order-detail.html?orderId=55", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        CommonH5Activity common = Robolectric.buildActivity(CommonH5Activity.class, new Intent(RuntimeEnvironment.getApplication(), CommonH5Activity.class)
+                .putExtra("from", CommonH5Activity.TYPE_MALL_DETAIL).putExtra("id", "42")).setup().get();
+        assertEquals(StubServer.address() + "/h5/mall-detail.html?id=42", shadowOf((WebView) common.findViewById(R.id.my_web_view)).getLastLoadedUrl());
+
+        js("{\"method\":\"startPage\",\"args\":[3,\"{\\\"urls\\\":[\\\"a.png\\\",\\\"b.png\\\"],\\\"currentIndex\\\":1}\"]}");
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.pre_view)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void alipayAnswersUnpaid() {
-        web.payRequest("55", "0", 12.5);
+        js("{\"method\":\"payRequest\",\"args\":[\"55\",\"0\",12.5,\"paid\"]}");
         TestServer.await(() -> !answers.got.isEmpty());
         assertEquals("55", TestServer.requests("app2/pay/alipay_pay_for_order").get(0).get("orderId"));
         assertEquals(web.getString(R.string.alipay_pay_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(answers.got.get(0).isFail());
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("javascript:paid(1,"));
     }
 
     @Test
