@@ -1,8 +1,10 @@
 package com.melreto.social.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
@@ -19,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An image post with its pictures and preview, and the replies under one of its comments. */
+/** An image post with its pictures and preview, and the replies under one of its comments: liked and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
 
@@ -56,7 +59,7 @@ public class ImageTest {
     }
 
     @Test
-    public void commentThreadLoadsRepliesAndLikes() {
+    public void commentThreadLoadsRepliesTakesALikeAndAReply() {
         ImageCommentInfo.CommentListBean comment = new ImageCommentInfo.CommentListBean();
         comment.setId(801);
         comment.setNickname("Mel");
@@ -73,5 +76,13 @@ public class ImageTest {
         TestServer.await();
         assertEquals("801", TestServer.requests("app2/comment/like_comment").get(0).get("commentId"));
         assertEquals("(1)", ((TextView) thread.findViewById(R.id.tv_praise_num)).getText().toString());
+
+        thread.findViewById(R.id.et_comment).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_msg)).setText("Welcome");
+        reply.findViewById(R.id.tv_send_comment).performClick();
+        TestServer.await();
+        assertEquals("801", TestServer.requests("app2/comment/reply_comment").get(0).get("commentId"));
+        assertEquals(thread.getString(R.string.image_comment_num, 1), ((TextView) thread.findViewById(R.id.tv_total_num)).getText().toString());
     }
 }

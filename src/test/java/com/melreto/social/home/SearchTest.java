@@ -1,6 +1,7 @@
 package com.melreto.social.home;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search from the rap home's search icon: the users tab recommends users, follows one and finds a user by name. */
+/** Search from the rap home's search icon: the users tab recommends, follows and finds users; the street tab finds a video. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -54,5 +55,21 @@ public class SearchTest {
         assertEquals("Reto", searches.get(searches.size() - 1).get("keyword"));
         assertEquals(1, list.getAdapter().getItemCount());
         PlazaDiscoverTest.row(list, R.id.item_search_result_user_name_txt, "Reto");
+    }
+
+    @Test
+    public void streetVideosAreFoundOnceAndOpen() {
+        FragmentActivity rap = PlazaDiscoverTest.host(new RapSpecialistHomeFragment());
+        rap.findViewById(R.id.rap_specialist_home_search_layout).performClick();
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
+                shadowOf(rap).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("Street cypher");
+        ((ViewPager) search.findViewById(R.id.home_search_result_viewpager)).setCurrentItem(2);
+        TestServer.await(); // times out if an empty page doesn't end paging
+
+        RecyclerView list = (RecyclerView) ((ViewPager) search.findViewById(R.id.home_search_result_viewpager))
+                .getChildAt(2).findViewById(R.id.home_search_result_list);
+        PlazaDiscoverTest.row(list, R.id.item_home_search_video_name_txt, "Street cypher").performClick();
+        assertEquals("501", "" + shadowOf(search).getNextStartedActivity().getExtras().get("mMediaId"));
     }
 }

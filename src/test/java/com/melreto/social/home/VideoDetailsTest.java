@@ -2,8 +2,11 @@ package com.melreto.social.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
@@ -16,14 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video page: its detail and comments, a like and a favourite; an unknown video. */
+/** The video page: its detail and comments, a like, a favourite, a comment, a reply and a reward; an unknown video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsTest {
 
@@ -62,6 +72,44 @@ public class VideoDetailsTest {
         video.findViewById(R.id.video_details_collect_img).performClick();
         TestServer.await();
         assertEquals("501", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void commentReplyAndARewardFromTheLandscapeBar() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.address() + "/files/beat.wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startVideoDetailsActivity(host, 501);
+        ActivityController<VideoDetailsActivity> page = Robolectric.buildActivity(VideoDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TestServer.await();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // not on Wi-Fi: play
+        VideoDetailsActivity video = page.get();
+        video.findViewById(R.id.video_details_comment_txt).performClick();
+        send("Nice beat");
+        assertEquals("Nice beat", TestServer.requests("app3/comment/comment_social").get(0).get("content"));
+        RecyclerView list = (RecyclerView) video.findViewById(R.id.video_details_recycler_view);
+        PlazaDiscoverTest.row(list, R.id.tv_comment_content, "Sharp flow").performClick();
+        send("Agreed");
+        assertEquals("812", TestServer.requests("app3/comment/reply_comment").get(0).get("commentId"));
+
+        Configuration land = new Configuration(video.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.configurationChange(land);
+        video.findViewById(R.id.home_video_pay_btn).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.ll_jinbi_reward).performClick();
+        reward.findViewById(R.id.rl_100).performClick();
+        TestServer.await();
+        assertEquals("10", TestServer.requests("app3/tools/media_reward").get(0).get("price"));
+        assertEquals(video.getString(R.string.home_video_pay_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void send(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_msg)).setText(text);
+        dialog.findViewById(R.id.tv_send_comment).performClick();
+        TestServer.await();
     }
 
     @Test

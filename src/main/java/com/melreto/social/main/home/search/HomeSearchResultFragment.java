@@ -782,11 +782,8 @@ public class HomeSearchResultFragment extends BaseFragment {
 							});
 							mSearchResultUserAdapter.setData(mSearchUserBeen);
 							mSearchResultUserAdapter.notifyDataSetChanged();
-							// Here paging is re-reported only while the accumulated user list is
-							// still empty. Otherwise the earlier loadMoreComplete(true) stands.
-							if (mSearchUserBeen.size() <= 0) {
-								mPullFrameLayout.loadMoreComplete(((CustomGroup<SearchUserBean>) obj).size() > 0);
-							}
+							// As in the other branches, an empty page ends paging.
+							mPullFrameLayout.loadMoreComplete(((CustomGroup<SearchUserBean>) obj).size() > 0);
 						}
 						break;
 					case ACTIVITY:
@@ -883,11 +880,10 @@ public class HomeSearchResultFragment extends BaseFragment {
 						break;
 					case SQUARE:
 						// This relies on the first page having created the street list and
-						// adapter. Load-more stays enabled while the total list is non-empty, not
-						// based on whether this page returned rows.
+						// adapter. As in the other branches, an empty page ends paging.
 						mSearchStreetList.addAll((CustomGroup<SearchTidalStreetBean>) obj);
 						mHomeSearchResultTidalStreetAdapter.notifyDataSetChanged();
-						mPullFrameLayout.setLoadMoreEnable(mSearchStreetList.size() > 0);
+						mPullFrameLayout.loadMoreComplete(((CustomGroup<SearchTidalStreetBean>) obj).size() > 0);
 						break;
 					default:
 						break;
