@@ -1,6 +1,8 @@
 package com.melreto.social.user;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import com.melreto.social.R;
 import com.melreto.social.bean.EaseChatInfo;
 import com.melreto.social.easemob.easeui.utils.EasemobHelper;
 import com.melreto.social.main.user.UserConversationActivity;
+import com.melreto.social.main.user.UserGroupChatActivity;
 import com.melreto.social.main.user.UserSingleChatActivity;
 import com.melreto.social.testing.TestServer;
 
@@ -19,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of issue 11: a text sent in the single chat leads the conversation list, whose row opens that chat again.
+ * Job 2 of issue 11: a text sent in the single chat leads the conversation list, whose row opens that chat again;
+ * the chat menu shields and unshields the user; a group chat shows its coterie's mute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -57,5 +62,43 @@ public class ChatTest {
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserSingleChatActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("10009", ((EaseChatInfo) again.getSerializableExtra("chatInfo")).getToUid());
+    }
+
+    @Test
+    public void groupChatShowsTheMuteOfItsCoterie() {
+        EaseChatInfo info = new EaseChatInfo();
+        info.setGroupId("hx-group-1");
+        UserGroupChatActivity.startGroupChat(FollowsAndFansTest.caller(), info);
+        UserGroupChatActivity chat = FollowsAndFansTest.open(UserGroupChatActivity.class);
+        assertEquals("301", TestServer.requests("app2/coterie/into_coterie_get_info").get(0).get("coterieId"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_gag_tip).getVisibility());
+        assertEquals("You are muted for 1 more hours", ((TextView) chat.findViewById(R.id.tv_gag_time)).getText().toString());
+    }
+
+    @Test
+    public void chatMenuShieldsThenUnshieldsTheUser() {
+        EaseChatInfo info = new EaseChatInfo();
+        info.setToUid("10003");
+        UserSingleChatActivity.startSingleChat(FollowsAndFansTest.caller(), info);
+        UserSingleChatActivity chat = FollowsAndFansTest.open(UserSingleChatActivity.class);
+        chat.findViewById(R.id.iv_chat_detail).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestServer.await();
+        assertEquals("10003", TestServer.requests("app2/friend/add_my_ignore").get(0).get("ignoreUid"));
+
+        // The menu turns to "Remove shield" once the shield is stored locally and read back.
+        TestServer.await(() -> {
+            chat.findViewById(R.id.iv_chat_detail).performClick();
+            AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+            boolean shielded = "Remove shield".equals(shadowOf(menu).getItems()[1].toString());
+            if (!shielded) {
+                menu.dismiss();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return shielded;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestServer.await();
+        assertEquals("10003", TestServer.requests("app2/friend/remove_my_ignore").get(0).get("ignoreUid"));
     }
 }

@@ -1,5 +1,10 @@
 package com.melreto.social.user;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 of issue 10: the own profile screen loads info_other, and a new nickname is saved through modify_info.
+ * Job 3 of issue 10: the own profile screen loads info_other; a new nickname and a new avatar are saved through modify_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -52,6 +63,29 @@ public class EditProfileTest {
         assertTrue(edit.isFinishing());
         assertEquals("MelFlow", BaseMainApp.getInstance().userInfo.getNickname());
         assertTrue(StubServer.list("users").contains("\"nickname\":\"MelFlow\""));
+    }
+
+    /** Gallery, crop, qiniu upload, then modify_info with the avatar url (its answer carries no data). */
+    @Test
+    public void avatarIsUploadedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityUtils.startPersonalMain(FollowsAndFansTest.caller(), "10001");
+        UserPersonalMainActivity main = FollowsAndFansTest.open(UserPersonalMainActivity.class);
+        main.findViewById(R.id.rl_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/1")));
+        File crop = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestServer.await(() -> !TestServer.requests("app3/home_page/modify_info").isEmpty());
+        TestServer.await();
+
+        String url = TestServer.requests("app3/home_page/modify_info").get(0).get("avatar");
+        assertTrue(url, url.endsWith("/files/upload100001"));
+        assertEquals(url, BaseMainApp.getInstance().userInfo.getAvatar());
     }
 
     @Test

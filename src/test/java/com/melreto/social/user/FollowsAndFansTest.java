@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.main.user.UserIndividualFollowUserListActivity;
+import com.melreto.social.main.user.UserIndividualSheetActivity;
 import com.melreto.social.main.user.UserPersonalFansListActivity;
 import com.melreto.social.testing.TestServer;
 
@@ -42,11 +43,14 @@ public class FollowsAndFansTest {
     }
 
     @Test
-    public void fansListShowsTheUsersFans() {
+    public void fansListShowsTheUsersFansAndOpensTheirPages() {
         UserPersonalFansListActivity.startActivity(FollowsAndFansTest.caller(), "10003");
         Activity list = open(UserPersonalFansListActivity.class);
         assertEquals("Mel", rowText(list, 0, R.id.tv_follow_user_nm));
         assertEquals("Reto", rowText(list, 1, R.id.tv_follow_user_nm));
+
+        ((RecyclerView) list.findViewById(R.id.rv_follows_list)).getChildAt(1).findViewById(R.id.ll_personal_user).performClick();
+        assertEquals("10002", open(UserIndividualSheetActivity.class).getIntent().getStringExtra("targetIdKey"));
     }
 
     /** The calling screen: starters are handed an activity, as the app's screens call them. */

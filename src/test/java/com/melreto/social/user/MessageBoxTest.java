@@ -1,5 +1,6 @@
 package com.melreto.social.user;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import com.melreto.social.R;
+import com.melreto.social.main.user.messagebox.AtMeMessageListActivty;
 import com.melreto.social.main.user.messagebox.CommentReplyActivity;
+import com.melreto.social.main.user.messagebox.LikeMessageListActivity;
 import com.melreto.social.main.user.messagebox.MessageBoxNewActivity;
 import com.melreto.social.main.user.messagebox.bean.RecieveMessageInfo;
 import com.melreto.social.testing.TestServer;
@@ -27,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 of issue 11: the message box shows the unread counts and the received comments; a reply goes to the comment.
+ * Job 1 of issue 11: the message box shows the unread counts and the received comments; a reply goes to the comment;
+ * the @-mentions and likes lists open from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
@@ -58,6 +62,21 @@ public class MessageBoxTest {
         assertEquals("9001", sent.get("commentId"));
         assertEquals("501", sent.get("objectId"));
         assertEquals("", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void mentionsAndLikesOpenFromTheBox() {
+        ActivityUtils.startMsgBox(FollowsAndFansTest.caller());
+        MessageBoxNewActivity box = FollowsAndFansTest.open(MessageBoxNewActivity.class);
+        box.findViewById(R.id.tv_message_at_me).performClick();
+        Activity at = Robolectric.buildActivity(AtMeMessageListActivty.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        assertEquals("@Tide mentioned you", WorksAndCollectionsTest.firstRowText(at, R.id.recycler_message, R.id.tv_content));
+
+        box.findViewById(R.id.tv_message_like).performClick();
+        Activity likes = Robolectric.buildActivity(LikeMessageListActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        assertEquals("Reto liked your work", WorksAndCollectionsTest.firstRowText(likes, R.id.recycler_message, R.id.tv_content));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.melreto.social.user;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.bean.LocalVideoPlayInfo;
+import com.melreto.social.bean.DownloadVideoInfo;
+import com.melreto.social.main.user.UserCachingActivity;
 import com.melreto.social.main.user.UserUnlineCacheActivity;
+import com.melreto.social.tidal.TidalMusicDownloadTest;
+import com.melreto.social.upload.DownloadTasksManager;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.databases.PersistentUtils;
 
@@ -18,10 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static com.melreto.social.user.WorksAndCollectionsTest.firstRowText;
 
 /**
- * Job 6 of issue 11: the offline screen's play record lists the videos played, newest first.
+ * Job 6 of issue 11: the offline screen's play record lists the videos played, newest first; a download shows in
+ * progress on the caching screen, then in the downloaded list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
@@ -43,6 +53,28 @@ public class OfflineCacheTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("New cypher", ((TextView) rv.getChildAt(0).findViewById(R.id.item_user_unline_cache_finish_txt)).getText().toString());
         assertEquals("Old cypher", ((TextView) rv.getChildAt(1).findViewById(R.id.item_user_unline_cache_finish_txt)).getText().toString());
+    }
+
+    @Test
+    public void downloadInProgressShowsThenLandsInTheDownloadedList() {
+        UserUnlineCacheActivity offline = Robolectric.buildActivity(UserUnlineCacheActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserUnlineCacheActivity.class)).setup().get();
+        DownloadVideoInfo video = new DownloadVideoInfo();
+        video.setId(77);
+        video.setVideoName("Cypher");
+        video.setVideoUrl(System.getProperty("melreto.server") + "/files/beat.wav");
+        video.setVideoLocalPath(new File(Environment.getExternalStorageDirectory(), "melreto/cache/77.mp4").getPath());
+        DownloadTasksManager.getInstance().addDownloadTask(video);
+
+        offline.findViewById(R.id.user_unline_cache_caching_btn).performClick();
+        UserCachingActivity caching = Robolectric.buildActivity(UserCachingActivity.class, shadowOf(offline).getNextStartedActivity()).setup().get();
+        assertEquals("Cypher", firstRowText(caching, R.id.caching_recycler, R.id.item_user_unline_cache_task_txt));
+
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return DownloadTasksManager.getInstance().checkDownloadExist(77);
+        });
+        assertEquals("Cypher", firstRowText(offline, R.id.fragment_user_unline_cache_recycler, R.id.item_user_unline_cache_finish_txt));
     }
 
     private static void save(int id, String name, long playTime) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.main.user.UserIndividualCollectActivity;
 import com.melreto.social.main.user.UserProductActivity;
 import com.melreto.social.testing.TestServer;
@@ -19,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 of issue 10: my works (rap tab first) and a user's collected music, as the centre's tiles open them.
+ * Job 8 of issue 10: my works (rap tab first) and a user's collections, as the centre's tiles open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksAndCollectionsTest {
@@ -42,11 +44,17 @@ public class WorksAndCollectionsTest {
     }
 
     @Test
-    public void collectionsShowTheCollectedMusic() {
+    public void collectionsShowTheCollectedMusicAndOtherKinds() {
         UserIndividualCollectActivity.startActivity(FollowsAndFansTest.caller(), "10001");
         Activity collect = FollowsAndFansTest.open(UserIndividualCollectActivity.class);
         assertEquals("3", TestServer.requests("app3/home_page/home_page_favorite").get(0).get("type"));
         assertEquals("27", firstRowText(collect, R.id.recycle_view, R.id.tv_like_num));
+
+        // The other tab (type 2) holds videos, picture sets and news, each row by its own type.
+        assertEquals("02'05\", collected 2026-12-02", firstRowText(collect, R.id.rv_data, R.id.tv_time));
+        ((RecyclerView) collect.findViewById(R.id.rv_data)).getChildAt(2).performClick();
+        assertEquals(InformationDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String firstRowText(Activity activity, int list, int id) {

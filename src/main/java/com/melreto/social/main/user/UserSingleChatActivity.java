@@ -151,7 +151,9 @@ public class UserSingleChatActivity extends BaseEaseChatActivity {
         switch (view.getId()) {
             case R.id.iv_chat_detail:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // The window's own token: with targetSdk 28 no view has focus until the user taps one,
+                // and getCurrentFocus() is then null.
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 CommonSelectDialog.show(this, -1, new CommonSelectDialog.OnItemSelectedListener() {
 
                     @Override
