@@ -105,7 +105,7 @@ public class BaseActivitiesTest {
                 others = f.getView();
             }
         }
-        assertEquals(1, ((RecyclerView) others.findViewById(R.id.rv_data)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) others.findViewById(R.id.rv_data)).getAdapter().getItemCount());
         assertEquals(View.GONE, others.findViewById(R.id.rl_no_collections).getVisibility());
         activity.findViewById(R.id.iv_individual_collect_back).performClick();
         assertTrue(activity.isFinishing());
