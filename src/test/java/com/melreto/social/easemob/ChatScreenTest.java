@@ -10,8 +10,12 @@ import com.melreto.social.R;
 import com.melreto.social.bean.UserInfo;
 import com.melreto.social.easemob.easeui.utils.EasemobHelper;
 import com.melreto.social.easemob.easeui.widget.EaseChatMessageList;
+import com.melreto.social.bean.EaseChatInfo;
+import com.melreto.social.main.user.UserGroupChatActivity;
 import com.melreto.social.main.user.UserSingleChatActivity;
 import com.melreto.social.testing.TestServer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The single chat screen sends a typed text; it is listed, and waits unread for the other side until opened. */
+/**
+ * The single chat screen sends a typed text; it is listed, and waits unread for the other side until opened.
+ * The group chat draws the circle's extension rows, and closes when one tells that the user was kicked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -36,10 +45,26 @@ public class ChatScreenTest {
         return chat;
     }
 
-    private static String shownText(UserSingleChatActivity chat) {
+    private static String shownText(android.app.Activity chat, int position, int id) {
         ListView list = (ListView) ((EaseChatMessageList) chat.findViewById(R.id.ease_message_list)).getChildAt(0);
-        View row = list.getAdapter().getView(0, null, list);
-        return ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString();
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String shownText(UserSingleChatActivity chat) {
+        return shownText(chat, 0, R.id.tv_chatcontent);
+    }
+
+    /** Writes to the circle's group hx-group-1 as the signed-in user; type > 0 makes a circle notice about uid. */
+    private static void groupSend(String attribute, int type, String uid) {
+        EMMessage message = EMMessage.createTxtSendMessage("melreto", "hx-group-1");
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setAttribute(attribute, true);
+        if (type > 0) {
+            message.setAttribute("type", type);
+            message.setAttribute("msg", "{\"uid\": " + uid + ", \"nickname\": \"Bob\", \"time\": 7200}");
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     @Test
@@ -64,5 +89,34 @@ public class ChatScreenTest {
 
         assertEquals("yo", shownText(openChat(me.getUid())));
         assertEquals(0, helper.getUnReadSingleCount());
+    }
+
+    @Test
+    public void circleNoticesAndPacketsShowInTheGroupChatAndAKickClosesIt() throws Exception {
+        TestServer.start();
+        UserInfo me = TestServer.signIn();
+        EasemobHelper helper = EasemobHelper.getInstance();
+        helper.login(me, null);
+        groupSend("join", 0, null); // a member from now on
+        UserInfo admin = new UserInfo();
+        admin.setUid("admin");
+        admin.setToken("tkadmin");
+        helper.login(admin, null);
+        groupSend("is_sport_call", 0, null);
+        groupSend("notice", 222, "10003");
+        groupSend("notice", 225, me.getUid());
+        helper.login(me, null);
+
+        EaseChatInfo info = new EaseChatInfo();
+        info.setGroupId("hx-group-1");
+        info.setCoterId("301");
+        UserGroupChatActivity.startGroupChat(RuntimeEnvironment.getApplication(), info);
+        UserGroupChatActivity chat = Robolectric.buildActivity(UserGroupChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        TestServer.await(); // shown, the list lays out a row of each custom type
+        assertEquals("A red packet for you", shownText(chat, 1, R.id.tv_msg));
+        assertEquals("Bob may not write for 2 hours", shownText(chat, 2, R.id.tv_operate_tip));
+        assertTrue(chat.isFinishing());
+        assertNull(EMClient.getInstance().chatManager().getConversation("hx-group-1"));
     }
 }

@@ -56,12 +56,13 @@ public class EaseChatMessageList extends FrameLayout {
         listView.setDivider(null);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        listView.setAdapter(adapter);
     }
 
     /** Shows the conversation with that user (chatType 1) or group (chatType 2). */
     public void init(String toChatUsername, int chatType, EaseCustomChatRowProvider rowProvider) {
         this.rowProvider = rowProvider;
+        // set here: the list reads the provider's count of row types when it gets the adapter
+        listView.setAdapter(adapter);
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
                 chatType == 2 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         refresh();
