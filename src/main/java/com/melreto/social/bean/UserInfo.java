@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * 登录用户信息: the answer of app2/user/info, kept in BaseMainApp.userInfo and as the single row
- * of the UserInfo table.
+ * of the UserInfo table. The number fields are boxed so that an edit's fresh UserInfo sends only
+ * the field it sets (BeanToMap skips nulls).
  */
 @DatabaseTable(tableName = "UserInfo")
 public class UserInfo extends BaseModel implements AutoType, Serializable {
@@ -35,18 +36,18 @@ public class UserInfo extends BaseModel implements AutoType, Serializable {
     @DatabaseField(columnName = "name")
     private String name;
     @DatabaseField(columnName = "gender")
-    private int gender;
+    private Integer gender;
     /* 年代标签的tagId */
     @DatabaseField(columnName = "decade")
-    private int decade;
+    private Integer decade;
     @DatabaseField(columnName = "level")
-    private int level;
+    private Integer level;
     /* 0 未提交实名认证, 1 已提交 */
     @DatabaseField(columnName = "auth")
-    private int auth;
+    private Integer auth;
     /* 上传认证状态: 0 未认证, 1 审核中, 3 未通过 */
     @DatabaseField(columnName = "status")
-    private int status;
+    private Integer status;
     @DatabaseField(columnName = "tags", dataType = DataType.SERIALIZABLE)
     private ArrayList<String> tags;
 
@@ -111,7 +112,7 @@ public class UserInfo extends BaseModel implements AutoType, Serializable {
     }
 
     public int getGender() {
-        return gender;
+        return gender == null ? 0 : gender;
     }
 
     public void setGender(int gender) {
@@ -119,7 +120,7 @@ public class UserInfo extends BaseModel implements AutoType, Serializable {
     }
 
     public int getDecade() {
-        return decade;
+        return decade == null ? 0 : decade;
     }
 
     public void setDecade(int decade) {
@@ -127,11 +128,11 @@ public class UserInfo extends BaseModel implements AutoType, Serializable {
     }
 
     public int getLevel() {
-        return level;
+        return level == null ? 0 : level;
     }
 
     public int getAuth() {
-        return auth;
+        return auth == null ? 0 : auth;
     }
 
     public void setAuth(int auth) {
@@ -142,12 +143,12 @@ public class UserInfo extends BaseModel implements AutoType, Serializable {
      * 未实名时显示的认证状态: 未提交 (auth 0) 或审核中.
      */
     public String obtainAuthen() {
-        return BaseApplication.m_appContext.getString(auth == 0 ? R.string.user_authen_none
+        return BaseApplication.m_appContext.getString(getAuth() == 0 ? R.string.user_authen_none
                 : R.string.user_authen_reviewing);
     }
 
     public int getStatus() {
-        return status;
+        return status == null ? 0 : status;
     }
 
     /**

@@ -136,8 +136,6 @@ public class PhotoPickerActivity extends Activity {
             FrameLayout item = (FrameLayout) convertView;
             if (item == null) {
                 item = new FrameLayout(PhotoPickerActivity.this);
-                int size = parent.getWidth() / Math.max(1, ((GridView) parent).getNumColumns());
-                item.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                 ImageView image = new ImageView(PhotoPickerActivity.this);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 item.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -147,6 +145,9 @@ public class PhotoPickerActivity extends Activity {
                 item.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
             }
+            // Sized on every call: the grid measures its first cell before it has a width.
+            int size = parent.getWidth() / Math.max(1, ((GridView) parent).getNumColumns());
+            item.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             Photo photo = mPhotos.get(position);
             GlideImgManager.loadImage(PhotoPickerActivity.this, photo.getPath(), (ImageView) item.getChildAt(0));
             ((CheckBox) item.getChildAt(1)).setChecked(isSelected(photo));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melreto.social.R;
+import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
 import com.melreto.social.main.home.search.HomeSearchActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistHomeFragment;
 import com.melreto.social.testing.TestServer;
@@ -53,7 +54,8 @@ public class SearchTest {
         TestServer.await();
         List<Map<String, String>> searches = TestServer.requests("app3/search/star_search");
         assertEquals("Reto", searches.get(searches.size() - 1).get("keyword"));
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerAdapterWithHF found = (RecyclerAdapterWithHF) list.getAdapter();
+        assertEquals(1, found.getItemCount() - found.getHeadSize() - found.getFootSize());
         PlazaDiscoverTest.row(list, R.id.item_search_result_user_name_txt, "Reto");
     }
 

@@ -263,13 +263,13 @@ public class PtrFrameLayout extends ViewGroup {
         } else if (mListView instanceof AbsListView) {
             ((AbsListView) mListView).setOnScrollListener(mListScroll);
         }
-        if (!enable)
-            showFooter(0);
+        mHasMore = true;
+        showFooter(0);
     }
 
     /**
      * Ends a load-more; hasMore false shows "no more" and stops further loads until the next one
-     * is asked for with hasMore true.
+     * is asked for with hasMore true, or setLoadMoreEnable is called again (after a refresh).
      */
     public void loadMoreComplete(boolean hasMore) {
         mLoadingMore = false;
