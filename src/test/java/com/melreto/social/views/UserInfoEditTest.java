@@ -2,6 +2,7 @@ package com.melreto.social.views;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.main.user.SelectSexActivity;
@@ -49,5 +50,7 @@ public class UserInfoEditTest {
         assertFalse(sent.toString(), sent.containsKey("decade") || sent.containsKey("level"));
         JSONObject me = new JSONArray(StubServer.list("users")).getJSONObject(0);
         assertEquals(me.toString(), "2 2 3", me.get("gender") + " " + me.get("decade") + " " + me.get("level"));
+        shadowOf(main).receiveResult(pick, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+        assertEquals("Female", ((TextView) main.findViewById(R.id.tv_sex)).getText().toString());
     }
 }

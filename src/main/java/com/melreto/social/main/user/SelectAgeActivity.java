@@ -119,7 +119,7 @@ public class SelectAgeActivity extends BaseActivity {
                         BaseMainApp.getInstance().userInfo.setDecade(decade);
                         Intent mIntent = new Intent();
                         mIntent.putExtra("data", ageInfoList.get(position).getName());  
-                        SelectAgeActivity.this.setResult(400, mIntent);  
+                        SelectAgeActivity.this.setResult(RESULT_OK, mIntent);  
                         SelectAgeActivity.this.finish();
                     }
 

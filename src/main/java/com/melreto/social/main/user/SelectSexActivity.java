@@ -93,7 +93,7 @@ public class SelectSexActivity extends BaseActivity {
                         //返回数据
                         Intent mIntent = new Intent();
                         mIntent.putExtra("data", list.get(position));  
-                        SelectSexActivity.this.setResult(300, mIntent);  
+                        SelectSexActivity.this.setResult(RESULT_OK, mIntent);  
                         SelectSexActivity.this.finish();
                     }
 
