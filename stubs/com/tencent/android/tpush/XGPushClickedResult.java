@@ -1,8 +1,8 @@
 package com.tencent.android.tpush;
 
 /**
- * Stand-in for the XG (Tencent) push SDK's "notification was tapped" result. The stand-in
- * delivers no pushes, so none is ever made.
+ * Stand-in for the XG (Tencent) push SDK's "notification was tapped" result, made by
+ * XGPushManager.onActivityStarted from the content handed to XGPushManager.tapNotification.
  */
 public class XGPushClickedResult {
     private final String customContent;

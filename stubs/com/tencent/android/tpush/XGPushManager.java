@@ -5,12 +5,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the XG (Tencent) push service (a push server, not rebuilt). Registering keeps the
- * account alias and answers the callback with a device token; no push is ever delivered, so no
- * activity is ever started from a tapped notification.
+ * account alias and answers the callback with a device token; no push is ever delivered. A tapped
+ * notification is handed in with tapNotification: the next onActivityStarted returns it, once.
  */
 public class XGPushManager {
     private static String account;
     private static boolean registered;
+    private static String tappedContent;
 
     public static void registerPush(Context context) {
         registerPush(context, null, null);
@@ -37,8 +38,18 @@ public class XGPushManager {
         registered = false;
     }
 
-    /** Non-null only for a screen opened from a tapped push, which never happens here. */
-    public static XGPushClickedResult onActivityStarted(Activity activity) {
-        return null;
+    /** A notification with this custom content (JSON text) was tapped; the next screen started gets it. */
+    public static synchronized void tapNotification(String customContent) {
+        tappedContent = customContent;
+    }
+
+    /** Non-null only for the first screen started after a tapped notification. */
+    public static synchronized XGPushClickedResult onActivityStarted(Activity activity) {
+        if (tappedContent == null) {
+            return null;
+        }
+        XGPushClickedResult result = new XGPushClickedResult(tappedContent);
+        tappedContent = null;
+        return result;
     }
 }

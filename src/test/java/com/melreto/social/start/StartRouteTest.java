@@ -14,11 +14,13 @@ import com.melreto.social.customview.viewpager.ScrollbleViewPager;
 import com.melreto.social.main.GuideVideoActivity;
 import com.melreto.social.main.IndexPageActivity;
 import com.melreto.social.main.MainActivity;
+import com.melreto.social.main.home.plaza.HomePlazaDetailsActivity;
 import com.melreto.social.main.rapspecialist.RapSpecialistHomeFragment;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.CacheUtil;
 import com.melreto.social.utils.IndexPageCacheUtils;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,19 @@ public class StartRouteTest {
         index.findViewById(R.id.index_img).performClick();
         assertEquals(new HashSet<>(Arrays.asList(MainActivity.class.getName(), BaseH5Activity.class.getName())),
                 new HashSet<>(Arrays.asList(next(index), next(index))));
+    }
+
+    @Test
+    public void aTappedPushOpensItsLinkOverMain() throws Exception {
+        TestServer.start();
+        CacheUtil.putBoolean(RuntimeEnvironment.getApplication(), GuideVideoActivity.GUIDE_LOAD_KEY, true);
+        XGPushManager.tapNotification("{\"data\":\"{\\\"jumpUrl\\\":\\\"melreto://theme/detail?id=701\\\"}\"}");
+        IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent theme = shadowOf(index).getNextStartedActivity();  // the last started, over MainActivity
+        assertEquals(HomePlazaDetailsActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals(701, theme.getIntExtra("mThemeId", 0));
+        assertEquals(MainActivity.class.getName(), next(index));
     }
 
     /** Draws the activity's window to screens.dir/NAME.png. */
