@@ -15,10 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plaza lists the themes; a theme's page, opened from its row, shows its daily media and is followed. */
+/**
+ * The plaza lists the themes, 20 a page, loading the next page at its end; a theme's page, opened from its row,
+ * shows its daily media and is followed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaThemeTest {
 
@@ -30,6 +35,8 @@ public class PlazaThemeTest {
 
     @Test
     public void aThemeOpensFromThePlazaShowsItsMediaAndIsFollowed() {
+        for (int id = 702; id <= 721; id++)
+            StubServer.add("home.theme_list", "{\"themeId\": " + id + ", \"name\": \"Theme " + id + "\"}");
         FragmentActivity plaza = PlazaDiscoverTest.host(new HomePlazaIndexFragment());
         RecyclerView themes = (RecyclerView) plaza.findViewById(R.id.home_plaza_recycler);
         PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Cypher week").performClick();
@@ -46,5 +53,14 @@ public class PlazaThemeTest {
         assertEquals("701", TestServer.requests("app2/follow/follow_theme").get(0).get("themeId"));
         TextView count = (TextView) theme.findViewById(R.id.layout_home_plaza_detail_header_concern_count_txt);
         assertEquals("6" + theme.getString(R.string.brand_following_tip), count.getText().toString());
+
+        // the page after the first 20 themes holds the 21st, not the first ones again
+        themes.scrollToPosition(themes.getAdapter().getItemCount() - 1);
+        TestServer.await();
+        assertEquals("20", TestServer.requests("app2/home/square_info").get(1).get("begin"));
+        themes.scrollToPosition(themes.getAdapter().getItemCount() - 1);
+        TestServer.await();
+        PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Theme 721");
+        assertEquals(1 + 21, themes.getAdapter().getItemCount());  // the banner and 21 themes
     }
 }
