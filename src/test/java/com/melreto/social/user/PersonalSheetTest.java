@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.tidalpat.activity.TidalPatPlayDetailActivity;
 import com.melreto.social.main.user.UserIndividualSheetActivity;
 import com.melreto.social.main.user.event.PersonalFollowEvent;
 import com.melreto.social.testing.TestServer;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 of issue 10: another user's personal page, and following that user from it.
+ * Job 2 of issue 10: another user's personal page, a show on it opening its detail, and following that user from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSheetTest {
@@ -53,6 +54,10 @@ public class PersonalSheetTest {
         assertEquals("Tide", ((TextView) sheet.findViewById(R.id.tv_individual_name)).getText().toString());
         assertTrue(((TextView) sheet.findViewById(R.id.tv_individual_fan_count)).getText().toString().startsWith("2 "));
         assertEquals("header, the two works of user.medias, footer", 4, rv.getAdapter().getItemCount());
+        rv.getChildAt(1).performClick();  // the show 501 opens its detail
+        TidalPatPlayDetailActivity show = FollowsAndFansTest.open(TidalPatPlayDetailActivity.class);
+        assertEquals("501", TestServer.requests("app3/share/get_show_detail").get(0).get("showId"));
+        assertEquals(1, ((RecyclerView) show.findViewById(R.id.tidal_play_detail_recycler_view)).getAdapter().getItemCount());
 
         EventBus.getDefault().register(this);
         sheet.findViewById(R.id.tv_individual_follow).performClick();

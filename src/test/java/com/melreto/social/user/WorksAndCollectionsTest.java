@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.home.newplay.VideoDetailsActivity;
 import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.main.user.UserIndividualCollectActivity;
 import com.melreto.social.main.user.UserProductActivity;
@@ -55,6 +56,12 @@ public class WorksAndCollectionsTest {
         ((RecyclerView) collect.findViewById(R.id.rv_data)).getChildAt(2).performClick();
         assertEquals(InformationDetailActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the collected video opens its detail
+        ((RecyclerView) collect.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        VideoDetailsActivity video = FollowsAndFansTest.open(VideoDetailsActivity.class);
+        assertEquals("512", TestServer.requests("app3/media/get_video_detail").get(0).get("mediaId"));
+        assertEquals("Cypher video", ((TextView) video.findViewById(R.id.video_title_txt)).getText().toString());
     }
 
     static String firstRowText(Activity activity, int list, int id) {
