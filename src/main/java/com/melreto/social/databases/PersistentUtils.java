@@ -3,6 +3,9 @@ package com.melreto.social.databases;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DatabaseResultsMapper;
+import com.j256.ormlite.stmt.GenericRowMapper;
+import com.j256.ormlite.support.DatabaseResults;
 import com.melreto.social.bean.AutoType;
 import com.melreto.social.bean.CustomGroup;
 import com.melreto.social.utils.AppUtil;
@@ -43,7 +46,15 @@ public class PersistentUtils {
             if (where != null && where.trim().length() > 0) {
                 sql += " where " + where;
             }
-            List<T> list = dao.queryRaw(sql, dao.getRawRowMapper()).getResults();
+            // The DAO's own row mapper reads each column as its field's type (a raw row mapper
+            // reads them all as text, which fails on a serializable BLOB column).
+            final GenericRowMapper<T> mapper = dao.getSelectStarRowMapper();
+            List<T> list = dao.queryRaw(sql, new DatabaseResultsMapper<T>() {
+                @Override
+                public T mapRow(DatabaseResults results) throws SQLException {
+                    return mapper.mapRow(results);
+                }
+            }).getResults();
             group.addAll(list);
         } catch (SQLException e) {
             e.printStackTrace();

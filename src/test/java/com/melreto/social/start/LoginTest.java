@@ -6,9 +6,12 @@ import android.widget.EditText;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
+import com.melreto.social.bean.UserInfo;
+import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.main.login.AuthCodeView;
 import com.melreto.social.main.login.LoginActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.main.IndexPageActivity;
 import com.melreto.social.main.MainActivity;
 
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +63,28 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         // MainActivity, opened signed out, uploads its location fix once the sign-in is broadcast
         assertEquals("10001", TestServer.requests("app2/share/add_gps_info").get(0).get("uid"));
+    }
+
+    @Test
+    public void nextStartRestoresTheSessionWithTheUsersTags() {
+        submit("13800000001", "123456");
+        // the sign-in saves the user on a thread of its own
+        TestServer.await(() -> !PersistentUtils.getModelList(UserInfo.class, " modelId>0").isEmpty());
+
+        // start again: the application object, then the launch screen
+        BaseMainApp app = BaseMainApp.getInstance();
+        app.isLogin = false;
+        app.uid = "";
+        app.token = "";
+        app.userInfo = null;
+        app.onCreate();
+        Robolectric.buildActivity(IndexPageActivity.class).setup();
+        TestServer.await();
+        assertTrue(app.isLogin);
+        assertEquals("10001", app.uid);
+        assertEquals("tk10001", app.token);
+        assertEquals("Mel", app.userInfo.getNickname());
+        assertEquals(Arrays.asList("hiphop"), app.userInfo.getTags());
     }
 
     @Test
