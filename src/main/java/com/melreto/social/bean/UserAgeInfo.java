@@ -20,4 +20,15 @@ public class UserAgeInfo implements AutoType, Serializable {
     public String getName() {
         return name;
     }
+
+    /** Brackets are the same when their tag ids are: the profile finds a user's bracket by a probe holding only the id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserAgeInfo && ((UserAgeInfo) o).tagId == tagId;
+    }
+
+    @Override
+    public int hashCode() {
+        return tagId;
+    }
 }

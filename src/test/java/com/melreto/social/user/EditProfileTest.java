@@ -65,6 +65,14 @@ public class EditProfileTest {
         assertTrue(StubServer.list("users").contains("\"nickname\":\"MelFlow\""));
     }
 
+    /** The age row shows the bracket of the saved decade (2), named as get_age_config names it. */
+    @Test
+    public void savedAgeBracketIsShown() {
+        ActivityUtils.startPersonalMain(FollowsAndFansTest.caller(), "10001");
+        UserPersonalMainActivity main = FollowsAndFansTest.open(UserPersonalMainActivity.class);
+        assertEquals("90s", ((TextView) main.findViewById(R.id.tv_age)).getText().toString());
+    }
+
     /** Gallery, crop, qiniu upload, then modify_info with the avatar url (its answer carries no data). */
     @Test
     public void avatarIsUploadedAndSaved() throws Exception {
