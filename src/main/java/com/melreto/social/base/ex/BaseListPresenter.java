@@ -17,6 +17,8 @@ public abstract class BaseListPresenter<V extends IBaseListView, D> extends Base
     private List<D> mData = new ArrayList<D>();
     private int mLimit = 20;
     private Object[] mExtraParameter = new Object[0];
+    /** A first page is asked for and its answer is not in: no next page starts meanwhile. */
+    private boolean mFirstPageLoading;
 
     /**
      * 加载从 start 开始的 limit 条数据，结果交给 refreshData 或 loadDataError
@@ -24,10 +26,18 @@ public abstract class BaseListPresenter<V extends IBaseListView, D> extends Base
     public abstract void loadPageData(int start, int limit, int loadStatus, Object... params);
 
     public void loadFirstPageData() {
+        mFirstPageLoading = true;
         loadPageData(0, mLimit, LOAD_STATUS_FIRST_PAGE, mExtraParameter);
     }
 
+    /**
+     * Skipped while a first page loads (its start would count the items it replaces); that page's answer ends the
+     * list's load-more.
+     */
     public void loadNextPageData() {
+        if (mFirstPageLoading) {
+            return;
+        }
         loadPageData(getStart(), mLimit, LOAD_STATUS_MORE, mExtraParameter);
     }
 
@@ -36,6 +46,7 @@ public abstract class BaseListPresenter<V extends IBaseListView, D> extends Base
      */
     public void refreshData(List<D> list, int loadStatus) {
         if (loadStatus == LOAD_STATUS_FIRST_PAGE) {
+            mFirstPageLoading = false;
             mData.clear();
         }
         if (list != null) {
@@ -53,14 +64,16 @@ public abstract class BaseListPresenter<V extends IBaseListView, D> extends Base
     }
 
     public void loadDataError(int errorCode, String message, int loadStatus) {
+        if (loadStatus == LOAD_STATUS_FIRST_PAGE) {
+            mFirstPageLoading = false;
+        }
         if (isViewDestroyed()) {
             return;
         }
         if (loadStatus == LOAD_STATUS_FIRST_PAGE) {
             mDataView.onRefreshComplete();
-        } else {
-            mDataView.onLoadMoreComplete(true);
         }
+        mDataView.onLoadMoreComplete(true);
         mDataView.onLoadDataFailed(errorCode, message);
         mDataView.onEmptyData(mData.isEmpty());
     }

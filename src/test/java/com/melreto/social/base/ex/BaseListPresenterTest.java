@@ -10,7 +10,10 @@ import com.melreto.social.R;
 import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
 import com.melreto.social.main.discorvery.activity.ConcernContentActivity;
 import com.melreto.social.main.discorvery.frag.WorksFrag;
+import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.ticket.Screens;
+import com.melreto.social.utils.ActivityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -82,6 +87,29 @@ public class BaseListPresenterTest {
         list.findViewsWithText(footer, works.getString(R.string.ptr_load_more_no_more), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, footer.size());
         assertEquals(View.GONE, works.getEmptyDataView().getVisibility());
+    }
+
+    /**
+     * A post's reply thread loads its first page itself; its list, laid out empty and so at its end, waits for that
+     * page (the stand-in, held, answers once the list has been drawn).
+     */
+    @Test
+    public void noNextPageWhileTheFirstPageLoads() throws Exception {
+        TestServer.signIn();
+        ActivityUtils.startInformationDetail(Screens.host(), 606);
+        InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
+        synchronized (Class.forName(StubServer.class.getName(), true, ClassLoader.getSystemClassLoader())) {
+            Screens.find(post.getWindow().getDecorView(), "2 replies").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        TestServer.await();
+        int shown = 0;
+        for (String text : Screens.texts(post.getWindow().getDecorView())) {
+            shown += text.contains("Agreed") ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        List<Map<String, String>> pages = TestServer.requests("app3/comment/get_lower_comments");
+        assertEquals(pages.toString(), "2", pages.get(1).get("start"));
     }
 
     @Test
