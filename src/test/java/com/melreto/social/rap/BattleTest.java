@@ -76,13 +76,15 @@ public class BattleTest {
         ActivityUtils.startBattleDetail(host, 61);
         final BattleDetailActivity detail = Robolectric.buildActivity(BattleDetailActivity.class, started(host)).setup().get();
         final View root = detail.getWindow().getDecorView();
-        TestServer.await(() -> shows(root, "Harbour Clash"));
+        final android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) root.findViewById(R.id.recycle_view);
+        final com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF rows =
+                (com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF) grid.getAdapter();
+        // the title and the grid's two entries are two answers, in either order
+        TestServer.await(() -> shows(root, "Harbour Clash") && rows.getItemCount() - rows.getHeadSize() - rows.getFootSize() == 2);
         assertTrue(shows(root, "Tide"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_battle_now).getVisibility());
         assertEquals("61", last("app3/battle/get_battle_media_list", "battleId"));
         // An entry of the grid opens the player on the grid's ids at its position.
-        shows(root, "");
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) root.findViewById(R.id.recycle_view);
         grid.getChildAt(2).performClick();
         Intent entry = started(detail);
         assertEquals(Arrays.asList(2101, 2102), entry.getSerializableExtra("musicListKey"));

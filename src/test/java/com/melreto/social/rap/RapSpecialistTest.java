@@ -180,6 +180,7 @@ public class RapSpecialistTest {
         ActivityUtils.startRapMusicPlay(host, 1004);
         final MusicPlayActivity player = open(MusicPlayActivity.class, started(host));
         TestServer.await(() -> "First Verse".equals(text(player.getWindow().getDecorView(), R.id.music_play_music_name)));
+        TestServer.await(); // the play report, sent as the detail lands
         assertEquals("1004", TestServer.requests("app3/media/get_rap_detail").get(0).get("rapId"));
         assertEquals("1004", TestServer.requests("app/rap/rap_music_play").get(0).get("musicId"));
 

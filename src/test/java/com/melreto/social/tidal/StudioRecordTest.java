@@ -104,7 +104,8 @@ public class StudioRecordTest {
         Thread.sleep(200);
         mic.release(11);
         final File take = new File(bean.getAudioTrack1Path() == null ? "" : bean.getAudioTrack1Path());
-        Thread.sleep(300);
+        // the recorder has read the 11 blocks and waits for the next
+        TestServer.await(() -> mic.availablePermits() == 0 && mic.hasQueuedThreads());
         shadowOf(studio.getMainLooper()).idle();
         studio.findViewById(R.id.recording_audio_record_img).performClick();
         TestServer.await();
