@@ -41,6 +41,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,7 +117,8 @@ public class TidalPlayTest {
         assertEquals("701", TestServer.requests("app3/tools/add_like").get(0).get("mediaId"));
         assertEquals("13", ((TextView) page(pager, 0).findViewById(R.id.tv_collect_sum)).getText().toString());
         assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
-        assertEquals(View.GONE, page(pager, 0).findViewById(R.id.iv_add_icon).getVisibility());
+        // hidden: GONE when the follow answers, INVISIBLE once the page is bound again as followed
+        assertNotEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.iv_add_icon).getVisibility());
 
         action(page(pager, 0), 0);
         List<Map<String, String>> social = TestServer.requests("app2/tools/add_user_social_action");
