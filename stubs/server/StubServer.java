@@ -9,8 +9,10 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -276,6 +278,16 @@ public class StubServer {
                 }
             }
         }
+        if (rule.has("with")) {
+            for (Map.Entry<String, JsonElement> e : rule.getAsJsonObject("with").entrySet()) {
+                params.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        for (String name : names(rule.get("json"))) {
+            if (params.has(name) && params.get(name).isJsonPrimitive()) {
+                params.add(name, JsonParser.parseString(params.get(name).getAsString()));
+            }
+        }
         for (String test : new String[]{"require", "forbid"}) {
             for (JsonElement t : rule.has(test) ? rule.getAsJsonArray(test) : new JsonArray()) {
                 JsonObject check = t.getAsJsonObject();
@@ -297,23 +309,36 @@ public class StubServer {
         int count = 0;
         if (rule.has("list")) {
             List<JsonElement> items = find(items(rule.get("list").getAsString()), params, match, false);
+            for (String name : names(rule.get("contains"))) {
+                String part = string(params.get(name)).toLowerCase();
+                for (int i = items.size() - 1; i >= 0 && params.has(name); i--) {
+                    if (!string(items.get(i).getAsJsonObject().get(name)).toLowerCase().contains(part)) {
+                        items.remove(i);
+                    }
+                }
+            }
             int start = number(params, "start", 0);
             int limit = number(params, "limit", number(params, "pageSize", items.size()));
             JsonArray page = new JsonArray();
             for (int i = start; i < items.size() && i < start + limit; i++) {
-                page.add(items.get(i).deepCopy());
+                JsonObject item = items.get(i).deepCopy().getAsJsonObject();
+                derive(item, rule.get("derive"), params);
+                page.add(item);
             }
             end = start + limit < items.size() ? 1 : 0;
             count = items.size();
             data = page;
         } else if (rule.has("contacts")) {
             data = contacts(params, rule.getAsJsonObject("contacts"));
+        } else if (rule.has("order")) {
+            return order(params, rule.getAsJsonObject("order"));
         } else if (rule.has("find")) {
             List<JsonElement> items = find(items(rule.get("find").getAsString()), params, match, true);
             if (items.isEmpty()) {
                 return missing(rule);
             }
             data = items.get(0).deepCopy();
+            derive(data.getAsJsonObject(), rule.get("derive"), params);
         } else if (rule.has("add")) {
             JsonArray list = items(rule.get("add").getAsString());
             List<JsonElement> old = match.isEmpty() ? new ArrayList<JsonElement>() : find(list, params, match, true);
@@ -323,14 +348,17 @@ public class StubServer {
                     item.add(e.getKey(), e.getValue());
                 }
             }
+            String id = String.valueOf(++fresh);
             for (String name : names(rule.get("fresh"))) {
                 if (old.isEmpty()) {
-                    item.addProperty(name, String.valueOf(++fresh));
+                    item.addProperty(name, id);
                 }
             }
             if (old.isEmpty()) {
                 list.add(item);
             }
+            derive(item, rule.get("derive"), params);
+            single(list, item, rule);
             data = rule.has("data") ? data : item.deepCopy();
         } else if (rule.has("set")) {
             List<JsonElement> items = find(items(rule.get("set").getAsString()), params, match, true);
@@ -343,6 +371,8 @@ public class StubServer {
                         item.getAsJsonObject().add(e.getKey(), e.getValue());
                     }
                 }
+                derive(item.getAsJsonObject(), rule.get("derive"), params);
+                single(items(rule.get("set").getAsString()), item.getAsJsonObject(), rule);
             }
             data = rule.has("data") ? data : items.get(0).deepCopy();
         } else if (rule.has("remove")) {
@@ -399,13 +429,100 @@ public class StubServer {
         return found;
     }
 
+    /** Whether the item's named fields equal the parameters; a field that holds an array matches any of its values. */
     private static boolean matches(JsonObject item, JsonObject params, List<String> names, boolean strict) {
         for (String name : names) {
-            if ((strict || params.has(name)) && !string(params.get(name)).equals(string(item.get(name)))) {
+            if (!strict && !params.has(name)) {
+                continue;
+            }
+            JsonElement field = item.get(name);
+            boolean found = string(params.get(name)).equals(string(field));
+            for (JsonElement value : field != null && field.isJsonArray() ? field.getAsJsonArray() : Arrays.asList(field)) {
+                found |= string(params.get(name)).equals(string(value));
+            }
+            if (!found) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * Sets on one item the fields that follow from other lists (the rule's "derive", see README):
+     * for each entry, the items of its lists whose fields equal the item's ("on") and the request's
+     * ("params") give a "count", a "flag", or, from the first of them, the fields of "copy" and "with".
+     */
+    private static void derive(JsonObject item, JsonElement entries, JsonObject params) {
+        for (JsonElement e : entries != null ? entries.getAsJsonArray() : new JsonArray()) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.has("if") && !matches(entry.getAsJsonObject("if"), params, keys(entry.getAsJsonObject("if")), true)) {
+                continue;
+            }
+            JsonObject key = new JsonObject();
+            for (String from : new String[]{"on", "params"}) {
+                for (Map.Entry<String, JsonElement> on : entry.has(from) ? entry.getAsJsonObject(from).entrySet() : new JsonObject().entrySet()) {
+                    JsonElement value = from.equals("on") ? field(item, on.getValue().getAsString()) : params.get(on.getValue().getAsString());
+                    key.add(on.getKey(), value != null ? value : JsonNull.INSTANCE);
+                }
+            }
+            List<JsonElement> found = new ArrayList<>();
+            for (String list : names(entry.get("list"))) {
+                found.addAll(find(items(list), key, keys(key), true));
+            }
+            if (entry.has("count")) {
+                put(item, entry.get("count").getAsString(), new JsonPrimitive(found.size()));
+            }
+            if (entry.has("flag")) {
+                put(item, entry.get("flag").getAsString(), new JsonPrimitive(!found.isEmpty()));
+            }
+            for (String part : found.isEmpty() ? new String[0] : new String[]{"copy", "with"}) {
+                for (Map.Entry<String, JsonElement> f : entry.has(part) ? entry.getAsJsonObject(part).entrySet() : new JsonObject().entrySet()) {
+                    JsonElement value = part.equals("with") ? f.getValue() : field(found.get(0).getAsJsonObject(), f.getValue().getAsString());
+                    if (value != null) {
+                        put(item, f.getKey(), value.deepCopy());
+                    }
+                }
+            }
+        }
+    }
+
+    /** A field by its dotted path ("userInfo.id"), or null. */
+    private static JsonElement field(JsonObject item, String path) {
+        JsonElement at = item;
+        for (String name : path.split("\\.")) {
+            at = at != null && at.isJsonObject() ? at.getAsJsonObject().get(name) : null;
+        }
+        return at;
+    }
+
+    /** Sets a field by its dotted path, making the objects on the way. */
+    private static void put(JsonObject item, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        JsonObject at = item;
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) {
+                at.add(names[i], new JsonObject());
+            }
+            at = at.getAsJsonObject(names[i]);
+        }
+        at.add(names[names.length - 1], value);
+    }
+
+    /**
+     * The rule's "single": {field: [names]}: when the stored item's field is 1 (or true), the list's other
+     * items with the same named fields get 0 (one default address per user).
+     */
+    private static void single(JsonArray list, JsonObject item, JsonObject rule) {
+        for (Map.Entry<String, JsonElement> e : rule.has("single") ? rule.getAsJsonObject("single").entrySet() : new JsonObject().entrySet()) {
+            if (!string(item.get(e.getKey())).matches("1|true")) {
+                continue;
+            }
+            for (JsonElement other : find(list, item, names(e.getValue()), true)) {
+                if (other != item) {
+                    other.getAsJsonObject().addProperty(e.getKey(), 0);
+                }
+            }
+        }
     }
 
     private static JsonElement fields(JsonElement data, List<String> names) {
@@ -561,6 +678,122 @@ public class StubServer {
             data.getAsJsonArray(groups[group]).add(contact);
         }
         return data;
+    }
+
+    /**
+     * A ticket order (the rule's "order", see README), worked out as the confirm screen does: each posted
+     * ticket (orderTicketsJson: ticketId, num) at its price in the show's ticket info, less the coupon
+     * (couponsCodeId), floored at 0, plus the postage for paper tickets (show type 1) sent by express
+     * (takeMethod 1) where the show's shippingMethod has "1". The order is kept unpaid under a new id, with
+     * the fields that my orders and the order detail read; the answer is its id and amount.
+     */
+    private static JsonObject order(JsonObject params, JsonObject rule) {
+        JsonObject key = new JsonObject();
+        key.add("id", params.get("performId"));
+        List<JsonElement> shows = find(items(rule.get("performs").getAsString()), key, Arrays.asList("id"), true);
+        List<JsonElement> infos = find(items(rule.get("tickets").getAsString()), key, Arrays.asList("id"), true);
+        if (shows.isEmpty() || infos.isEmpty()) {
+            return envelope(3002, "No such show", new JsonObject(), 0);
+        }
+        JsonObject show = shows.get(0).getAsJsonObject();
+        int id = ++fresh;
+        int total = 0;
+        String group = "";
+        List<String> lines = new ArrayList<>();
+        JsonArray detail = new JsonArray();
+        for (JsonElement posted : JsonParser.parseString(string(params.get("orderTicketsJson"))).getAsJsonArray()) {
+            JsonObject ticket = null;
+            for (JsonElement g : infos.get(0).getAsJsonObject().getAsJsonArray("ticketData")) {
+                for (JsonElement t : g.getAsJsonObject().getAsJsonArray("ticket")) {
+                    if (string(t.getAsJsonObject().get("ticketId")).equals(string(posted.getAsJsonObject().get("ticketId")))) {
+                        ticket = t.getAsJsonObject();
+                        group = string(g.getAsJsonObject().get("ticketGroup"));
+                    }
+                }
+            }
+            if (ticket == null) {
+                return envelope(3003, "No such ticket", new JsonObject(), 0);
+            }
+            int num = posted.getAsJsonObject().get("num").getAsInt();
+            total += num * ticket.get("price").getAsInt();
+            lines.add(string(ticket.get("ticketDesc")) + " x" + num);
+            JsonObject line = new JsonObject();
+            line.add("ticketId", ticket.get("ticketId"));
+            line.add("orderTicketId", ticket.get("ticketId"));
+            line.add("performName", show.get("name"));
+            line.addProperty("groupTag", group);
+            line.add("coverPicture", show.get("coverPicture"));
+            line.add("price", ticket.get("price"));
+            line.addProperty("num", num);
+            detail.add(line);
+        }
+        key = new JsonObject();
+        key.add("id", params.get("couponsCodeId"));
+        key.add("uid", params.get("uid"));
+        List<JsonElement> coupons = params.has("couponsCodeId") ? find(items(rule.get("coupons").getAsString()), key, Arrays.asList("id", "uid"), true) : new ArrayList<JsonElement>();
+        int discount = coupons.isEmpty() ? 0 : coupons.get(0).getAsJsonObject().get("discount").getAsInt();
+        boolean posts = string(show.get("type")).equals("1") && string(params.get("takeMethod")).equals("1") && string(show.get("shippingMethod")).contains("1");
+        int postage = posts ? rule.get("postage").getAsInt() : 0;
+        int money = Math.max(total - discount, 0) + postage;
+
+        JsonObject info = new JsonObject();
+        info.addProperty("orderId", id);
+        info.addProperty("orderSn", "SN" + id);
+        info.addProperty("nowStatus", 10);
+        info.add("ticketType", show.get("type"));
+        info.add("entityName", show.get("name"));
+        info.add("coverPicture", show.get("coverPicture"));
+        info.addProperty("groupTag", group);
+        info.add("place", show.get("place"));
+        info.add("placeAddress", show.get("address"));
+        info.add("shippingMethod", params.get("takeMethod"));
+        for (String f : new String[]{"takeTime", "takeAddress", "takeDesc"}) {
+            info.add(f, show.get(f));
+        }
+        key = new JsonObject();
+        key.add("addressId", params.get("addressId"));
+        key.add("uid", params.get("uid"));
+        for (JsonElement a : params.has("addressId") ? find(items(rule.get("addresses").getAsString()), key, Arrays.asList("addressId", "uid"), true) : new ArrayList<JsonElement>()) {
+            JsonObject address = a.getAsJsonObject();
+            info.add("receiver", address.get("receiver"));
+            info.add("mobile", address.get("mobile"));
+            info.addProperty("address", String.join(" ", string(address.get("province")), string(address.get("city")), string(address.get("area")), string(address.get("address"))));
+        }
+        if (!params.has("addressId")) {
+            info.add("receiver", params.get("name"));
+            info.add("mobile", params.get("mobile"));
+        }
+        info.addProperty("orderMoney", String.valueOf(money));
+        info.addProperty("postage", String.valueOf(postage));
+        info.addProperty("couponsMoney", String.valueOf(Math.min(discount, total)));
+        info.addProperty("_totalPrice", total);
+        info.addProperty("createTime", System.currentTimeMillis() / 1000);
+        info.addProperty("payTime", 0);
+        info.addProperty("remainingTime", 900);
+
+        JsonObject order = new JsonObject();
+        order.add("uid", params.get("uid"));
+        order.addProperty("orderId", id);
+        order.addProperty("orderSn", "SN" + id);
+        JsonArray nodes = new JsonArray();
+        nodes.add("0");
+        nodes.add("1");
+        order.add("orderNode", nodes);
+        order.add("entityName", show.get("name"));
+        order.add("cover", show.get("coverPicture"));
+        order.addProperty("groupTag", group);
+        order.add("place", show.get("place"));
+        order.addProperty("_orderLists", String.join(", ", lines));
+        order.addProperty("orderMoney", String.valueOf(money));
+        order.addProperty("nowStatus", 10);
+        order.add("serviceTel", show.get("serviceTel"));
+        order.add("orderInfo", info);
+        order.add("orderDetail", detail);
+        items(rule.get("into").getAsString()).add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("ordersId", id);
+        data.addProperty("orderMoney", money);
+        return envelope(0, "ok", data, 0);
     }
 
     /**
