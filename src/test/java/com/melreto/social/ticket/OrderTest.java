@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melreto.social.R;
 import com.melreto.social.main.ThirdPayActivity;
 import com.melreto.social.main.ticket.activity.CouponsListActivity;
+import com.melreto.social.main.ticket.activity.NewOrderActivity;
 import com.melreto.social.main.ticket.activity.NewOrderDetailActivity;
 import com.melreto.social.main.ticket.activity.OrderConfigActivity;
 import com.melreto.social.main.ticket.activity.OrderToPayActivity;
@@ -19,6 +20,8 @@ import com.melreto.social.main.ticket.activity.PayResultActivity;
 import com.melreto.social.main.ticket.activity.PerformTicketActivity;
 import com.melreto.social.main.user.AddressListActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
+import com.melreto.social.utils.BannerJumpManager;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -106,14 +109,24 @@ public class OrderTest {
         order.findViewById(R.id.tv_submit).performClick();
         TestServer.await();
         assertEquals("5001", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("couponsCodeId"));
-        assertEquals(9001, Screens.started(OrderToPayActivity.class).getIntExtra("orderId", 0));
         assertTrue(order.isFinishing());
+        OrderToPayActivity pay = Screens.open(OrderToPayActivity.class); // the new order, at the amount confirmed
+        int id = pay.getIntent().getIntExtra("orderId", 0);
+        pay.findViewById(R.id.rbtn_alipay).performClick(); // the pay button names the amount
+        assertTrue(text(pay, R.id.tv_pay_now).contains("340"));
+        ActivityUtils.startOrDerDetail(host, id, false);
+        View detail = Screens.open(NewOrderDetailActivity.class).findViewById(R.id.recycler_veiw);
+        detail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        detail.layout(0, 0, 1080, 1920);
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("¥340"));
+        BannerJumpManager.bannerJump(host, "melreto://ticket/order_list");
+        assertTrue(Screens.texts(Screens.open(NewOrderActivity.class)).contains("SN" + id));
     }
 
     @Test
     public void paperTicketsAddPostageAndAFreeOrderIsPaidAtOnce() {
         StubServer.rule("app/buy_ticket/submit_perform_order", "{\"data\": {\"ordersId\": 9002, \"orderMoney\": 0}}");
-        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4001,\"type\":1,\"price\":100}]");
+        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4201,\"type\":1,\"price\":100}]");
         assertEquals("90", text(order, R.id.tv_need_pay)); // 100 less 20 plus postage 10
         order.findViewById(R.id.tv_submit).performClick(); // the default address is taken
         TestServer.await();
@@ -124,7 +137,7 @@ public class OrderTest {
 
     @Test
     public void anotherAddressACouponFromTheListAndPickUp() {
-        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4001,\"type\":1,\"price\":100}]");
+        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4201,\"type\":1,\"price\":100}]");
         order.findViewById(R.id.layout_selected_address).performClick();
         AddressListActivity addresses = Screens.open(AddressListActivity.class);
         View other = Screens.row(addresses.getWindow().getDecorView(), "Set as default"); // the one that isn't
