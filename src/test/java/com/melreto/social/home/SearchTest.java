@@ -49,11 +49,11 @@ public class SearchTest {
         assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
         assertEquals(View.GONE, lyric.findViewById(R.id.tv_user_follow).getVisibility());
 
-        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("Reto");
+        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("ret"); // a part of the name
         search.findViewById(R.id.home_search_title_btn).performClick();
         TestServer.await();
         List<Map<String, String>> searches = TestServer.requests("app3/search/star_search");
-        assertEquals("Reto", searches.get(searches.size() - 1).get("keyword"));
+        assertEquals("ret", searches.get(searches.size() - 1).get("keyword"));
         RecyclerAdapterWithHF found = (RecyclerAdapterWithHF) list.getAdapter();
         assertEquals(1, found.getItemCount() - found.getHeadSize() - found.getFootSize());
         PlazaDiscoverTest.row(list, R.id.item_search_result_user_name_txt, "Reto");
@@ -65,7 +65,7 @@ public class SearchTest {
         rap.findViewById(R.id.rap_specialist_home_search_layout).performClick();
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
                 shadowOf(rap).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("Street cypher");
+        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("cypher");
         ((ViewPager) search.findViewById(R.id.home_search_result_viewpager)).setCurrentItem(2);
         TestServer.await(); // times out if an empty page doesn't end paging
 

@@ -65,6 +65,8 @@ public class LbsTagsTest {
         assertEquals("3", saved.get("constellation"));
         assertEquals("Night owl", saved.get("custom"));
         assertTrue(tags.isFinishing());
+        LbsSelfdomDefineActivity again = open(LbsSelfdomDefineActivity.class, new Intent(RuntimeEnvironment.getApplication(), LbsSelfdomDefineActivity.class));
+        assertEquals("the saved tags read back", "Night owl", ((TextView) again.findViewById(R.id.tv_selfdom_tag)).getText().toString());
     }
 
     @Test

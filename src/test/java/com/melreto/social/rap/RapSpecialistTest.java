@@ -149,6 +149,9 @@ public class RapSpecialistTest {
         TestServer.await();
         assertEquals("10002", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
         assertEquals(home.getString(R.string.video_details_concern_already), text(root, R.id.layout_rap_specialist_musician_home_head_follow_txt));
+        final View again = open(RapSpecialistMusicianHomeActivity.class, intent).getWindow().getDecorView(); // opened again, still followed
+        TestServer.await(() -> shows(again, "First Verse"));
+        assertEquals(home.getString(R.string.video_details_concern_already), text(again, R.id.layout_rap_specialist_musician_home_head_follow_txt));
         root.findViewById(R.id.layout_rap_specialist_musician_home_head_follow_txt).performClick();
         TestServer.await();
         assertEquals("10002", TestServer.requests("app3/tools/cancel_follow").get(0).get("objectId"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melreto.social.R;
 import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.main.street.activity.MediaCommentDetailActivity;
+import com.melreto.social.main.user.UserIndividualCollectActivity;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.ticket.Screens;
 import com.melreto.social.utils.ActivityUtils;
@@ -70,9 +71,11 @@ public class InformationTest {
         post.findViewById(R.id.iv_comment_collect).performClick();
         TestServer.await();
         assertEquals("606", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+        assertTrue(collected().contains("Jam report"));
         post.findViewById(R.id.iv_comment_collect).performClick(); // and back
         TestServer.await();
         assertEquals("606", TestServer.requests("app3/tools/cancel_favorite").get(0).get("objectId"));
+        assertFalse(collected().contains("Jam report"));
 
         post.findViewById(R.id.iv_comment_share).performClick();
         TestServer.await();
@@ -141,5 +144,16 @@ public class InformationTest {
         thread.findViewById(R.id.tv_msg).performClick();
         write(R.id.et_msg, R.id.tv_send_comment, "Same here");
         assertEquals("830", TestServer.requests("app3/comment/reply_comment").get(0).get("commentId"));
+        ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto"); // the thread again holds the reply
+        assertTrue(Screens.texts(Screens.open(MediaCommentDetailActivity.class)).toString().contains("Same here"));
+    }
+
+    /** The texts of my collections, as the centre's tile opens them. */
+    private List<String> collected() {
+        UserIndividualCollectActivity.startActivity(host, "10001");
+        View others = Screens.open(UserIndividualCollectActivity.class).findViewById(R.id.rv_data); // the second tab
+        others.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        others.layout(0, 0, 1080, 1920);
+        return Screens.texts(others);
     }
 }

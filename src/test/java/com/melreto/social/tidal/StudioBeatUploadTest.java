@@ -3,10 +3,12 @@ package com.melreto.social.tidal;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.melreto.social.main.rapspecialist.RapSpecialistMyBGMActivity;
 import com.melreto.social.main.rapspecialist.bean.LocalSongBean;
 import com.melreto.social.main.rapspecialist.bean.UploadMusicEvent;
 import com.melreto.social.main.tidalpat.activity.TidalSearchMusicActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.ticket.Screens;
 import com.melreto.social.utils.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,5 +68,7 @@ public class StudioBeatUploadTest {
         assertEquals("61", sent.get("categoryId"));
         assertTrue(sent.get("url").contains("/files/"));
         assertTrue(sent.get("cover").contains("/files/"));
+        Activity mine = Robolectric.buildActivity(RapSpecialistMyBGMActivity.class).setup().get(); // My BGM lists it
+        TestServer.await(() -> Screens.texts(mine).contains("Own beat"));
     }
 }

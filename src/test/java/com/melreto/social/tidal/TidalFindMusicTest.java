@@ -119,7 +119,7 @@ public class TidalFindMusicTest {
         assertEquals("Cold steel", title((RecyclerView) beats.findViewById(R.id.recycle_search_hot), 1));
         beats.findViewById(R.id.layout_search_upview).performClick();
         EditText keyword = (EditText) beats.findViewById(R.id.et_search);
-        keyword.setText("Night drive");
+        keyword.setText("drive"); // a part of the name
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.await();
         RecyclerView found = (RecyclerView) beats.findViewById(R.id.recycle_search_all);

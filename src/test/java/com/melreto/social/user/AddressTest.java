@@ -2,6 +2,7 @@ package com.melreto.social.user;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,14 @@ public class AddressTest {
         list.pause().stop().restart().start().resume();
         TestServer.await();
         assertEquals(3, rv.getAdapter().getItemCount());
+
+        rv.getChildAt(1).findViewById(R.id.address_list_item_default_cb).performClick(); // the default is one address
+        TestServer.await();
+        list.pause().stop().restart().start().resume();
+        TestServer.await();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertFalse(((CheckBox) rv.getChildAt(0).findViewById(R.id.address_list_item_default_cb)).isChecked());
+        assertTrue(((CheckBox) rv.getChildAt(1).findViewById(R.id.address_list_item_default_cb)).isChecked());
     }
 }

@@ -34,5 +34,11 @@ public class CentreTest {
         assertEquals("Mel", ((TextView) main.findViewById(R.id.tv_individual_name)).getText().toString());
         assertEquals("ID: 10001", ((TextView) main.findViewById(R.id.tv_individual_hey_hou_id)).getText().toString());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_items)).getAdapter().getItemCount());
+        int[] counts = {R.id.tv_personal_sheet_product_count, R.id.tv_personal_sheet_collect_count, R.id.tv_personal_sheet_follow_count, R.id.tv_personal_sheet_fan_count};
+        String shown = "";
+        for (int count : counts) {
+            shown += ((TextView) main.findViewById(count)).getText() + " ";
+        }
+        assertEquals("works, collections, follows and fans, counted from the lists", "4 5 1 1 ", shown);
     }
 }

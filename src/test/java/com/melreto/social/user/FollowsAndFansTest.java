@@ -11,6 +11,7 @@ import com.melreto.social.main.user.UserIndividualFollowUserListActivity;
 import com.melreto.social.main.user.UserIndividualSheetActivity;
 import com.melreto.social.main.user.UserPersonalFansListActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,13 @@ public class FollowsAndFansTest {
 
     @Test
     public void followListShowsWhomTheUserFollows() {
+        ActivityUtils.startPersonalSheet(caller(), "10002");
+        open(UserIndividualSheetActivity.class).findViewById(R.id.tv_individual_follow).performClick(); // a new follow
+        TestServer.await();
         UserIndividualFollowUserListActivity.startActivity(FollowsAndFansTest.caller(), "10001");
         Activity list = open(UserIndividualFollowUserListActivity.class);
         assertEquals("Tide", rowText(list, 0, R.id.tv_follow_user_nm));
+        assertEquals("Reto", rowText(list, 1, R.id.tv_follow_user_nm)); // its row carries the user's name
         assertEquals("10001", TestServer.requests("app3/home_page/home_page_follow").get(0).get("targetId"));
     }
 

@@ -1,6 +1,7 @@
 package com.melreto.social.user;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.melreto.social.main.user.messagebox.LikeMessageListActivity;
 import com.melreto.social.main.user.messagebox.MessageBoxNewActivity;
 import com.melreto.social.main.user.messagebox.bean.RecieveMessageInfo;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.ticket.Screens;
 import com.melreto.social.utils.ActivityUtils;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +65,14 @@ public class MessageBoxTest {
         assertEquals("9001", sent.get("commentId"));
         assertEquals("501", sent.get("objectId"));
         assertEquals("", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+
+        ActivityUtils.startMsgBox(FollowsAndFansTest.caller()); // the "Sent" tab holds the reply
+        MessageBoxNewActivity again = FollowsAndFansTest.open(MessageBoxNewActivity.class);
+        View sentTab = ((ViewPager) again.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.recycler_message);
+        sentTab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sentTab.layout(0, 0, 1080, 1920);
+        List<String> shown = Screens.texts(sentTab);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("Tide:Thanks")));
     }
 
     @Test

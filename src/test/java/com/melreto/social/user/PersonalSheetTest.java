@@ -55,12 +55,16 @@ public class PersonalSheetTest {
         assertEquals("header, the two works of user.medias, footer", 4, rv.getAdapter().getItemCount());
 
         EventBus.getDefault().register(this);
-        sheet.findViewById(R.id.tv_individual_follow).performClick();
+        sheet.findViewById(R.id.tv_individual_follow).performClick(); // the seed user follows Tide: the tap unfollows
+        TestServer.await();
+        assertEquals("10003", TestServer.requests("app3/tools/cancel_follow").get(0).get("objectId"));
+        ActivityUtils.startPersonalSheet(FollowsAndFansTest.caller(), "10003"); // opened again, the page offers "Follow"
+        FollowsAndFansTest.open(UserIndividualSheetActivity.class).findViewById(R.id.tv_individual_follow).performClick();
         TestServer.await();
         EventBus.getDefault().unregister(this);
         Map<String, String> follow = TestServer.requests("app3/tools/add_follow").get(0);
         assertEquals("10003", follow.get("objectId"));
-        assertEquals("10003", events.get(0).getUserId());
-        assertTrue(events.get(0).isStatus());
+        assertEquals("10003", events.get(1).getUserId());
+        assertTrue(events.get(1).isStatus());
     }
 }

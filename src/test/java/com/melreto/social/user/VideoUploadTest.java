@@ -1,5 +1,6 @@
 package com.melreto.social.user;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -8,10 +9,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonParser;
 import com.melreto.social.R;
+import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
+import com.melreto.social.main.user.UserProductActivity;
 import com.melreto.social.main.user.userupload.bean.TagInfo;
 import com.melreto.social.main.user.userupload.utils.UploadUtil;
 import com.melreto.social.main.user.userupload.view.VideoAudioUploadActivity;
@@ -108,5 +113,10 @@ public class VideoUploadTest {
         assertTrue(StubServer.list("uploads").contains("\"url\":\"" + sent.get("url") + "\""));
         assertTrue(StubServer.list("uploads").contains("\"url\":\"" + sent.get("cover") + "\""));
         assertTrue(upload.isFinishing());
+        Activity works = Robolectric.buildActivity(UserProductActivity.class, new Intent(upload, UserProductActivity.class)).setup().get();
+        TestServer.await();
+        RecyclerView videos = (RecyclerView) ((ViewPager) works.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.recycle_view);
+        RecyclerAdapterWithHF rows = (RecyclerAdapterWithHF) videos.getAdapter();
+        assertEquals("my works' video tab: the two seed videos and the new one", 3, rows.getItemCount() - rows.getHeadSize() - rows.getFootSize());
     }
 }
