@@ -773,19 +773,15 @@ public class StubServer {
 
         JsonObject order = new JsonObject();
         order.add("uid", params.get("uid"));
-        order.addProperty("orderId", id);
-        order.addProperty("orderSn", "SN" + id);
+        for (String f : new String[]{"orderId", "orderSn", "nowStatus", "entityName", "groupTag", "place", "orderMoney"}) {
+            order.add(f, info.get(f));
+        }
         JsonArray nodes = new JsonArray();
         nodes.add("0");
         nodes.add("1");
         order.add("orderNode", nodes);
-        order.add("entityName", show.get("name"));
         order.add("cover", show.get("coverPicture"));
-        order.addProperty("groupTag", group);
-        order.add("place", show.get("place"));
         order.addProperty("_orderLists", String.join(", ", lines));
-        order.addProperty("orderMoney", String.valueOf(money));
-        order.addProperty("nowStatus", 10);
         order.add("serviceTel", show.get("serviceTel"));
         order.add("orderInfo", info);
         order.add("orderDetail", detail);
