@@ -684,8 +684,8 @@ public class StubServer {
      * A ticket order (the rule's "order", see README), worked out as the confirm screen does: each posted
      * ticket (orderTicketsJson: ticketId, num) at its price in the show's ticket info, less the coupon
      * (couponsCodeId), floored at 0, plus the postage for paper tickets (show type 1) sent by express
-     * (takeMethod 1) where the show's shippingMethod has "1". The order is kept unpaid under a new id, with
-     * the fields that my orders and the order detail read; the answer is its id and amount.
+     * (takeMethod 1) where the show's shippingMethod has "1". The order is kept unpaid under a new id, first
+     * (newest first), with the fields that my orders and the order detail read; the answer is its id and amount.
      */
     private static JsonObject order(JsonObject params, JsonObject rule) {
         JsonObject key = new JsonObject();
@@ -785,7 +785,10 @@ public class StubServer {
         order.add("serviceTel", show.get("serviceTel"));
         order.add("orderInfo", info);
         order.add("orderDetail", detail);
-        items(rule.get("into").getAsString()).add(order);
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        orders.addAll(items(rule.get("into").getAsString()));
+        lists.put(rule.get("into").getAsString(), orders);
         JsonObject data = new JsonObject();
         data.addProperty("ordersId", id);
         data.addProperty("orderMoney", money);

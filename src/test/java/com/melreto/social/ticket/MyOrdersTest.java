@@ -73,6 +73,13 @@ public class MyOrdersTest {
         sure();
         assertEquals("9003", TestServer.requests("app/order/confirm").get(0).get("orderIds"));
         assertTrue(Screens.texts(Screens.row(all, "SN9003")).contains(orders.getString(R.string.order_status_done)));
+
+        BannerJumpManager.bannerJump(host, "melreto://ticket/order_list"); // opened again, the two orders moved tabs
+        NewOrderActivity again = Screens.open(NewOrderActivity.class);
+        again.findViewById(R.id.tv_order_status_cancel).performClick(); // its pages: done and cancelled
+        TestServer.await();
+        List<String> moved = Screens.texts(again);
+        assertTrue(moved.toString(), moved.containsAll(java.util.Arrays.asList("SN9001", "SN9003")));
     }
 
     @Test

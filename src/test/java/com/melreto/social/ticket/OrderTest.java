@@ -120,19 +120,22 @@ public class OrderTest {
         detail.layout(0, 0, 1080, 1920);
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("¥340"));
         BannerJumpManager.bannerJump(host, "melreto://ticket/order_list");
-        assertTrue(Screens.texts(Screens.open(NewOrderActivity.class)).contains("SN" + id));
+        List<String> listed = Screens.texts(Screens.open(NewOrderActivity.class));
+        assertEquals("newest first", "SN" + id, listed.stream().filter(t -> t.startsWith("SN")).findFirst().orElse(null));
     }
 
     @Test
     public void paperTicketsAddPostageAndAFreeOrderIsPaidAtOnce() {
-        StubServer.rule("app/buy_ticket/submit_perform_order", "{\"data\": {\"ordersId\": 9002, \"orderMoney\": 0}}");
+        StubServer.rule("app/buy_ticket/submit_perform_order", "{\"data\": {\"ordersId\": 9001, \"orderMoney\": 0}}");
         OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4201,\"type\":1,\"price\":100}]");
         assertEquals("90", text(order, R.id.tv_need_pay)); // 100 less 20 plus postage 10
         order.findViewById(R.id.tv_submit).performClick(); // the default address is taken
         TestServer.await();
         assertEquals("8001", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("addressId"));
-        assertEquals("9002", TestServer.requests("app/order/free_order_pay").get(0).get("ordersIds"));
-        assertEquals(9002, Screens.started(NewOrderDetailActivity.class).getIntExtra("orderId", 0));
+        assertEquals("9001", TestServer.requests("app/order/free_order_pay").get(0).get("ordersIds"));
+        NewOrderDetailActivity paid = Screens.open(NewOrderDetailActivity.class);
+        assertEquals(9001, paid.getIntent().getIntExtra("orderId", 0));
+        assertTrue(Screens.texts(paid).contains(paid.getString(R.string.order_status_succeed)));
     }
 
     @Test

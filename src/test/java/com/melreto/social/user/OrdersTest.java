@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5 of issue 11: the orders screen lists all orders and tells what each waits for.
+ * Job 5 of issue 11: the orders screen lists all orders and tells what each waits for; a cancelled one stays closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -39,5 +39,15 @@ public class OrdersTest {
         TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_order_state);
         assertEquals(orders.getString(R.string.user_my_order_wait_pay), state.getText().toString());
         assertEquals("1", TestServer.requests("app2/order/all_order_list").get(0).get("page"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cancle_order).performClick();
+        TestServer.await();
+        assertEquals(1, list.getAdapter().getCount());
+        UserMyOrderActivity again = Robolectric.buildActivity(UserMyOrderActivity.class, // opened again, the order is closed
+                new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup().get();
+        TestServer.await();
+        ListView all = (ListView) again.findViewById(R.id.lv_user_focus);
+        state = (TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_order_state);
+        assertEquals(again.getString(R.string.user_my_order_close), state.getText().toString());
     }
 }
