@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -284,8 +285,12 @@ public class StubServer {
             }
         }
         for (String name : names(rule.get("json"))) {
-            if (params.has(name) && params.get(name).isJsonPrimitive()) {
-                params.add(name, JsonParser.parseString(params.get(name).getAsString()));
+            try {
+                if (params.has(name) && params.get(name).isJsonPrimitive()) {
+                    params.add(name, JsonParser.parseString(params.get(name).getAsString()));
+                }
+            } catch (JsonParseException e) {
+                // text that isn't JSON (a plain URL) stays text
             }
         }
         for (String test : new String[]{"require", "forbid"}) {

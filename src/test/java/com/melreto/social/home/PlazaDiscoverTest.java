@@ -70,6 +70,6 @@ public class PlazaDiscoverTest {
         StubServer.rule("app3/home/check_follow", "{\"data\": {\"isOk\": 0}}");
         FragmentActivity discover = host(new DiscoverHomeFragment());
         assertEquals(0, TestServer.requests("app3/home/yes_follow").size());
-        row((RecyclerView) discover.findViewById(R.id.recycler_concern_new), R.id.tv_contact_name, "Lyric");
+        row((RecyclerView) discover.findViewById(R.id.recycler_concern_new), R.id.tv_contact_name, "Tide");
     }
 }

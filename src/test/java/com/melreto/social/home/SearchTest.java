@@ -43,7 +43,7 @@ public class SearchTest {
         TestServer.await();
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.home_search_result_list);
-        View lyric = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Lyric");
+        View lyric = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Tide");
         lyric.findViewById(R.id.tv_user_follow).performClick();
         TestServer.await();
         assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));

@@ -173,7 +173,7 @@ public class BattleTest {
         assertEquals("2101", last("app3/media/get_close_rap_info", "rapId"));
         assertEquals("61", last("app3/media/get_close_rap_info", "module"));
         assertEquals("First Verse", text(root, R.id.tv_music_name));
-        assertTrue(shows(root, "Mel"));
+        assertTrue(shows(root, "Reto"));
         assertTrue(shows(root, "first line second line"));
 
         // A rap the server no longer has shows the deleted page.

@@ -143,7 +143,7 @@ public class RapSpecialistTest {
         final RapSpecialistMusicianHomeActivity home = open(RapSpecialistMusicianHomeActivity.class, intent);
         final View root = home.getWindow().getDecorView();
         TestServer.await(() -> shows(root, "First Verse"));
-        assertEquals("Mel", text(root, R.id.rap_specialist_musician_home_title_txt));
+        assertEquals("Reto", text(root, R.id.rap_specialist_musician_home_title_txt));
         assertTrue(shows(root, "Rhymes by the sea"));
         root.findViewById(R.id.layout_rap_specialist_musician_home_head_follow_txt).performClick();
         TestServer.await();

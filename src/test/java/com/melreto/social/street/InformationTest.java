@@ -119,7 +119,7 @@ public class InformationTest {
         View root = post.getWindow().getDecorView();
         Screens.find(root, "2 replies").performClick(); // the comment's thread opens over the post
         TestServer.await();
-        assertTrue(Screens.texts(post).toString().contains("Lyric: Agreed"));
+        assertTrue(Screens.texts(post).toString().contains("Tide: Agreed"));
         Screens.find(root, "Delete").performClick(); // one's own reply
         sure();
         assertEquals("922", TestServer.requests("app3/comment/delete_comment").get(0).get("commentId"));
@@ -132,7 +132,7 @@ public class InformationTest {
         ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto");
         MediaCommentDetailActivity thread = Screens.open(MediaCommentDetailActivity.class);
         assertEquals("830", TestServer.requests("app3/comment/get_lower_comments").get(0).get("commentId"));
-        assertTrue(Screens.texts(thread).toString().contains("Lyric: Agreed"));
+        assertTrue(Screens.texts(thread).toString().contains("Tide: Agreed"));
         thread.findViewById(R.id.img_praise).performClick(); // a like, then the same tap takes it back
         TestServer.await();
         assertEquals("921", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));

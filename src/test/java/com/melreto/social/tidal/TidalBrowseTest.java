@@ -67,7 +67,7 @@ public class TidalBrowseTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
         TestServer.await();
         RecyclerView pager = (RecyclerView) recommend.getView().findViewById(R.id.tidal_play_detail_recycler_view);
-        assertEquals(7, pager.getAdapter().getItemCount());  // every show of tidal.shows
+        assertEquals(7, pager.getAdapter().getItemCount());  // every show (the works of mediaType 6)
     }
 
     @Test

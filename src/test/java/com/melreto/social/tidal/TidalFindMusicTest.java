@@ -100,9 +100,12 @@ public class TidalFindMusicTest {
         assertEquals("62", TestServer.requests("app/rap/get_music_by_category").get(0).get("categoryId"));
         assertEquals("Cold steel", title((RecyclerView) category.findViewById(R.id.recycle_classify_detail), 0));
 
+        row(list, 2).findViewById(R.id.img_collect).performClick(); // a recommended track, then the favourites tab
+        TestServer.await();
         row(list, 1).findViewById(R.id.rbtn_collect).performClick();
         TestServer.await();
         assertEquals("Cold steel", title(list, 2));
+        assertEquals("Night drive", title(list, 3));
     }
 
     @Test

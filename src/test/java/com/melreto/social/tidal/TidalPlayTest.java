@@ -68,6 +68,7 @@ public class TidalPlayTest {
         final RecyclerView pager = (RecyclerView) player.findViewById(R.id.tidal_play_detail_recycler_view);
         TestServer.await(() -> pager.getAdapter().getItemCount() == 1);
         assertEquals("701", TestServer.requests("app3/share/get_show_detail").get(0).get("showId"));
+        assertEquals("the seed user follows Tide", View.INVISIBLE, page(pager, 0).findViewById(R.id.iv_add_icon).getVisibility());
 
         pager.measure(0, 0);
         pager.layout(0, 0, 1080, 1920);
@@ -103,7 +104,7 @@ public class TidalPlayTest {
 
     @Test
     public void playerActionsReachTheServer() throws Exception {
-        List<TidalPatHomeBean> shows = new Gson().fromJson(StubServer.list("tidal.shows"), new TypeToken<List<TidalPatHomeBean>>() {}.getType());
+        List<TidalPatHomeBean> shows = new Gson().fromJson(StubServer.list("user.works"), new TypeToken<List<TidalPatHomeBean>>() {}.getType());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.startTidalpatDetailActivity(host, 6, 0, new ArrayList<>(shows.subList(0, 3)), 0, null);
         Activity player = Robolectric.buildActivity(TidalPatPlayDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -1,17 +1,23 @@
 package com.melreto.social.tidal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.main.recordingstudio.demostudio.model.bean.RecordingDemoBean;
 import com.melreto.social.main.recordingstudio.model.bean.RecordingStudioInformationBean;
+import com.melreto.social.main.tidalpat.activity.TidalPatPlayDetailActivity;
 import com.melreto.social.main.tidalpat.record.TidalPatRecordUploadActivity;
 import com.melreto.social.main.tidalpat.record.bean.TidalPatRecordDraftBean;
 import com.melreto.social.main.tidalpat.record.manager.TidalPatRecordManager;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.utils.ActivityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +32,11 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5: a recorded video's publish screen sends cover and video to the qiniu stand-in and publishes it
- * (into the battle it was recorded for).
+ * (into the battle it was recorded for); the published show then opens in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TidalRecordPublishTest {
@@ -98,5 +105,16 @@ public class TidalRecordPublishTest {
         assertTrue(sent.get("cover").startsWith("http"));
         assertTrue(published[0] > 0);
         assertTrue(PersistentUtils.getModelList(TidalPatRecordDraftBean.class, " modelId>0").isEmpty());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get(); // the published show opens
+        ActivityUtils.startTidalpatDetailActivity(host, published[0]);
+        Activity player = Robolectric.buildActivity(TidalPatPlayDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView pager = (RecyclerView) player.findViewById(R.id.tidal_play_detail_recycler_view);
+        TestServer.await(() -> pager.getAdapter().getItemCount() == 1);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        View page = pager.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Skate day", ((TextView) page.findViewById(R.id.tv_content_description)).getText().toString());
+        assertEquals("@Mel", ((TextView) page.findViewById(R.id.tv_nick_name_sign)).getText().toString());
     }
 }

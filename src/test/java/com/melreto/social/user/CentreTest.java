@@ -39,6 +39,6 @@ public class CentreTest {
         for (int count : counts) {
             shown += ((TextView) main.findViewById(count)).getText() + " ";
         }
-        assertEquals("works, collections, follows and fans, counted from the lists", "4 5 1 1 ", shown);
+        assertEquals("works, collections, follows and fans, counted from the lists", "5 6 1 1 ", shown);
     }
 }

@@ -63,7 +63,7 @@ public class MessageBoxTest {
         TestServer.await();
         Map<String, String> sent = TestServer.requests("app2/comment/reply_comment").get(0);
         assertEquals("9001", sent.get("commentId"));
-        assertEquals("501", sent.get("objectId"));
+        assertEquals("503", sent.get("objectId"));
         assertEquals("", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
 
         ActivityUtils.startMsgBox(FollowsAndFansTest.caller()); // the "Sent" tab holds the reply

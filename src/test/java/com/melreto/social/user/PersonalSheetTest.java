@@ -53,10 +53,10 @@ public class PersonalSheetTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("Tide", ((TextView) sheet.findViewById(R.id.tv_individual_name)).getText().toString());
         assertTrue(((TextView) sheet.findViewById(R.id.tv_individual_fan_count)).getText().toString().startsWith("2 "));
-        assertEquals("header, the two works of user.works, footer", 4, rv.getAdapter().getItemCount());
-        rv.getChildAt(1).performClick();  // the show 501 opens its detail
+        assertEquals("header, the three works of user.works, footer", 5, rv.getAdapter().getItemCount());
+        rv.getChildAt(1).performClick();  // the show 701 opens its detail
         TidalPatPlayDetailActivity show = FollowsAndFansTest.open(TidalPatPlayDetailActivity.class);
-        assertEquals("501", TestServer.requests("app3/share/get_show_detail").get(0).get("showId"));
+        assertEquals("701", TestServer.requests("app3/share/get_show_detail").get(0).get("showId"));
         assertEquals(1, ((RecyclerView) show.findViewById(R.id.tidal_play_detail_recycler_view)).getAdapter().getItemCount());
 
         EventBus.getDefault().register(this);
