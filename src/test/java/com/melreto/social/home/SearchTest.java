@@ -43,11 +43,13 @@ public class SearchTest {
         TestServer.await();
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.home_search_result_list);
-        View lyric = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Tide");
-        lyric.findViewById(R.id.tv_user_follow).performClick();
+        View tide = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Tide"); // the seed user follows Tide already
+        assertEquals(View.GONE, tide.findViewById(R.id.tv_user_follow).getVisibility());
+        View reto = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Reto");
+        reto.findViewById(R.id.tv_user_follow).performClick();
         TestServer.await();
-        assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
-        assertEquals(View.GONE, lyric.findViewById(R.id.tv_user_follow).getVisibility());
+        assertEquals("10002", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
+        assertEquals(View.GONE, reto.findViewById(R.id.tv_user_follow).getVisibility());
 
         ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("ret"); // a part of the name
         search.findViewById(R.id.home_search_title_btn).performClick();

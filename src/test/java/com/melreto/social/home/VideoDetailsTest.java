@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,6 +73,17 @@ public class VideoDetailsTest {
         video.findViewById(R.id.video_details_collect_img).performClick();
         TestServer.await();
         assertEquals("501", TestServer.requests("app3/tools/add_favorite").get(0).get("objectId"));
+        PlazaDiscoverTest.row(list, R.id.item_video_details_user_name_txt, "Reto").findViewById(R.id.item_video_details_user_concern_layout).performClick();
+        TestServer.await();
+
+        ActivityUtils.startVideoDetailsActivity(host, 501); // opened again: followed and favourited, as the lists hold
+        VideoDetailsActivity again = Robolectric.buildActivity(VideoDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+        View reto = PlazaDiscoverTest.row((RecyclerView) again.findViewById(R.id.video_details_recycler_view), R.id.item_video_details_user_name_txt, "Reto");
+        assertEquals(again.getString(R.string.video_details_concern_already), ((TextView) reto.findViewById(R.id.item_video_details_user_concern_txt)).getText().toString());
+        again.findViewById(R.id.video_details_collect_img).performClick(); // the tap takes the favourite back
+        TestServer.await();
+        assertEquals("501", TestServer.requests("app3/tools/cancel_favorite").get(0).get("objectId"));
     }
 
     @Test
