@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import server.StubServer;
@@ -62,6 +64,8 @@ public class MainActivityTest {
         assertEquals("39.9087", gps.get("latitude"));
         assertEquals("10001", gps.get("uid"));
         assertEquals("Beijing", BaseMainApp.getInstance().mCity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the tab bar stays on the home tab
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_bottom).getVisibility());
 
         main.findViewById(R.id.img_center).performClick();
         assertEquals(TidalSearchMusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
