@@ -1,6 +1,7 @@
 package com.melreto.social.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,16 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
             view = mFootViews.get(viewType);
         }
         if (view != null) {
+            // in a staggered grid a header or footer spans the whole row
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+            } else if (((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager.LayoutParams full = new StaggeredGridLayoutManager.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height);
+                full.setFullSpan(true);
+                view.setLayoutParams(full);
+            }
             return new RecyclerView.ViewHolder(view) {
             };
         }

@@ -172,8 +172,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isHeaderOrFooter(position) ? grid.getSpanCount()
-                            : lookup.getSpanSize(position - getHeadSize());
+                    // a lookup that the caller set counts in this adapter's positions too
+                    return isHeaderOrFooter(position) ? grid.getSpanCount() : lookup.getSpanSize(position);
                 }
             });
         }

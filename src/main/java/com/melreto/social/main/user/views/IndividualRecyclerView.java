@@ -168,8 +168,9 @@ public class IndividualRecyclerView extends RecyclerView {
                     hasScroll = true;
                     ViewGroup.MarginLayoutParams lSeat = (MarginLayoutParams) mHeader.getLayoutParams();
                     int dis = lSeat.topMargin;
-                    // Scrolls the header padding out of view, by 800 px in the example above.
-                    scrollBy(0, mHeader.getPaddingTop());
+                    // Scrolls the header padding out of view, to 800 px in the example above; the
+                    // layout's call and the fragment's both run, so each goes to that offset.
+                    scrollBy(0, mHeader.getPaddingTop() - computeVerticalScrollOffset());
                     DebugTool.warn(TAG, "222222 height:" + dis + ",  mHeader.getPaddingTop()=" + mHeader.getPaddingTop());
                 } catch (Exception e) {
                 }
