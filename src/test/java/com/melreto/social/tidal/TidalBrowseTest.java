@@ -47,7 +47,7 @@ public class TidalBrowseTest {
     public void feedListsShowsAndTapOpensPlayer() {
         NewHipsterActivity feed = Robolectric.buildActivity(NewHipsterActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) feed.findViewById(R.id.post_bar_home_recycler_view);
-        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.await(() -> list.getAdapter().getItemCount() >= 3);  // the header and two shows, then the end footer
         assertEquals("3", TestServer.requests("app2/share/show_home").get(0).get("commendId"));
 
         list.measure(0, 0);
