@@ -41,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 public class StubServer {
@@ -455,12 +456,24 @@ public class StubServer {
     /**
      * Sets on one item the fields that follow from other lists (the rule's "derive", see README):
      * for each entry, the items of its lists whose fields equal the item's ("on") and the request's
-     * ("params") give a "count", a "flag", or, from the first of them, the fields of "copy" and "with".
+     * ("params") give a "count", a "flag", the "items" themselves, or, from the first of them, the fields of
+     * "copy" and "with". An entry whose field path starts in an array ("rank.isFollow") is applied to each of its items.
      */
     private static void derive(JsonObject item, JsonElement entries, JsonObject params) {
         for (JsonElement e : entries != null ? entries.getAsJsonArray() : new JsonArray()) {
             JsonObject entry = e.getAsJsonObject();
             if (entry.has("if") && !matches(entry.getAsJsonObject("if"), params, keys(entry.getAsJsonObject("if")), true)) {
+                continue;
+            }
+            String target = entry.has("flag") ? entry.get("flag").getAsString() : entry.has("count") ? entry.get("count").getAsString()
+                    : entry.has("items") ? entry.get("items").getAsString() : keys(entry.getAsJsonObject(entry.has("copy") ? "copy" : "with")).get(0);
+            String at = target.split("\\.")[0];
+            if (target.contains(".") && item.get(at) != null && item.get(at).isJsonArray()) {
+                JsonArray each = new JsonArray();
+                each.add(within(entry, at + "."));
+                for (JsonElement inner : item.getAsJsonArray(at)) {
+                    derive(inner.getAsJsonObject(), each, params);
+                }
                 continue;
             }
             JsonObject key = new JsonObject();
@@ -480,6 +493,13 @@ public class StubServer {
             if (entry.has("flag")) {
                 put(item, entry.get("flag").getAsString(), new JsonPrimitive(!found.isEmpty()));
             }
+            if (entry.has("items")) {
+                JsonArray all = new JsonArray();
+                for (JsonElement f : found) {
+                    all.add(f.deepCopy());
+                }
+                put(item, entry.get("items").getAsString(), all);
+            }
             for (String part : found.isEmpty() ? new String[0] : new String[]{"copy", "with"}) {
                 for (Map.Entry<String, JsonElement> f : entry.has(part) ? entry.getAsJsonObject(part).entrySet() : new JsonObject().entrySet()) {
                     JsonElement value = part.equals("with") ? f.getValue() : field(found.get(0).getAsJsonObject(), f.getValue().getAsString());
@@ -489,6 +509,27 @@ public class StubServer {
                 }
             }
         }
+    }
+
+    /** The entry as each item of an array sees it: the array's name ("rank.") taken off the item's paths. */
+    private static JsonObject within(JsonObject entry, String at) {
+        String prefix = "^" + Pattern.quote(at);
+        JsonObject inner = entry.deepCopy();
+        for (String part : new String[]{"flag", "count", "items", "on", "copy", "with"}) {
+            JsonElement value = inner.get(part);
+            if (value != null && value.isJsonPrimitive()) {
+                inner.addProperty(part, value.getAsString().replaceFirst(prefix, ""));
+            } else if (value != null) {
+                JsonObject paths = new JsonObject();
+                for (Map.Entry<String, JsonElement> f : value.getAsJsonObject().entrySet()) {
+                    boolean on = part.equals("on");
+                    paths.add(on ? f.getKey() : f.getKey().replaceFirst(prefix, ""),
+                            on ? new JsonPrimitive(f.getValue().getAsString().replaceFirst(prefix, "")) : f.getValue());
+                }
+                inner.add(part, paths);
+            }
+        }
+        return inner;
     }
 
     /** A field by its dotted path ("userInfo.id"), or null. */

@@ -96,6 +96,9 @@ public class RapSpecialistTest {
         TestServer.await();
         assertEquals("10002", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
         assertEquals(View.GONE, follow.getVisibility());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened again, still followed
+        TestServer.await();
+        assertEquals(View.GONE, again.findViewById(R.id.rap_specialist_home_musician_1).findViewById(R.id.layout_rap_specialist_musician_concern_img).getVisibility());
 
         while (started(main) != null) ;
         // The banner's first page opens the battle its link names.

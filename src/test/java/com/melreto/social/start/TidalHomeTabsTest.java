@@ -2,6 +2,8 @@ package com.melreto.social.start;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.customview.viewpager.ScrollbleViewPager;
@@ -36,5 +38,11 @@ public class TidalHomeTabsTest {
         TestServer.await();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(TestServer.requests("app3/share/show_home_new").size() > 0);
+        RecyclerView topics = (RecyclerView) home.getView().findViewById(R.id.post_bar_home_recycler_view);
+        topics.measure(0, 0);
+        topics.layout(0, 0, 1080, 1920);
+        View battleNight = topics.getChildAt(2); // after the banner and "Summer cypher"
+        assertEquals("Battle night", ((TextView) battleNight.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) battleNight.findViewById(R.id.tidal_recycler_view)).getAdapter().getItemCount()); // each show of the topic
     }
 }

@@ -81,10 +81,11 @@ public class TidalBrowseTest {
             TestServer.await();
             assertEquals("31.23", TestServer.requests("app2/share/get_nearby_shower").get(0).get("lat"));
             ListView list = (ListView) nearby.findViewById(R.id.lv_nearby_hipster_list);
-            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_nearby_concern).performClick();
+            assertEquals(true, ((NearbyHipstersBean) list.getAdapter().getItem(0)).isFollow()); // the seed user follows Tide
+            list.getAdapter().getView(1, null, list).findViewById(R.id.tv_nearby_concern).performClick();
             TestServer.await();
-            assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
-            assertEquals(3, ((NearbyHipstersBean) list.getAdapter().getItem(0)).getFansNum());
+            assertEquals("10002", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
+            assertEquals(2, ((NearbyHipstersBean) list.getAdapter().getItem(1)).getFansNum());
         } finally {
             System.clearProperty("melreto.location");
         }
