@@ -55,14 +55,21 @@ public class PlazaDiscoverTest {
     public void followFeedShowsFollowedMediaAndOpensTheTabs() {
         FragmentActivity discover = host(new DiscoverHomeFragment());
         RecyclerView feed = (RecyclerView) discover.findViewById(R.id.recycler_concern_new);
-        row(feed, R.id.tv_title, "Street cypher");
+        assertEquals(View.VISIBLE, row(feed, R.id.tv_title, "Street cypher").findViewById(R.id.tv_concern).getVisibility()); // Reto: not followed
 
         discover.findViewById(R.id.layout_head).performClick();
         Intent tabs = shadowOf(discover).getNextStartedActivity();
         ConcernContentActivity content = Robolectric.buildActivity(ConcernContentActivity.class, tabs).setup().get();
         TestServer.await();
         RecyclerView masters = (RecyclerView) content.findViewById(R.id.recycle_view);
-        row(masters, R.id.tv_publisher_name, "Reto");
+        TextView follow = (TextView) row(masters, R.id.tv_publisher_name, "Reto").findViewById(R.id.tv_concern);
+        assertEquals(content.getString(R.string.brand_follow_tip), follow.getText().toString());
+        follow.performClick();
+        TestServer.await();
+        content = Robolectric.buildActivity(ConcernContentActivity.class, tabs).setup().get(); // opened again, still followed
+        TestServer.await();
+        follow = (TextView) row((RecyclerView) content.findViewById(R.id.recycle_view), R.id.tv_publisher_name, "Reto").findViewById(R.id.tv_concern);
+        assertEquals(content.getString(R.string.brand_un_follow_tip), follow.getText().toString());
     }
 
     @Test

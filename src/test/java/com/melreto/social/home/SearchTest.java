@@ -43,6 +43,7 @@ public class SearchTest {
         TestServer.await();
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.home_search_result_list);
+        PlazaDiscoverTest.row(list, R.id.tv_user_name, "Reef"); // every user, as users holds them
         View tide = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Tide"); // the seed user follows Tide already
         assertEquals(View.GONE, tide.findViewById(R.id.tv_user_follow).getVisibility());
         View reto = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Reto");
