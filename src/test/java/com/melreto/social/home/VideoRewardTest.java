@@ -36,13 +36,13 @@ public class VideoRewardTest {
     @Test
     public void rewardRankingListsTheIntentsUsersInOrder() {
         ArrayList<VideoDetailsRewardBean> ranking = new Gson().fromJson(
-                "[{\"id\": 10002, \"nickname\": \"Reto\", \"rewardNum\": 300}, {\"id\": 10003, \"nickname\": \"Lyric\", \"rewardNum\": 100}]",
+                "[{\"id\": 10002, \"nickname\": \"Reto\", \"rewardNum\": 300}, {\"id\": 10003, \"nickname\": \"Tide\", \"rewardNum\": 100}]",
                 new TypeToken<ArrayList<VideoDetailsRewardBean>>() { }.getType());
         Intent intent = new Intent(RuntimeEnvironment.application, VideoDetailsRewardActivity.class)
                 .putExtra("mVideoDetailsRewardBeen", ranking);
         VideoDetailsRewardActivity reward = Robolectric.buildActivity(VideoDetailsRewardActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) reward.findViewById(R.id.video_details_reward_recycler_view);
-        View second = PlazaDiscoverTest.row(list, R.id.video_details_reward_previous_name_txt, "Lyric");
+        View second = PlazaDiscoverTest.row(list, R.id.video_details_reward_previous_name_txt, "Tide");
         assertEquals("2", ((TextView) second.findViewById(R.id.tv_rand_num)).getText().toString());
     }
 }
