@@ -323,6 +323,14 @@ public class StubServer {
                     }
                 }
             }
+            for (Map.Entry<String, JsonElement> e : rule.has("except") ? rule.getAsJsonObject("except").entrySet() : new JsonObject().entrySet()) {
+                String value = string(params.get(e.getValue().getAsString()));
+                for (int i = items.size() - 1; i >= 0 && !value.isEmpty(); i--) {
+                    if (string(field(items.get(i).getAsJsonObject(), e.getKey())).equals(value)) {
+                        items.remove(i);
+                    }
+                }
+            }
             int start = number(params, "start", 0);
             int limit = number(params, "limit", number(params, "pageSize", items.size()));
             JsonArray page = new JsonArray();
@@ -457,7 +465,8 @@ public class StubServer {
      * Sets on one item the fields that follow from other lists (the rule's "derive", see README):
      * for each entry, the items of its lists whose fields equal the item's ("on") and the request's
      * ("params") give a "count", a "flag", the "items" themselves, or, from the first of them, the fields of
-     * "copy" and "with". An entry whose field path starts in an array ("rank.isFollow") is applied to each of its items.
+     * "copy" and "with". An entry whose field path starts in an array ("rank.isFollow") is applied to each of its items;
+     * one whose "on" fields the item lacks sets nothing.
      */
     private static void derive(JsonObject item, JsonElement entries, JsonObject params) {
         for (JsonElement e : entries != null ? entries.getAsJsonArray() : new JsonArray()) {
@@ -477,11 +486,16 @@ public class StubServer {
                 continue;
             }
             JsonObject key = new JsonObject();
+            boolean lacks = false;
             for (String from : new String[]{"on", "params"}) {
                 for (Map.Entry<String, JsonElement> on : entry.has(from) ? entry.getAsJsonObject(from).entrySet() : new JsonObject().entrySet()) {
                     JsonElement value = from.equals("on") ? field(item, on.getValue().getAsString()) : params.get(on.getValue().getAsString());
+                    lacks |= value == null && from.equals("on");
                     key.add(on.getKey(), value != null ? value : JsonNull.INSTANCE);
                 }
+            }
+            if (lacks) {
+                continue;
             }
             List<JsonElement> found = new ArrayList<>();
             for (String list : names(entry.get("list"))) {

@@ -70,6 +70,8 @@ public class PlazaDiscoverTest {
         TestServer.await();
         follow = (TextView) row((RecyclerView) content.findViewById(R.id.recycle_view), R.id.tv_publisher_name, "Reto").findViewById(R.id.tv_concern);
         assertEquals(content.getString(R.string.brand_un_follow_tip), follow.getText().toString());
+        assertEquals(content.getString(R.string.home_concern_fans) + "2", ((TextView) row((RecyclerView) content.findViewById(R.id.recycle_view),
+                R.id.tv_publisher_name, "Reto").findViewById(R.id.tv_publisher_fans_num)).getText().toString());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PlazaThemeTest {
         TestServer.await();
         assertEquals("701", TestServer.requests("app2/follow/follow_theme").get(0).get("themeId"));
         TextView count = (TextView) theme.findViewById(R.id.layout_home_plaza_detail_header_concern_count_txt);
-        assertEquals("6" + theme.getString(R.string.brand_following_tip), count.getText().toString());
+        assertEquals("3" + theme.getString(R.string.brand_following_tip), count.getText().toString());
 
         // the page after the first 20 themes holds the 21st, not the first ones again
         themes.scrollToPosition(themes.getAdapter().getItemCount() - 1);

@@ -44,6 +44,8 @@ public class SearchTest {
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.home_search_result_list);
         PlazaDiscoverTest.row(list, R.id.tv_user_name, "Reef"); // every user, as users holds them
+        RecyclerAdapterWithHF users = (RecyclerAdapterWithHF) list.getAdapter();
+        assertEquals("the contacts entry and all users but the signed-in one", 1 + 3, users.getItemCount() - users.getHeadSize() - users.getFootSize());
         View tide = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Tide"); // the seed user follows Tide already
         assertEquals(View.GONE, tide.findViewById(R.id.tv_user_follow).getVisibility());
         View reto = PlazaDiscoverTest.row(list, R.id.tv_user_name, "Reto");

@@ -68,7 +68,7 @@ public class VideoDetailsTest {
         hot.performClick();
         TestServer.await(); // a hot comment's like: the stand-in answers without data
         assertEquals("811", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
-        assertEquals("10", hot.getText().toString());
+        assertEquals("4", hot.getText().toString());
 
         video.findViewById(R.id.video_details_collect_img).performClick();
         TestServer.await();

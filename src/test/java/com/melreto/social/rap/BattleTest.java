@@ -153,7 +153,7 @@ public class BattleTest {
 
         root.findViewById(R.id.lin_praise).performClick();
         TestServer.await();
-        assertEquals("6", text(root, R.id.tv_praise_num));
+        assertEquals("4", text(root, R.id.tv_praise_num));
         root.findViewById(R.id.lin_praise).performClick();
         TestServer.await();
         assertEquals(1, TestServer.requests("app3/tools/add_like").size());

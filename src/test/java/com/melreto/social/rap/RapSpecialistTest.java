@@ -197,6 +197,9 @@ public class RapSpecialistTest {
         like.performClick();
         TestServer.await();
         assertEquals(1, TestServer.requests("app/tools/add_like").size());
+        ActivityUtils.startRapMusicPlay(host, 1004); // opened again: the like is counted
+        final MusicPlayActivity again = open(MusicPlayActivity.class, started(host));
+        TestServer.await(() -> "4".equals(text(again.getWindow().getDecorView(), R.id.music_play_like_txt)));
 
         // The owner's more menu deletes the rap and closes the player.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rap-1003.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));

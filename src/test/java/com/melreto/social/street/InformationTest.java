@@ -100,7 +100,7 @@ public class InformationTest {
         post.findViewById(R.id.tv_comment_praise).performClick(); // the hot comment's
         TestServer.await();
         assertEquals("831", TestServer.requests("app3/comment/like_comment").get(0).get("commentId"));
-        assertEquals("5", ((TextView) post.findViewById(R.id.tv_comment_praise)).getText().toString());
+        assertEquals("4", ((TextView) post.findViewById(R.id.tv_comment_praise)).getText().toString());
         post.findViewById(R.id.tv_msg).performClick();
         write(R.id.et_msg, R.id.tv_send_comment, "Great read");
         assertEquals("Great read", TestServer.requests("app3/comment/comment_social").get(0).get("content"));

@@ -152,7 +152,7 @@ public class PerformanceTest {
     }
 
     @Test
-    public void aViewLinkOpensTheDetailAndBookingBeforeSale() {
+    public void aViewLinkOpensTheDetailAndBookingBeforeSale() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melreto://ticket/ticketdetail?id=3002"));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(PerformDetailActivity.class.getName(), info.activityInfo.name);
@@ -166,6 +166,7 @@ public class PerformanceTest {
         assertEquals("3002", TestServer.requests("app/buy_ticket/ticket_reservation_registration").get(0).get("performId"));
         assertEquals(detail.getString(R.string.perform_detail_ordered), ((TextView) detail.findViewById(R.id.tv_buy_now)).getText().toString());
 
+        TestServer.start(); // the booking dropped again
         BaseMainApp.getInstance().userInfo.setMobile(""); // no mobile on the account: it is asked for
         ActivityUtils.startPerformDetail(host, 3002);
         detail = Screens.open(PerformDetailActivity.class);
@@ -177,6 +178,6 @@ public class PerformanceTest {
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13900000009");
         dialog.findViewById(R.id.tv_appointment).performClick();
         TestServer.await();
-        assertEquals("13900000009", TestServer.requests("app/buy_ticket/ticket_reservation_registration").get(1).get("mobile"));
+        assertEquals("13900000009", TestServer.requests("app/buy_ticket/ticket_reservation_registration").get(0).get("mobile"));
     }
 }

@@ -116,7 +116,7 @@ public class TidalPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.await();
         assertEquals("701", TestServer.requests("app3/tools/add_like").get(0).get("mediaId"));
-        assertEquals("13", ((TextView) page(pager, 0).findViewById(R.id.tv_collect_sum)).getText().toString());
+        assertEquals("3", ((TextView) page(pager, 0).findViewById(R.id.tv_collect_sum)).getText().toString());
         assertEquals("10003", TestServer.requests("app3/tools/add_follow").get(0).get("objectId"));
         // hidden: GONE when the follow answers, INVISIBLE once the page is bound again as followed
         assertNotEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.iv_add_icon).getVisibility());

@@ -53,6 +53,7 @@ public class FollowsAndFansTest {
         Activity list = open(UserPersonalFansListActivity.class);
         assertEquals("Mel", rowText(list, 0, R.id.tv_follow_user_nm));
         assertEquals("Reto", rowText(list, 1, R.id.tv_follow_user_nm));
+        assertEquals("Mel isn't verified", View.GONE, ((RecyclerView) list.findViewById(R.id.rv_follows_list)).getChildAt(0).findViewById(R.id.iv_v).getVisibility());
 
         ((RecyclerView) list.findViewById(R.id.rv_follows_list)).getChildAt(1).findViewById(R.id.ll_personal_user).performClick();
         assertEquals("10002", open(UserIndividualSheetActivity.class).getIntent().getStringExtra("targetIdKey"));

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,9 @@ public class WorksAndCollectionsTest {
 
     @Test
     public void worksShowTheirLikesInTensOfThousands() {
+        for (int uid = 0; uid < 25300; uid++) {
+            StubServer.add("user.likes", "{\"uid\": " + uid + ", \"mediaId\": 511}");
+        }
         Activity works = Robolectric.buildActivity(UserProductActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProductActivity.class)).setup().get();
         TestServer.await();
@@ -49,7 +54,7 @@ public class WorksAndCollectionsTest {
         UserIndividualCollectActivity.startActivity(FollowsAndFansTest.caller(), "10001");
         Activity collect = FollowsAndFansTest.open(UserIndividualCollectActivity.class);
         assertEquals("3", TestServer.requests("app3/home_page/home_page_favorite").get(0).get("type"));
-        assertEquals("27", firstRowText(collect, R.id.recycle_view, R.id.tv_like_num));
+        assertEquals("2", firstRowText(collect, R.id.recycle_view, R.id.tv_like_num));
 
         // The other tab (type 2) holds videos, picture sets and news, each row by its own type.
         assertEquals("02'05\", collected 2026-12-02", firstRowText(collect, R.id.rv_data, R.id.tv_time));
