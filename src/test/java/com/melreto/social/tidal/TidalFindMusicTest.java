@@ -52,7 +52,8 @@ public class TidalFindMusicTest {
         ActivityUtils.startTidalPatSearchMusicActivity(host, false);
         Activity search = Robolectric.buildActivity(TidalSearchMusicActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TestServer.await();
-        assertEquals(1, TestServer.requests("app/rap/get_recommend_music").size());
+        // the first page (a short list may go on to ask for the next, empty one)
+        assertEquals("0", TestServer.requests("app/rap/get_recommend_music").get(0).get("start"));
 
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recycle_search_hot);
         list.scrollToPosition(2);
