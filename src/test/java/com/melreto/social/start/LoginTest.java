@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in with mobile and password, its errors and captcha, and the refused third-party sign-in. */
+/** Sign-in with mobile and password, its errors and captcha, and the third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -109,11 +109,29 @@ public class LoginTest {
     }
 
     @Test
-    public void thirdPartySignInIsRefused() {
+    public void weChatSignInReachesTheSameAccountEachTime() {
         login.findViewById(R.id.img_weixin_login).performClick();
         TestServer.await();
-        assertEquals(login.getString(R.string.login_authorize_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(BaseMainApp.getInstance().isLogin);
-        assertTrue(TestServer.requests("app3/login/login_third").isEmpty());
+        BaseMainApp app = BaseMainApp.getInstance();
+        assertTrue(app.isLogin);
+        Map<String, String> third = TestServer.requests("app3/login/login_third").get(0);
+        assertEquals("wx", third.get("pf"));
+        // the user info is asked with the uid and token that login_third answered
+        Map<String, String> info = TestServer.requests("app2/user/info").get(0);
+        assertEquals(app.uid, info.get("uid"));
+        assertEquals(app.token, info.get("token"));
+        assertEquals(app.uid, app.userInfo.getUid());
+        assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+
+        String uid = app.uid;
+        app.isLogin = false;
+        app.uid = "";
+        app.token = "";
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.img_weixin_login).performClick();
+        TestServer.await();
+        assertEquals(third.get("thirdId"), TestServer.requests("app3/login/login_third").get(1).get("thirdId"));
+        assertEquals(uid, app.uid);
     }
 }
