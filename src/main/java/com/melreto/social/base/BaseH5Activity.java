@@ -215,7 +215,9 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showError();
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
         });
         tvReload.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +400,10 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-					if (event != null) {
+					if (event == null) {
+						search(v.getText().toString());
+						handled = true;
+					} else {
 
 						switch (event.getAction()) {
 							case KeyEvent.ACTION_UP:
@@ -703,7 +708,7 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 
 	@Override
 	protected void onPause() {
-		if (webView != null && webView.isActivated()) {
+		if (webView != null) {
 			webView.onPause();
 		}
 		super.onPause();
