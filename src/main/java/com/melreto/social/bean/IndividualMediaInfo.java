@@ -119,7 +119,7 @@ public class IndividualMediaInfo implements AutoType,Serializable{
         IndividualMediaInfo that = (IndividualMediaInfo) o;
 
         // mediaId is the only field compared.
-        if (mediaId != that.mediaId) {
+        if (getMediaId() != that.getMediaId()) {
             return false;
         }
 
@@ -130,6 +130,6 @@ public class IndividualMediaInfo implements AutoType,Serializable{
     public int hashCode() {
         // Uses mediaId directly as the hash, matching equals. For example, mediaId 42 hashes to
         // 42.
-        return mediaId;
+        return getMediaId();
     }
 }
