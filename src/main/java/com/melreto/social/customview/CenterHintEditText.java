@@ -40,6 +40,7 @@ public class CenterHintEditText extends EditText {
 
         // The default of 14 is returned as raw pixels, not scaled from sp.
         centerHintTextSize = typeArray.getDimension(2, 14);
+        typeArray.recycle();
     }
 
     public CenterHintEditText(Context context) {
