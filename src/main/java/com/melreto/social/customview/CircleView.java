@@ -71,8 +71,8 @@ public class CircleView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The center and radius are recomputed on every measure. The radius is half the measured
         // width less 1dp, and height is ignored.
-        mCx = getLeft() + getMeasuredWidth() / 2;
-        mCy = getTop() + getMeasuredHeight() / 2;
+        mCx = getMeasuredWidth() / 2;
+        mCy = getMeasuredHeight() / 2;
         mRadius = getMeasuredWidth() / 2 - DensityUtils.dp2px(getContext(),1);
     }
 
