@@ -68,8 +68,8 @@ public class CountEditText extends EditText
 		// Draws "count/max" right-aligned against the right padding, with its baseline on the
 		// bottom padding edge, e.g. "12/200".
 		canvas.drawText(countStr,
-				getMeasuredWidth() - bounds.width() - getPaddingRight(),
-				getMeasuredHeight() - getPaddingBottom(), mPaint);
+				getScrollX() + getMeasuredWidth() - bounds.width() - getPaddingRight(),
+				getScrollY() + getMeasuredHeight() - getPaddingBottom(), mPaint);
 	}
 
 	@Override
