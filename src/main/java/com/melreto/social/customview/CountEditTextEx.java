@@ -85,8 +85,8 @@ public class CountEditTextEx extends LinearLayout {
 		mMaxInputCount = maxInput;
 		// A lower limit only blocks further input; existing text is kept.
 		mEtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxInputCount)});
-		// This count uses the trimmed text, whereas edits report the untrimmed length.
-		mTvCount.setText(String.format("%d/%d", mEtContent.getText().toString().trim().length(), mMaxInputCount));
+		// This count uses the untrimmed length, like the count reported after edits.
+		mTvCount.setText(String.format("%d/%d", mEtContent.getText().length(), mMaxInputCount));
 	}
 	
 	public void setText(String text){
