@@ -3,6 +3,7 @@ package com.melreto.social.customview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class DefaultNoDataView extends LinearLayout {
 		//设置文本的字体大小
 		int textSize = typeArray.getDimensionPixelSize(1, DEFAULT_VALUE);
 		if (textSize != DEFAULT_VALUE) {
-			mTvText.setTextSize(textSize);
+			mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		//设置图片宽
 		int imageWidth = typeArray.getDimensionPixelSize(4, -1);
