@@ -127,6 +127,13 @@ public class HomeSelectView extends RelativeLayout{
 		float y;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			synchronized (this) {
+				if(timer!=null){
+					timer.cancel();
+					timer=null;
+				}
+			}
+			handler.removeCallbacksAndMessages(null);
 			lastDownTime=System.currentTimeMillis();
 			initAnimation(0,true);
 			Log.e("onTouchEvent", "ACTION_DOWN");
@@ -177,21 +184,26 @@ public class HomeSelectView extends RelativeLayout{
 		// Any earlier ticker is cancelled so only one task moves mRotation; the daemon timer will
 		// not keep the process alive.
 		timer = new Timer(true);   
+		final Timer owner = timer;
 		TimerTask task1 = new TimerTask() {   
 		    @Override
 		    public void run() {   
-		    	if(mRotation>finalRotation){
+		    	synchronized (HomeSelectView.this) {
+		    	if(timer==owner&&mRotation>finalRotation){
 		    		mRotation-=1;
 		    		handler.sendEmptyMessage(mRotation<=finalRotation?isLeft?2:1:0);
+		    	}
 		    	}
 		    }   
 		};   
 		TimerTask task2 = new TimerTask() {   
 		    @Override
 		    public void run() {   
-		    	if(mRotation<finalRotation){
+		    	synchronized (HomeSelectView.this) {
+		    	if(timer==owner&&mRotation<finalRotation){
 		    		mRotation+=1;
 		    		handler.sendEmptyMessage(mRotation>=finalRotation?isLeft?2:1:0);
+		    	}
 		    	}
 		    }   
 		};   
