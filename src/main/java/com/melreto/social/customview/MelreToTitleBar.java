@@ -86,12 +86,12 @@ public class MelreToTitleBar extends RelativeLayout{
 					break;
 				case 4://设置中间标题的字体颜色
 					int right_textcolor = typedArray.getColor(4,DEFAULT_VALUE);
-					if (right_textcolor != DEFAULT_VALUE) {
+					if (typedArray.hasValue(4)) {
 						mMiddleTextView.setTextColor(right_textcolor);
 					}
 				case 5://设置背景颜色
 					int color = typedArray.getColor(5, DEFAULT_VALUE);
-					if (color != DEFAULT_VALUE) {
+					if (typedArray.hasValue(5)) {
 						mRootView.setBackgroundColor(color);
 					}
 					break;
@@ -107,6 +107,7 @@ public class MelreToTitleBar extends RelativeLayout{
 					break;
 				}
 			}
+			typedArray.recycle();
 			//设置后退事件
 			mLeftArea.setOnClickListener(new View.OnClickListener() {
 
