@@ -75,6 +75,7 @@ public class MyHomeRadioButton extends RelativeLayout {
         styleText = array.getString(1);
         styleTextColor = array.getColorStateList(3);
         styleTextSize = array.getDimension(2, sp2px(18));
+        array.recycle();
 
         init();
     }
@@ -95,7 +96,9 @@ public class MyHomeRadioButton extends RelativeLayout {
         // styleTextSize is already in pixels from getDimension, so PX units avoid scaling it a
         // second time.
         imgTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleTextSize);
-        imgTab.setTextColor(styleTextColor);
+        if (styleTextColor != null) {
+            imgTab.setTextColor(styleTextColor);
+        }
         MelretoTextTypeUtils.getInstance().setMelretoText(imgTab);
         LayoutParams imaParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imaParams.addRule(CENTER_HORIZONTAL);
@@ -108,7 +111,9 @@ public class MyHomeRadioButton extends RelativeLayout {
             tvTab.setText(text);
         }
         tvTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        tvTab.setTextColor(textColor);
+        if (textColor != null) {
+            tvTab.setTextColor(textColor);
+        }
         LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvParams.addRule(CENTER_HORIZONTAL);
         tvParams.addRule(BELOW, imgTab.getId());
