@@ -63,6 +63,7 @@ public class MyRadioButton extends RelativeLayout {
         textSize = array.getDimension(5, sp2px(18));
         textMargin = array.getDimension(7, dp2px(7.5f));
         text = array.getString(6);
+        array.recycle();
 
         init();
     }
