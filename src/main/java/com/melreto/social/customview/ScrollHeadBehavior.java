@@ -39,6 +39,7 @@ public class ScrollHeadBehavior extends CoordinatorLayout.Behavior<RelativeLayou
             startHeight = typedArray.getDimension(3, 0);
             finalHeight = typedArray.getDimension(4, 0);
             distance = startHeight - finalHeight;
+            typedArray.recycle();
         }
         // Bounds in pixels for the dependency's y: 220dp and 154dp.
         MAX_Y = DensityUtils.dp2px(BaseApplication.m_appContext, 220);
@@ -66,8 +67,8 @@ public class ScrollHeadBehavior extends CoordinatorLayout.Behavior<RelativeLayou
 
         DebugTool.info("tranctionY:" + dependency.getY() + " ,Y:" + dependency.getY() + ",scale:" + scale);
 
-        ObjectAnimator.ofFloat(child, View.SCALE_X, scale);
-        ObjectAnimator.ofFloat(child, View.SCALE_Y, scale);
+        ObjectAnimator.ofFloat(child, View.SCALE_X, scale).start();
+        ObjectAnimator.ofFloat(child, View.SCALE_Y, scale).start();
         ObjectAnimator.ofFloat(child, View.ALPHA, Math.abs(scale)).start();
         return true;
     }
