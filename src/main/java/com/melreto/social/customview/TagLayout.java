@@ -1,6 +1,7 @@
 package com.melreto.social.customview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -56,7 +57,9 @@ public class TagLayout extends LinearLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         mContext = context;
         // Defaults to 4 tags per row. It divides tagWidth, so 0 would throw.
-        itemCount = context.obtainStyledAttributes(attrs, R.styleable.TagLayout).getInt(0, 4);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagLayout);
+        itemCount = typedArray.getInt(0, 4);
+        typedArray.recycle();
         init();
     }
 
@@ -72,6 +75,12 @@ public class TagLayout extends LinearLayout implements View.OnClickListener {
         tags.addAll(data);
         container.removeAllViews();
         initTags();
+        if (pos >= tags.size()) {
+            pos = -1;
+            select(tvAll);
+        } else if (pos != -1) {
+            select((TextView) container.getChildAt(pos));
+        }
     }
 
 
