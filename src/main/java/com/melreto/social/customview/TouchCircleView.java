@@ -91,6 +91,8 @@ public class TouchCircleView extends View {
             if (Math.abs(event.getX() - getMeasuredWidth() / 2) < mDefaultCircleSize
                     && Math.abs(event.getY() - getMeasuredHeight() / 2) < mDefaultCircleSize) {
                 isMoving = true;
+                mCurrentArcAngle = (float) (getRad(getMeasuredWidth() / 2, getMeasuredHeight() / 2,
+                        event.getX(), event.getY()) * 180 / Math.PI);
                 magnifyAnimator();
                 return true;
             }
@@ -215,6 +217,7 @@ public class TouchCircleView extends View {
                 }
             });
         }
+        mMagnifyAnimator.removeAllListeners();
         mMagnifyAnimator.start();
         mMagnifyAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -328,8 +331,8 @@ public class TouchCircleView extends View {
         final float currentAngle = mCurrentArcAngle;
         // Running from 1 to 0 means the value 1 gives the release angle and 0 gives the target.
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
-        //计算动画时长时将两者统一在0~360坐标系，即负角加360
-        float deltaAbgle = Math.abs(targetAngle + 360 - (currentAngle > 0 ? currentAngle : (currentAngle + 360)));
+        //计算动画时长时取动画实际转过的角度，当前角大于90°时在0~360坐标系中计算
+        float deltaAbgle = Math.abs(currentAngle > 90 ? (targetAngle + 360 - currentAngle) : (targetAngle - currentAngle));
         animator.setDuration((long) (700 * deltaAbgle / 180));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
