@@ -97,6 +97,7 @@ public class TouchShakeView extends View {
                 mTouchShakeMode = TouchShakeMode.CheckBox;
                 break;
         }
+        typedArray.recycle();
     }
 
     /**
@@ -315,6 +316,9 @@ public class TouchShakeView extends View {
             mShrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (mBitmapDrawRectF == null) {
+                        return;
+                    }
                     // The rect is scaled around the centre. Content 100 wide with centre 50 at
                     // value 0.75 gives left 12.5 and right 87.5.
                     mBitmapDrawRectF.left = mCenterX
@@ -381,6 +385,9 @@ public class TouchShakeView extends View {
             mMagnifyAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (mBitmapDrawRectF == null) {
+                        return;
+                    }
                     mBitmapDrawRectF.left = mCenterX
                             - ((Float) animation.getAnimatedValue() * drawWidth / 2);
                     mBitmapDrawRectF.top = mCenterY
