@@ -161,11 +161,12 @@ public class TaskCenterItem extends LinearLayout {
 				taskRightStat为1时，显示进度；
 				taskRightStat为2时，显示“领取”，表示任务完成，可以领取积分了；
 				taskRightStat为3时，显示“已结束”；*/
-                        int state = taskInfo.getStatus();
+                        TaskCenterInfo.TaskInfo task = (TaskCenterInfo.TaskInfo) v.getTag();
+                        int state = task.getStatus();
                         if (state == 0) {
-                            httpPost(1,taskInfo);
+                            httpPost(1,task);
                         } else if (state == 2) {
-                            httpPost(2,taskInfo);
+                            httpPost(2,task);
                         }
                     }
                 });
@@ -173,6 +174,7 @@ public class TaskCenterItem extends LinearLayout {
             } else {
                 holderView = (InnerHolder) convertView.getTag();
             }
+            holderView.btnAction.setTag(taskInfo);
             GlideImgManager.loadImage(mContext,taskInfo.getTaskImg(),holderView.ivPic,new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
             holderView.tvTaskDes.setText(taskInfo.getTitle());
             holderView.tvAward.setText(taskInfo.getComment());
