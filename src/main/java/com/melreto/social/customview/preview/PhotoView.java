@@ -18,7 +18,7 @@ public class PhotoView extends AppCompatImageView {
     private boolean mEnabled;
     private float mScale = 1f;
     private final Matrix mMatrix = new Matrix();
-    private ScaleType mFitType = ScaleType.FIT_CENTER;
+    private ScaleType mFitType;
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
 
@@ -28,6 +28,8 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (mFitType == null)
+            mFitType = ScaleType.FIT_CENTER;
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
