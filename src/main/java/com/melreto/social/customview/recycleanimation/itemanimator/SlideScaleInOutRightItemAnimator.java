@@ -51,12 +51,12 @@ public class SlideScaleInOutRightItemAnimator extends BaseItemAnimator {
 						// Clearing the listener keeps it from firing again on a later animation of
 						// the recycled view.
 						animation.setListener(null);
-						// Only alpha is restored. Scale stays 0 and the view stays shifted right,
-						// which is the same start state prepareAnimateAdd sets.
+						// Alpha, scale and translation are restored so the recycled view is shown
+						// in its resting state.
 						ViewCompat.setAlpha(view, 1);
-						ViewCompat.setScaleX(view, 0);
-						ViewCompat.setScaleY(view, 0);
-						ViewCompat.setTranslationX(view, mRecyclerView.getLayoutManager().getWidth());
+						ViewCompat.setScaleX(view, 1);
+						ViewCompat.setScaleY(view, 1);
+						ViewCompat.setTranslationX(view, 0);
 						dispatchRemoveFinished(holder);
 						mRemoveAnimations.remove(holder);
 						dispatchFinishedWhenDone();
