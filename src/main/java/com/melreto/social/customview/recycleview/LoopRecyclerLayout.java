@@ -74,6 +74,7 @@ public class LoopRecyclerLayout extends LinearLayout {
 				DensityUtils.dp2px(context, 15));
 
 		scaleType = ta.getInteger(6, 0);
+		ta.recycle();
 		initView(context);
     }
 
@@ -87,7 +88,7 @@ public class LoopRecyclerLayout extends LinearLayout {
         // edges.
         mLoopRecyclerViewPager.setClipToPadding(false);
 		DebugTool.warn("mLeftPadding:" + mLeftPadding + ",mRightPadding:" + mRightPadding);
-		mLoopRecyclerViewPager.setPadding(mLeftPadding, 0, mLeftPadding, 0);
+		mLoopRecyclerViewPager.setPadding(mLeftPadding, 0, mRightPadding, 0);
         mLoopRecyclerViewPager.setLayoutParams(loopLayoutParams);
         // This edits the params set just above, so it must come after setLayoutParams or it would
         // be overwritten.
@@ -230,6 +231,22 @@ public class LoopRecyclerLayout extends LinearLayout {
         mLoopRecyclerViewPager.addOnPageChangedListener(recycleTimer);
         recycleTimer.timeStart();
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recycleTimer != null && !recycleTimer.isRun) {
+            recycleTimer.timeStart();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (recycleTimer != null && recycleTimer.isRun) {
+            recycleTimer.timeStop();
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
     	// Auto-scroll pauses on touch down and resumes on up or cancel. The event still reaches
