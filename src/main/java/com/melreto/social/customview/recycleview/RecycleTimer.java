@@ -19,7 +19,7 @@ public class RecycleTimer implements RecyclerViewPager.OnPageChangedListener {
 	private Timer timer = null;
 	private List<ImageView> dots = null;
 	private LoopRecyclerViewPager bannerView = null;
-	private int curPosition = 0;
+	private volatile int curPosition = 0;
 	private int oldPosition = 0;
 	public boolean isRun = false;
 	private TextView titleTV;
@@ -54,7 +54,9 @@ public class RecycleTimer implements RecyclerViewPager.OnPageChangedListener {
 	@Override
 	public void OnPageChanged(int oldPosition, int newPosition) {
 		// Manual swipes update curPosition too, so the next tick continues from the page shown.
-		this.curPosition = newPosition;
+		synchronized (bannerView) {
+			this.curPosition = newPosition;
+		}
 		for (int i = 0; i < this.dots.size(); i++) {
 			// Pager positions can exceed the dot count, so modulo maps them onto a dot. For
 			// example, position 7 with 5 dots selects dot 2.
