@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -47,10 +48,8 @@ public class SwipeMenuListView extends ListView {
 
     private class MenuAdapter extends BaseAdapter {
         private final ListAdapter mInner;
-
-        MenuAdapter(ListAdapter inner) {
-            mInner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+        private int mObserverCount;
+        private final DataSetObserver mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -60,7 +59,34 @@ public class SwipeMenuListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+
+        MenuAdapter(ListAdapter inner) {
+            mInner = inner;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0)
+                mInner.registerDataSetObserver(mObserver);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0)
+                mInner.unregisterDataSetObserver(mObserver);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return mInner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mInner.getItemViewType(position);
         }
 
         @Override
@@ -150,7 +176,10 @@ public class SwipeMenuListView extends ListView {
         }
 
         private boolean canSwipe() {
-            ListAdapter inner = ((MenuAdapter) getAdapter()).mInner;
+            ListAdapter adapter = getAdapter();
+            if (adapter instanceof HeaderViewListAdapter)
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            ListAdapter inner = ((MenuAdapter) adapter).mInner;
             return mMenuWidth > 0 && (!(inner instanceof BaseSwipListAdapter)
                     || ((BaseSwipListAdapter) inner).getSwipEnableByPosition(mPosition));
         }
