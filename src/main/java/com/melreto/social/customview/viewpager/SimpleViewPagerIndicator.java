@@ -15,6 +15,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     private int mIndicatorColor = getResources().getColor(R.color.theme_dark_tab);
     private Paint mPaint = new Paint();
     private int mTabWidth;
+    private boolean mTabWidthPreset;
     private int mCurrentPosition;
     private float mTranslationX;
     private int mTabCount = 1;
@@ -22,6 +23,8 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
     public SimpleViewPagerIndicator(Context context) {
         super(context);
+        mPaint.setColor(mIndicatorColor);
+        mPaint.setStrokeWidth(12);
     }
 
     public SimpleViewPagerIndicator(Context context, AttributeSet attrs) {
@@ -33,6 +36,8 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     public SimpleViewPagerIndicator(Context context, AttributeSet attrs,
                                     int defStyle) {
         super(context, attrs, defStyle);
+        mPaint.setColor(mIndicatorColor);
+        mPaint.setStrokeWidth(12);
     }
 
     public void setIndicatorHeight(int height) {
@@ -44,7 +49,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // A preset tab width is centred in its slot. For example, w=600 with 3 tabs and tab width
         // 100 gives margin (200-100)/2=50. Otherwise the line fills the whole slot.
-        if(mTabWidth>0){
+        if(mTabWidthPreset && mTabWidth>0){
             mMargin = (w/mTabCount - mTabWidth)/2;
             scroll(mCurrentPosition,0f);
         }else{
@@ -64,6 +69,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
     public void setTabWidth(int mTabWidth2) {
         this.mTabWidth = mTabWidth2;
+        this.mTabWidthPreset = true;
     }
 
     @Override
