@@ -55,7 +55,13 @@ public class DBMigration {
         common.retainAll(oldColumns);
         if (!common.isEmpty()) {
             String cols = TextUtils.join(",", common);
-            db.execSQL("INSERT INTO " + table + " (" + cols + ") SELECT " + cols + " FROM " + temp);
+            try {
+                db.execSQL("INSERT INTO " + table + " (" + cols + ") SELECT " + cols + " FROM " + temp);
+            } catch (Exception e) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+                db.execSQL("ALTER TABLE " + temp + " RENAME TO " + table);
+                throw e;
+            }
         }
         db.execSQL("DROP TABLE " + temp);
     }
