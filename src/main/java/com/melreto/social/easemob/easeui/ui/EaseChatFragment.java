@@ -100,7 +100,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
             public void onClick(View v) {
                 String content = inputView.getText().toString();
                 if (!TextUtils.isEmpty(content.trim())) {
-                    inputView.setText("");
+                    if (!isGag()) inputView.setText("");
                     sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername));
                 }
             }
