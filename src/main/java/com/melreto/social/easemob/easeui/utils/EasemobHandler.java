@@ -299,6 +299,16 @@ public class EasemobHandler {
         return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
     }
 
+    private static String removeGroupId(String groups, String id) {
+        StringBuilder sb = new StringBuilder();
+        for (String g : groups.split(",")) {
+            if (g.equals(id)) continue;
+            if (sb.length() > 0) sb.append(",");
+            sb.append(g);
+        }
+        return sb.toString();
+    }
+
     /**
      * The task callback runs on the executor thread, not the main thread. It gets null when no row
      * matches.
@@ -443,14 +453,12 @@ public class EasemobHandler {
                             queryInfo.setDisturbGroups(queryInfo.getDisturbGroups() + "," + data);
                         else {
                             String disturb = queryInfo.getDisturbGroups();
-                            // The removal branch depends on where the id sits: as the whole list,
-                            // at the front (followed by a comma), or later (preceded by a comma).
+                            // The whole list clears; otherwise only entries equal to the id are
+                            // dropped from the comma-separated list.
                             if (disturb.equals(data))
                                 queryInfo.setDisturbGroups("");
-                            else if (disturb.startsWith(data))
-                                queryInfo.setDisturbGroups(disturb.replace(data + ",", ""));
                             else
-                                queryInfo.setDisturbGroups(disturb.replace("," + data, ""));
+                                queryInfo.setDisturbGroups(removeGroupId(disturb, data));
                         }
                     }
                     PersistentUtils.update(queryInfo);
@@ -482,10 +490,8 @@ public class EasemobHandler {
                     String disturb = queryInfo.getDisturbGroups();
                     if (disturb.equals(data))
                         queryInfo.setDisturbGroups("");
-                    else if (disturb.startsWith(data))
-                        queryInfo.setDisturbGroups(disturb.replace(data + ",", ""));
                     else
-                        queryInfo.setDisturbGroups(disturb.replace("," + data, ""));
+                        queryInfo.setDisturbGroups(removeGroupId(disturb, data));
                 }
             }
             PersistentUtils.update(queryInfo);
