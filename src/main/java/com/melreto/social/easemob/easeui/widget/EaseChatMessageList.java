@@ -104,14 +104,19 @@ public class EaseChatMessageList extends FrameLayout {
 
         @Override
         public int getViewTypeCount() {
-            return rowProvider != null ? rowProvider.getCustomChatRowTypeCount() : EMMessage.Type.values().length * 2;
+            return rowProvider != null ? rowProvider.getCustomChatRowTypeCount() * EMMessage.Type.values().length * 2
+                    : EMMessage.Type.values().length * 2;
         }
 
         @Override
         public int getItemViewType(int position) {
             EMMessage message = getItem(position);
-            if (rowProvider != null) return rowProvider.getCustomChatRowType(message);
-            return message.getType().ordinal() * 2 + message.direct().ordinal();
+            int builtInType = message.getType().ordinal() * 2 + message.direct().ordinal();
+            if (rowProvider != null) {
+                int customType = rowProvider.getCustomChatRowType(message);
+                return customType < 0 ? customType : builtInType * rowProvider.getCustomChatRowTypeCount() + customType;
+            }
+            return builtInType;
         }
 
         @Override
