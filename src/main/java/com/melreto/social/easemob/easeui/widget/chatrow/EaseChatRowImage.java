@@ -32,7 +32,9 @@ public class EaseChatRowImage extends EaseChatRow {
 
     @Override
     protected void onSetUpView() {
-        GlideImgManager.loadImage(context, ((EMImageMessageBody) message.getBody()).getLocalUrl(), imageView);
+        EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
+        GlideImgManager.loadImage(context, message.direct() == EMMessage.Direct.RECEIVE ? imgBody.getRemoteUrl()
+                : imgBody.getLocalUrl(), imageView);
         updateStatus();
     }
 
