@@ -13,7 +13,12 @@ import com.melreto.social.utils.DebugTool;
 import com.melreto.social.utils.GsonUtil;
 import com.hyphenate.chat.EMMessage;
 
+import com.hyphenate.chat.EMClient;
+
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 提示消息
@@ -23,6 +28,11 @@ public class MelreToOperateChatRowText extends EaseChatRowText {
      * Bound in onFindViewById; every tip this row shows goes through it.
      */
     private TextView tvOperateTip;
+
+    /**
+     * Ids of kick notices whose event has already been posted, so a rebind does not post it again.
+     */
+    private static final Set<String> kickHandledIds = new HashSet<>();
 
     public MelreToOperateChatRowText(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
@@ -55,8 +65,11 @@ public class MelreToOperateChatRowText extends EaseChatRowText {
             switch (type) {
                 case 225:
                     tvOperateTip.setText(String.format(context.getString(R.string.circle_kick_out_format), circleOperateInfo.getNickname()));
-                    // 当前玩家
-                    if(BaseMainApp.getInstance().uid.equals(String.valueOf(circleOperateInfo.getUid()))) {
+                    // 当前玩家, only for the latest message of the conversation and only once
+                    EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(message.conversationId()).getLastMessage();
+                    if(BaseMainApp.getInstance().uid.equals(String.valueOf(circleOperateInfo.getUid()))
+                            && lastMessage != null && message.getMsgId().equals(lastMessage.getMsgId())
+                            && kickHandledIds.add(message.getMsgId())) {
                         // 踢出群
                         EventBus.getDefault().post(EaseCircleEvent.buildKicked());
                     }
