@@ -47,14 +47,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 // and opens MainActivity without a tap.
                 if (position == mGuideRes.length - 1) {
                     circlePageIndicator.setVisibility(View.GONE);
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            CacheUtil.putBoolean(GuideActivity.this, GUIDE_LOAD_KEY, true);
-                            startActivity(new Intent(GuideActivity.this, MainActivity.class));
-                            finish();
-                        }
-                    }, 2000);
+                    mHandler.removeCallbacks(mEnterMainRunnable);
+                    mHandler.postDelayed(mEnterMainRunnable, 2000);
                 } else {
                     circlePageIndicator.setVisibility(View.VISIBLE);
                 }
@@ -79,8 +73,26 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             R.mipmap.a_start, R.mipmap.a_start
     };
 
+    private final Handler mHandler = new Handler();
+
+    private final Runnable mEnterMainRunnable = new Runnable() {
+        @Override
+        public void run() {
+            CacheUtil.putBoolean(GuideActivity.this, GUIDE_LOAD_KEY, true);
+            startActivity(new Intent(GuideActivity.this, MainActivity.class));
+            finish();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mEnterMainRunnable);
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View v) {
+        mHandler.removeCallbacks(mEnterMainRunnable);
         switch (v.getId()) {
             case R.id.activity_guide_in_btn:
                 CacheUtil.putBoolean(this, GUIDE_LOAD_KEY, true);
@@ -115,6 +127,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
