@@ -69,8 +69,10 @@ public class GuideVideoActivity extends BaseMvpTempleteActivity {
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                clear();
                 CacheUtil.putBoolean(BaseApplication.m_appContext, GUIDE_LOAD_KEY, true);
                 startActivity(new Intent(mContext, MainActivity.class));
+                finish();
             }
         });
         tvCancelVideo.setOnClickListener(this);
