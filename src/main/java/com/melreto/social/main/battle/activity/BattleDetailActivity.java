@@ -232,6 +232,14 @@ public class BattleDetailActivity extends BaseListActivity implements IBattleDet
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBlurService != null) {
+            mBlurService.shutdown();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The detail is requested again on every resume until one request is made while logged in.
@@ -401,6 +409,9 @@ public class BattleDetailActivity extends BaseListActivity implements IBattleDet
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (mBlurService.isShutdown()) {
+                                return;
+                            }
                             final Bitmap bitmap = resource;
                             // Blurring runs on the single-thread executor, so blurs never run in
                             // parallel. The view update and the flag change are posted through
@@ -738,7 +749,8 @@ public class BattleDetailActivity extends BaseListActivity implements IBattleDet
                         ToastTool.showShort(mContext, R.string.battle_cant_join);
                         return;
                     }
-                    if (BaseMainApp.getInstance().uid.equals(battleDetailInfo.getHostMediaInfo().getUid() + "")) {
+                    if (battleDetailInfo.getHostMediaInfo() != null
+                            && BaseMainApp.getInstance().uid.equals(battleDetailInfo.getHostMediaInfo().getUid() + "")) {
                         ToastTool.showShort(mContext, R.string.battle_cant_join_self);
                         return;
                     }
