@@ -181,6 +181,8 @@ public class BattleTest {
         BattleMusicPlayActivity gone = Robolectric.buildActivity(BattleMusicPlayActivity.class, started(host)).setup().get();
         TestServer.await();
         assertEquals(View.VISIBLE, gone.findViewById(R.id.layout_delete).getVisibility());
+        // Its share icon stays in the title bar; a tap opens nothing.
+        gone.findViewById(R.id.iv_music_share).performClick();
     }
 
     @Test

@@ -686,6 +686,7 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
         // The player is shared through BattleMusicManager, so stopping it here ends playback when
         // this screen is closed.
         BattleMusicManager.newInstance().stop();
+        mBlurService.shutdown();
         mState = null;
         isBackGround = false;
     }
@@ -698,6 +699,9 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
     }
 
     public void showShareDialog() {
+        if (mCurrentSongInfo == null) {
+            return;
+        }
         // aciontIds, actionResources and the tidal_pat_actions_ex string array are read by the
         // same index i. All three must keep the same order and length.
         int[] aciontIds = new int[]{UMengUtils.SHARE_PLATFORM.SHARE_PLATFORM_WECHAT.ordinal(),
