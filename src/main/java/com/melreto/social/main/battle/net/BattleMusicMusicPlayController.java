@@ -121,8 +121,13 @@ public class BattleMusicMusicPlayController implements
     public void run() {
         // Called every period ms by STATE_SERVICE. It posts only while the player exists, is
         // playing and a song is set.
-        if(mediaPlayer != null && mediaPlayer.isPlaying() && !BattleMusicManager.newInstance().isEmpty()) {
-            notifyPlayingState();
+        MediaPlayer player = mediaPlayer;
+        try {
+            if(player != null && player.isPlaying() && !BattleMusicManager.newInstance().isEmpty()) {
+                notifyPlayingState();
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -267,13 +272,13 @@ public class BattleMusicMusicPlayController implements
                 mediaPlayer.reset();
                 if (!TextUtils.isEmpty(url)) {
                     mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepareAsync();
-                    // Focus is requested after prepareAsync. If it is refused only a toast is
-                    // shown and the state is not set here.
+                    // Focus is requested before prepareAsync. If it is refused only a toast is
+                    // shown, nothing is prepared and the state is not set here.
                     int result = mAudioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED != result) {
                         ToastTool.showShort(BaseApplication.m_appContext, R.string.music_play_song_error_tip);
                     } else {
+                        mediaPlayer.prepareAsync();
                         setMusicState(MusicPlayConstant.PlayState.PREPAREING);
                         // Polling starts once, at the first granted load, with no initial delay,
                         // and is not recreated while STATE_SERVICE is non-null.
