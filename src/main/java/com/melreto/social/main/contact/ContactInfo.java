@@ -97,10 +97,14 @@ public class ContactInfo implements Serializable {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
             return out.toByteArray();
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
