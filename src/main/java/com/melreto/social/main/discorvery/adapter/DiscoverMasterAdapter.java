@@ -98,6 +98,8 @@ public class DiscoverMasterAdapter extends CommRecyclerViewAdapter<DiscoverMaste
                 }
             };
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
 
