@@ -68,8 +68,8 @@ public class MapView extends RelativeLayout {
     }
 
     public void setDataList(List<DiscoverNearByInfo> list) {
-        // Fills min(size, 8) slots. An empty list fills none, and slots past the list length keep
-        // what they showed before. list must not be null.
+        // Fills min(size, 8) slots. An empty list fills none, and slots past the list length are
+        // hidden. list must not be null.
         for (int i = 0, lenght = 8 > list.size() ? list.size() : 8; i < lenght; i++) {
             final DiscoverNearByInfo discoverNearByInfo = list.get(i);
             mapItemViews[i].setVisibility(VISIBLE);
@@ -84,6 +84,9 @@ public class MapView extends RelativeLayout {
                     }
                 }
             });
+        }
+        for (int i = Math.min(list.size(), 8); i < 8; i++) {
+            mapItemViews[i].setVisibility(GONE);
         }
     }
 
