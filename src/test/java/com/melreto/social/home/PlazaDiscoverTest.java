@@ -1,8 +1,12 @@
 package com.melreto.social.home;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -80,5 +88,21 @@ public class PlazaDiscoverTest {
         FragmentActivity discover = host(new DiscoverHomeFragment());
         assertEquals(0, TestServer.requests("app3/home/yes_follow").size());
         row((RecyclerView) discover.findViewById(R.id.recycler_concern_new), R.id.tv_contact_name, "Tide");
+    }
+
+    @Test
+    public void theNearbyTabAsksForTheFoundPlaceWhenShownAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConcernContentActivity content = Robolectric.buildActivity(ConcernContentActivity.class).setup().visible().get();
+        ViewPager pager = (ViewPager) content.findViewById(R.id.concern_content_viewpager);
+        pager.setCurrentItem(2, false);
+        TestServer.await();
+        pager.setCurrentItem(0, false); // the nearby page's view goes, and comes back
+        pager.setCurrentItem(2, false);
+        TestServer.await();
+        List<Map<String, String>> nearby = TestServer.requests("app3/home/get_nearby_shower");
+        assertEquals("39.9087", nearby.get(nearby.size() - 1).get("lat"));
     }
 }

@@ -48,6 +48,7 @@ public class NearByFrag extends BaseListFragment implements INearByView, Discove
     private DiscoverNearAdapter adapter;
     private LocationDialog locationDialog;
     private LocationClient mLocClient;
+    private MyLocationListenner mLocListener;
 
     /**
      * Request code for the system location-settings screen. onActivityResult matches on it to run
@@ -81,11 +82,11 @@ public class NearByFrag extends BaseListFragment implements INearByView, Discove
         adapter.setOnNearClickListener(this);
         initRefreshableView(false);
         // hasInitGps becomes true only after a good SDK fix. A recreated view then skips locating
-        // and refreshes with 0.0, 0.0.
+        // and refreshes with the last fix.
         if(!hasInitGps) {
             initGpsLocation();
         } else {
-            mPresenter.setExtraParameter(0.0,0.0);
+            mPresenter.setExtraParameter(BaseMainApp.getInstance().location.getLatitude(), BaseMainApp.getInstance().location.getLongitude());
             frameLayout.autoRefresh();
         }
     }
@@ -179,7 +180,8 @@ public class NearByFrag extends BaseListFragment implements INearByView, Discove
      */
     private void initLocation(){
         mLocClient = new LocationClient(mContext);
-        mLocClient.registerLocationListener(new MyLocationListenner());
+        mLocListener = new MyLocationListenner();
+        mLocClient.registerLocationListener(mLocListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
         option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
@@ -236,6 +238,15 @@ public class NearByFrag extends BaseListFragment implements INearByView, Discove
     }
 
     @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(mLocListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, because the provider state is tested again instead.
@@ -272,6 +283,7 @@ public class NearByFrag extends BaseListFragment implements INearByView, Discove
         public void onReceiveLocation(BDLocation location) {
             dismissDialog();
             if(location == null) {
+                mLocClient.stop();
                 mPresenter.getLocation();
             } else if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation&&location.getLocType() != BDLocation.TypeOffLineLocation) {
                 // 定位失败时改用服务端获取位置
