@@ -186,6 +186,7 @@ public class TidalPatFragNew extends BaseListFragment implements View.OnClickLis
                 }
             }
         }
+        withHF.notifyDataSetChanged();
     }
 
     @Subscribe
