@@ -79,6 +79,7 @@ public class TidalPatHomeFragment extends BaseFragmentEx implements View.OnClick
         TidalLatestVideoFrag  tidalLatestVideoFrag = new TidalLatestVideoFrag();
         // The insertion order fixes the page indexes: 0 is challenge, 1 is battle, 2 is latest.
         // onClick and the tvs array in updateViewPagerAndTextColor use the same indexes.
+        mFragmentList.clear();
         mFragmentList.add(patFragment);
         mFragmentList.add(battleFragment);
         mFragmentList.add(tidalLatestVideoFrag);
