@@ -104,6 +104,12 @@ public class EaseChatPopupManager {
         mPopup.setBackgroundDrawable(new BitmapDrawable());
         mPopup.setAnimationStyle(R.style.pop_animation);
         mPopup.setOutsideTouchable(true);
+        mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mPopup = null;
+            }
+        });
         // Passing 0 for both specs means UNSPECIFIED, so the content reports its natural size
         // before the window is shown.
         contentView.measure(0, 0);
