@@ -69,6 +69,7 @@ public class FriendHttpManager {
                     callback.finish(o.getString("coterieId"));
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    callback.error("" + e.getMessage());
                 }
             }
 
