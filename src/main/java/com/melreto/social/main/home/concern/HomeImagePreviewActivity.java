@@ -210,7 +210,7 @@ public class HomeImagePreviewActivity extends BaseActivity implements View.OnCli
                 public void onTouchUp(PhotoViewAttacher mAttacher, float x, float y) {
                     // 抬起的时候进入单击计算流程
                     if (Math.abs(mDownX - x) <= 3 && Math.abs(mDownY - y) <= 3) {
-                        mDownY = 0;
+                        mDownX = 0;
                         mDownY = 0;
                         // The close runs 300 ms later unless another down cancels it first.
                         mSingleClickHandler.sendEmptyMessageDelayed(SINGLE_CLICK_HANDLER_WHAT, SINGLE_CLICK_HANDLER_TIME);
