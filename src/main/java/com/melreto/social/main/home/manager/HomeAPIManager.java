@@ -1071,6 +1071,7 @@ public class HomeAPIManager {
 
             @Override
             public void error(String errorStr) {
+                homeCallBack.error(errorStr);
             }
         });
     }
