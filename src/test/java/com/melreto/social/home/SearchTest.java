@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search from the rap home's search icon: the users tab recommends, follows and finds users; the street tab finds a video. */
+/** Search from the rap home's search icon: the users tab recommends, follows and finds users; the street tab finds a video, and stops searching when the search fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -78,5 +82,20 @@ public class SearchTest {
                 .getChildAt(2).findViewById(R.id.home_search_result_list);
         PlazaDiscoverTest.row(list, R.id.item_home_search_video_name_txt, "Street cypher").performClick();
         assertEquals("501", "" + shadowOf(search).getNextStartedActivity().getExtras().get("mMediaId"));
+    }
+
+    @Test
+    public void aFailedStreetSearchStopsSearching() {
+        StubServer.rule("app3/search/media_search", "{\"ret\": 5000, \"msg\": \"Search is busy\"}");
+        FragmentActivity rap = PlazaDiscoverTest.host(new RapSpecialistHomeFragment());
+        rap.findViewById(R.id.rap_specialist_home_search_layout).performClick();
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
+                shadowOf(rap).getNextStartedActivity()).setup().get();
+        ((ViewPager) search.findViewById(R.id.home_search_result_viewpager)).setCurrentItem(2);
+        TestServer.await();
+
+        TextView status = (TextView) ((ViewPager) search.findViewById(R.id.home_search_result_viewpager))
+                .getChildAt(2).findViewById(R.id.tv_search_status);
+        assertNotEquals(search.getString(R.string.home_search_searching_tip), status.getText().toString());
     }
 }

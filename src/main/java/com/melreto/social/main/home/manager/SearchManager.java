@@ -104,6 +104,7 @@ public class SearchManager {
         // The flag lives in the singleton and getSortSearchType reads it, so it is reset here to
         // keep an earlier startSearchActivityFromPost from carrying over.
         isFromPost = false;
+        mCurrentSearchType = type;
 
         Intent intent = new Intent(activity, HomeSearchActivity.class);
         activity.startActivity(intent);
@@ -358,6 +359,7 @@ public class SearchManager {
 
                     @Override
                     public void error(String error) {
+                        callBack.error(error);
                     }
                 });
     }
@@ -384,6 +386,7 @@ public class SearchManager {
 
                     @Override
                     public void error(String error) {
+                        callBack.error(error);
                     }
                 });
     }
