@@ -580,6 +580,8 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
                     mVideoDetailsPresenter.loadIntroData(mMediaId);
                     mVideoDetailsPresenter.loadHotCommentData(mMediaId);
                     mVideoDetailsPresenter.loadNormalCommentData(mMediaId, 0, 20);
+                } else {
+                    frame.refreshComplete();
                 }
             }
         });
@@ -628,7 +630,10 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
 
                     @Override
                     public void completed(BaseDownloadTask task) {
-                        mVideoDetailsAdapter.setDownloadProgress(100);
+                        int id = FileDownloadUtils.generateId(videoInfos.get(0).getVideoUrl(), videoInfos.get(0).getVideoLocalPath());
+                        if (id == task.getId()) {
+                            mVideoDetailsAdapter.setDownloadProgress(100);
+                        }
                     }
 
                     @Override
@@ -752,6 +757,7 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
     @Override
     public void loadIntroDataError(String msg) {
         ToastTool.showShort(this, msg);
+        mPtrClassicFrameLayout.refreshComplete();
     }
 
     @Override
