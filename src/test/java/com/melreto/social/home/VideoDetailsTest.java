@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video page: its detail and comments, a like, a favourite, a comment, a reply and a reward; an unknown video. */
+/** The video page: its detail and comments, a like, a favourite, a comment, a reply and a reward; a video without recommendations; an unknown video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsTest {
 
@@ -122,6 +122,21 @@ public class VideoDetailsTest {
         ((EditText) dialog.findViewById(R.id.et_msg)).setText(text);
         dialog.findViewById(R.id.tv_send_comment).performClick();
         TestServer.await();
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aVideoWithoutRecommendationsShowsItsComments() {
+        StubServer.add("home.videos", "{\"mediaId\": 503, \"mediaInfo\": {\"mediaId\": 503, \"uid\": 10002, \"name\": \"Solo\"},"
+                + " \"userInfo\": {\"uid\": 10002, \"nickname\": \"Reto\"}}"); // no recommendVideo list
+        StubServer.add("tidal.comments", "{\"mediaId\": 503, \"id\": 813, \"commentId\": 813, \"userId\": 10003, \"nickname\": \"Tide\", \"content\": \"Clean\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startVideoDetailsActivity(host, 503);
+        VideoDetailsActivity video = Robolectric.buildActivity(VideoDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TestServer.await();
+
+        PlazaDiscoverTest.row((RecyclerView) video.findViewById(R.id.video_details_recycler_view), R.id.tv_comment_content, "Clean");
     }
 
     @Test

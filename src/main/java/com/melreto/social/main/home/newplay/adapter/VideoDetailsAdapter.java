@@ -276,37 +276,40 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<CommRecyclerViewHo
         } else if (holder instanceof HotCommentViewHolder) {
             // This is the index within the hot list. In the example with 4 videos, row 8 maps to 8
             // - 3 - 4 = 1.
-            int temp = position - mFlagCount - mVideoDetailsBean.getRecommendVideo().size();
+            int temp = position - mFlagCount - getRecommendCount();
             bindHotCommentViewHolder((HotCommentViewHolder)holder, temp);
         } else if (holder instanceof CommentViewHolder) {
             // This is the index within the normal list, so the hot rows are subtracted too. Row 9
             // maps to 9 - 3 - 4 - 2 = 0.
-            int temp = position - mFlagCount - mVideoDetailsBean.getRecommendVideo().size() - mHotCommentInfoList.size();
+            int temp = position - mFlagCount - getRecommendCount() - mHotCommentInfoList.size();
             bindCommentViewHolder((CommentViewHolder)holder, temp);
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        // This must agree with getItemCount and with the index math in onBindViewHolder. The
-        // recommendation list is read without a null check, so it must be non-null once a bean is
-        // set.
+        // This must agree with getItemCount and with the index math in onBindViewHolder. A null
+        // recommendation list counts as empty.
         if (position == 0) {
             return TYPE_POSITION_INTRO;
         } else if (position == 1) {
             return TYPE_POSITION_USER;
-        } else if (!mVideoDetailsBean.getRecommendVideo().isEmpty() && position == 2) {
+        } else if (getRecommendCount() > 0 && position == 2) {
             return TYPE_POSITION_VIDEO_TITLE;
-        } else if (!mVideoDetailsBean.getRecommendVideo().isEmpty() && position >= 3 && position < (mVideoDetailsBean.getRecommendVideo().size() + 3)) {
+        } else if (getRecommendCount() > 0 && position >= 3 && position < (getRecommendCount() + 3)) {
             return TYPE_POSITION_RECOMMEND_VIDEO;
-        } else if (position >= (mFlagCount + mVideoDetailsBean.getRecommendVideo().size())
-                && position < (mFlagCount + mVideoDetailsBean.getRecommendVideo().size() + mHotCommentInfoList.size())) {
+        } else if (position >= (mFlagCount + getRecommendCount())
+                && position < (mFlagCount + getRecommendCount() + mHotCommentInfoList.size())) {
             // 热点评论
             return TYPE_POSITION_COMMENT_HOT;
         }
         // Every row past the hot range is a normal comment. TYPE_POSITION_COMMENT_TITLE_HOT and
         // TYPE_POSITION_COMMENT_TITLE are never returned here.
         return TYPE_POSITION_COMMENT;
+    }
+
+    private int getRecommendCount() {
+        return mVideoDetailsBean.getRecommendVideo() == null ? 0 : mVideoDetailsBean.getRecommendVideo().size();
     }
 
     @Override
