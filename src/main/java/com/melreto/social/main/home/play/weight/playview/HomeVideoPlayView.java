@@ -268,7 +268,7 @@ public class HomeVideoPlayView extends ControllerVideoPlayView {
                 if (mMode != TOUCH_MODE_NULL) {
                    mHomeVideoPlayViewAdapter.show();
                 }
-                if (mMode == TOUCH_SPEED_MODE) {
+                if (mMode == TOUCH_SPEED_MODE && mSpeedPosition != 0) {
                     // The target is passed as per-mille of the duration. For example, 30000 of
                     // 120000 gives 250.
                     long newPosition = (long) (((double) mSpeedPosition / (double) mHomeVideoPlayViewAdapter.getDuration()) * 1000);
