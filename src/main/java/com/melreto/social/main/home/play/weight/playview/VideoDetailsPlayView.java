@@ -238,7 +238,7 @@ public class VideoDetailsPlayView extends ControllerVideoPlayView {
                     }
                     // The value is sent as thousandths of the duration, e.g. 30000 of 120000
                     // passes 250.
-                    if (mMode == TOUCH_SPEED_MODE){
+                    if (mMode == TOUCH_SPEED_MODE && mSpeedPosition != 0){
                         //一次性倍速模拟
                         mHomeVideoPlayViewAdapter.skipPlayPosition((long) ((double) mSpeedPosition/mHomeVideoPlayViewAdapter.getDuration()*1000));
                     }
