@@ -345,10 +345,10 @@ public class ControllerPlayViewAdapter extends PlayViewAdapter implements Contro
 
 		isCanHide = canHide;
 		DebugTool.warn("mVideoPlayView:---->setCanHide::::"+isCanHide+","+Thread.currentThread().getId());
-		// Allowing hide again marks the controller as shown and restarts the full DEFAULT_TIMEOUT
-		// countdown; forbidding it cancels any pending fade.
+		// Allowing hide again takes the shown flag from the root's visibility and restarts the full
+		// DEFAULT_TIMEOUT countdown; forbidding it cancels any pending fade.
 		if (isCanHide) {
-			isShowing = true;
+			isShowing = mRoot != null && mRoot.getVisibility() == View.VISIBLE;
 			mHandler.removeMessages(FADE_OUT);
 			mHandler.sendEmptyMessageDelayed(FADE_OUT, DEFAULT_TIMEOUT);
 		} else {
