@@ -236,7 +236,12 @@ public class HomeVideoPlayViewAdapter extends ControllerPlayViewAdapter {
                 linearLayoutParams.gravity= Gravity.CENTER_VERTICAL;
                 mLandEditLayout.addView(mBarrageEditTxt,linearLayoutParams);
                 mBarrageEditTxt.setEnabled(true);
-                mLandBehaviorLayout.addView(mBehaviorLayout);
+                if(mBehaviorLayout!=null){
+                    if(mBehaviorLayout.getParent()!=null){
+                        ((ViewGroup)(mBehaviorLayout.getParent())).removeView(mBehaviorLayout);
+                    }
+                    mLandBehaviorLayout.addView(mBehaviorLayout);
+                }
             }
         }
     }
@@ -718,7 +723,7 @@ public class HomeVideoPlayViewAdapter extends ControllerPlayViewAdapter {
             // A value below 0.1 includes BRIGHTNESS_OVERRIDE_NONE (-1), so the first adjustment
             // starts from 0.5 instead of adding to -1. For example, a first call with dLight 0.1
             // gives 0.6.
-            if (lp.screenBrightness < 0.1f && isTouchBrightness == false) {
+            if (lp.screenBrightness < 0 || (lp.screenBrightness < 0.1f && isTouchBrightness == false)) {
                 lp.screenBrightness = 0.5f;
             }
             lp.screenBrightness += dLight;
@@ -732,7 +737,7 @@ public class HomeVideoPlayViewAdapter extends ControllerPlayViewAdapter {
         }
         window.setAttributes(lp);
         // Set on every call, including the -1 reset, so later calls add dLight to whatever value
-        // the window holds.
+        // the window holds, except the automatic setting, which restarts from 0.5.
         isTouchBrightness = true;
         return lp.screenBrightness;
     }
