@@ -232,6 +232,7 @@ public class PlayViewAdapter implements PlayViewParentController {
     public void reset() {
         if (!isReseting) {
             isReseting = true;
+            isStop = false;
             DebugTool.warn("mVideoView:start:reset:" + this);
             // Bound to the calling thread's Looper, so reset() must be called from a Looper
             // thread, normally the UI thread where the view rebuild below has to run.
@@ -261,6 +262,11 @@ public class PlayViewAdapter implements PlayViewParentController {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isStop) {
+                                            isStop = false;
+                                            isReseting = false;
+                                            return;
+                                        }
                                         mVideoPlayView.removeAllViews();
                                         DebugTool.warn("mVideoView:start:reset:removeAllViews:" + PlayViewAdapter.this);
                                         initView(mContext);
