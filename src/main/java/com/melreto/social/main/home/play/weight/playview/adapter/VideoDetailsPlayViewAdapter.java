@@ -1065,6 +1065,9 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
         // 播放进度
         if (mLandProgress == null) {
             mLandProgress = (SeekBar) View.inflate(mContext, R.layout.layout_video_play_land_seek_bar, null);
+            mLandProgress.setOnSeekBarChangeListener(mSeekListener);
+            mLandProgress.setThumbOffset(1);
+            mLandProgress.setMax(1000);
         }
         removeThisView(mLandProgress);
         mLandscapePlayControllerLayout.addView(mLandProgress);
@@ -1285,8 +1288,8 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
         } else {
             // The first adjustment starts from 0.5 when the window has no usable override yet, for
             // example -1 or nearly black. The first call with +0.1 then gives 0.6, not -0.9. Later
-            // calls build on whatever the previous call left.
-            if (lp.screenBrightness < 0.1f && !isTouchBrightness) {
+            // calls build on whatever the previous call left, except that -1 always restarts from 0.5.
+            if (lp.screenBrightness < 0f || (lp.screenBrightness < 0.1f && !isTouchBrightness)) {
                 lp.screenBrightness = 0.5f;
             }
             lp.screenBrightness = lp.screenBrightness + brightness;
@@ -1300,8 +1303,8 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
             }
         }
         window.setAttributes(lp);
-        // This is set only after a change is applied, so the 0.5 starting point is used at most
-        // once per adapter.
+        // This is set only after a change is applied, so the 0.5 starting point for a nearly
+        // black override is used at most once per adapter.
         isTouchBrightness = true;
         // Returns the brightness now in effect: -1 for the system setting, otherwise a value
         // between the floor and 1.
