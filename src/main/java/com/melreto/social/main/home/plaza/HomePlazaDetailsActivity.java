@@ -533,7 +533,7 @@ public class HomePlazaDetailsActivity extends BaseActivity implements HomePlazaD
     private void initPortLayoutParams() {
         if (mVideoHolder != null) {
             mTitleLayout.setVisibility(View.VISIBLE);
-            mBottomLayout.setVisibility(View.GONE);
+            mBottomLayout.setVisibility(View.VISIBLE);
             mBackLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams platViewParams = ((RelativeLayout.LayoutParams) mLandscapeControllerVideoPlayView.getLayoutParams());
             platViewParams.height = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(mContext, 41)) * 9 / 16.0f);
