@@ -104,6 +104,8 @@ public class HomeSearchResultFragment extends BaseFragment {
 
 	private String mNoData; //没有搜索结果时，显示的tab名称
 
+	private int mMediaServerCount; // 媒体搜索已从服务器获取的条数
+
 	/**
 	 * Always create through here. onCreateView reads the type back under the same "mSearchType"
 	 * key and casts it, so other entry points must set that argument.
@@ -137,9 +139,9 @@ public class HomeSearchResultFragment extends BaseFragment {
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoginSuccessEvent(LoginSuccessEvent event) {
-		// This checks the manager's current type, not mSearchType, so only the tab matching the
-		// manager's user type re-runs its search after login.
-		if (SearchManager.getInstance().getCurrentSearchType() == SearchManager.SearchType.USER) {
+		// This checks both mSearchType and the manager's current type, so only the user tab
+		// re-runs its search after login, and only while the user type is current.
+		if (mSearchType == SearchManager.SearchType.USER && SearchManager.getInstance().getCurrentSearchType() == SearchManager.SearchType.USER) {
 			search();
 		}
 	}
@@ -250,6 +252,7 @@ public class HomeSearchResultFragment extends BaseFragment {
 						// obj's element type depends on mSearchType. A type mismatch from the
 						// manager fails here with ClassCastException.
 						CustomGroup<SearchMediaBean> tempSearchMediaBeen = (CustomGroup<SearchMediaBean>) obj;
+						mMediaServerCount = tempSearchMediaBeen.size();
 						CustomGroup<SearchMediaBean> searchMediaBeen = new CustomGroup<>();
 						// When the search comes from posting, only media of type 1 is kept. The
 						// load-more path applies the same filter so pages stay consistent.
@@ -654,13 +657,14 @@ public class HomeSearchResultFragment extends BaseFragment {
 	 * 加载更多数据
 	 */
 	public void loadMoreData() {
-		// The next page starts at the number of rows already held. For example, with 40 media rows
-		// the request asks for offset 40, count 20.
+		// The next page starts at the number of rows already held, or for media at the number of
+		// items fetched from the server. For example, with 40 media items fetched the request asks
+		// for offset 40, count 20.
 		int dataLength = 0;
 		switch (mSearchType) {
 			case MEDIA:
 				if (mSearchResultMediaAdapter != null) {
-					dataLength = mSearchResultMediaAdapter.getItemCount();
+					dataLength = mMediaServerCount;
 				}
 				break;
 			case USER:
@@ -725,6 +729,7 @@ public class HomeSearchResultFragment extends BaseFragment {
 				switch (mSearchType) {
 					case MEDIA:
 						CustomGroup<SearchMediaBean> tempSearchMediaBeen = (CustomGroup<SearchMediaBean>) obj;
+						mMediaServerCount += tempSearchMediaBeen.size();
 						CustomGroup<SearchMediaBean> searchMediaBeen = new CustomGroup<>();
 						// The same type-1 filter as the first page. A page whose items are all
 						// filtered out ends paging even if the server had more.
@@ -893,11 +898,9 @@ public class HomeSearchResultFragment extends BaseFragment {
 
 			@Override
 			public void error(String errorStr) {
-				// A failed page stops further paging and shows the not-found status over the rows
-				// already loaded.
-				mPullFrameLayout.refreshComplete();
+				// A failed page stops further paging and keeps the rows already loaded.
+				mPullFrameLayout.loadMoreComplete(false);
 				mPullFrameLayout.setLoadMoreEnable(false);
-				showNotFindDataStatus();
 				ToastTool.showShort(getActivity(), errorStr);
 			}
 		});
