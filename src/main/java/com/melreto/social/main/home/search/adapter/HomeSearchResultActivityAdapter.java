@@ -43,11 +43,12 @@ public class HomeSearchResultActivityAdapter extends CommRecyclerViewAdapter<Sea
         final TextView mContentTxt = holder.getView(R.id.item_search_activity_content_txt);
         final TextView mPlayCountTxt = holder.getView(R.id.item_search_activity_play_count_txt);
 
-        // Only the first cover is loaded. With a null or empty cover list, the image view is left
-        // as the previous bind set it.
+        // Only the first cover is loaded. With a null or empty cover list, the image view is cleared.
         if (searchActivityBean.getCover() != null && searchActivityBean.getCover().size() > 0) {
             GlideImgManager.loadImage(mContext, searchActivityBean.getCover().get(0), mImageView,
                     new GlideConfigInfo(GlideConfigType.IMG_TYPE_DEFAULT_ROUND, 10));
+        } else {
+            mImageView.setImageDrawable(null);
         }
         mContentTxt.setText(searchActivityBean.getName());
         // Concatenating with an empty string shows the fan count as a plain number.
