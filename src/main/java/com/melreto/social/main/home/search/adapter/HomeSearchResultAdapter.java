@@ -44,9 +44,8 @@ public class HomeSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        // Reads getUserInfo().size() with no null check. A null user list is only tolerated while
-        // getItemCount reports no rows.
-        if (position < mSearchResultBean.getUserInfo().size()) {
+        // A null user list counts as zero user rows, so every row is a content row.
+        if (mSearchResultBean.getUserInfo() != null && position < mSearchResultBean.getUserInfo().size()) {
             return RESULT_TYPE_USER;
         } else {
             return RESULT_TYPE_CONTENT;
@@ -81,7 +80,7 @@ public class HomeSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
                     new GlideConfigInfo(GlideConfigType.IMG_TYPE_CIRCLE));
         } else if (holder instanceof HomeSearchResultContentViewHolder) {
             // Shifts past the user rows. With 3 users, position 4 maps to contentIndex 1.
-            int contentIndex = position - mSearchResultBean.getUserInfo().size();
+            int contentIndex = position - (mSearchResultBean.getUserInfo() == null ? 0 : mSearchResultBean.getUserInfo().size());
             ((HomeSearchResultContentViewHolder) holder).mContentTitleTxt.setText(
                     mSearchResultBean.getContentInfo().get(
                             contentIndex).getVideoInfo().getVideoName());
