@@ -44,6 +44,8 @@ public class HomeSearchResultThemeAdapter extends CommRecyclerViewAdapter<Search
         if (searchActivityBean.getCover() != null) {
             GlideImgManager.loadImage(mContext, searchActivityBean.getCover(), mImageView,
                     new GlideConfigInfo(GlideConfigType.IMG_TYPE_LANDSCAPE));
+        } else {
+            mImageView.setImageDrawable(null);
         }
         mContentTxt.setText(searchActivityBean.getName());
         // updateTime is in seconds and is scaled to milliseconds for DateUtil. The L keeps the
