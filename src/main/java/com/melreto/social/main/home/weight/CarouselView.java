@@ -212,7 +212,7 @@ public class CarouselView extends RelativeLayout {
                             UMengUtils.onEvent(mContext, mUmengEventKey);
                         }
                         BannerJumpManager.bannerJump(mContext, jumpUrls.get(position));
-                        if (ids != null && ids.size() > 0) {
+                        if (ids != null && ids.size() > position) {
                             MobclickAgentManager.getInstance().pushBannerClick(ids.get(position));
                         }
                     }
