@@ -106,6 +106,7 @@ public class ClassifyView extends LinearLayout {
         mHorizontalLinePadding = typedArray.getDimensionPixelOffset(10, DensityUtils.dp2px(context, 5f));
         isShowLine = typedArray.getBoolean(11, false);
         mMargin = typedArray.getDimensionPixelOffset(12, 0);
+        typedArray.recycle();
         mContext = context;
         initView(context);
     }
@@ -153,6 +154,8 @@ public class ClassifyView extends LinearLayout {
                 //如果能够整除则显示每行个数
                 if (mItemCount % mHorizontalLine == 0){
                     count = mHorizontalLine;
+                }else if (i * mHorizontalLine >= mItemCount){
+                    count = 0;
                 }else {
                     //不能整除则显示剩余个数
                     count = mItemCount % mHorizontalLine;
@@ -187,21 +190,23 @@ public class ClassifyView extends LinearLayout {
                     mLayoutLoadListener.itemLayout(i * mHorizontalLine + j, itemView);
                 }
 
-                // The listener is attached only if it was set before the build. Setting it later
-                // reaches only the footer.
-                if (onItemClickListener != null) {
+                // The item reads the current listener when clicked, so it may be set before or
+                // after the build.
+                {
                     final int finalJ = j;
                     final int finalI = i;
                     itemView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            onItemClickListener.onItemClick(finalI * mHorizontalLine + finalJ);
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemClick(finalI * mHorizontalLine + finalJ);
+                            }
                         }
                     });
                 }
 
                 //添加分割线
-                if (j != mHorizontalLine - 1 && isShowLine){
+                if (j != count - 1 && isShowLine){
                     //创建竖线对象
                         View line = new View(context);
                         line.setBackgroundColor(mLineColor);
@@ -235,8 +240,9 @@ public class ClassifyView extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Keeps the measured width for a later rebuild through setItemLayoutRes.
-        mWidth = w;
+        // Keeps the measured width plus the view's own side margins for a later rebuild through
+        // setItemLayoutRes.
+        mWidth = w + mMargin * 2;
     }
 
     public void setVerticalLine(int line) {
@@ -279,7 +285,7 @@ public class ClassifyView extends LinearLayout {
      */
     public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-        // Only the footer is rewired here. Items built before this call get no click listener.
+        // Only the footer is rewired here. Items read the listener field when clicked.
         if (mFooterLayoutRes != 0) {
             // 尾部View总是最后添加的子View
             View view = getChildAt(getChildCount() - 1);
