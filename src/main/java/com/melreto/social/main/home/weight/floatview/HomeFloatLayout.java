@@ -55,17 +55,18 @@ public class HomeFloatLayout extends RelativeLayout {
         mImageViewHeight = ta.getDimensionPixelOffset(1, DensityUtils.dp2px(context, 50));
         mChildPadding = ta.getDimensionPixelOffset(2, DensityUtils.dp2px(context, 15));
         mTextHeight = ta.getDimensionPixelOffset(3, DensityUtils.dp2px(context, 25));
+        ta.recycle();
     }
 
     /**
-     * Only the first call places and builds the views; later calls just replace the list that the
-     * click listeners read by index.
+     * Places and builds the views for the list; calls made before the first measure are placed
+     * again once the size is known.
      */
     public void setSuggestBeanArrayList(List<HomeConcernSuggestBean> suggestBeanArrayList) {
         mSuggestBeanArrayList.clear();
         mSuggestBeanArrayList.addAll(suggestBeanArrayList);
 
-        if (!isInitView) {
+        if (!isInitView || isMeasure) {
             initView();
         }
     }
@@ -104,8 +105,8 @@ public class HomeFloatLayout extends RelativeLayout {
                     break;
                 }
             }
-            layoutChildView();
         }
+        layoutChildView();
     }
 
     private void layoutChildView() {
