@@ -118,6 +118,20 @@ public class HomeFloatView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isMeasure && !isFloatSelected) {
+            startFloat();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mFloatHandler.removeMessages(FLOAT_HANDLER_WHAT);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Accepts the offset while the new centre stays within mPadding of home on both axes;
      * otherwise it steers back with ±1 and tries again.
@@ -127,12 +141,13 @@ public class HomeFloatView extends LinearLayout {
         int goalX = getLeft() + getMeasuredWidth() / 2 + offsetX;
         int goalY = getTop() + getMeasuredHeight() / 2 + offsetY;
 
-        // mWhileCount is only ever incremented, so after 100 corrections in total offsets are
-        // accepted without steering.
+        // mWhileCount counts the corrections of one call and is cleared once an offset is
+        // accepted, so a call stops steering after 100 corrections.
         if ((Math.abs((mRadiusX < 0 ? (-mRadiusX) : mRadiusX) - goalX) < mPadding && Math.abs((mRadiusY < 0 ? (-mRadiusY) : mRadiusY) - goalY) < mPadding) || mWhileCount >= 100) {
             point = new Point();
             point.x = offsetX;
             point.y = offsetY;
+            mWhileCount = 0;
         } else {
             mOffsetX = offsetX;
             mOffsetY = offsetY;
