@@ -1023,7 +1023,7 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
     }
 
     /**
-     * Updates only the local flags and shows a toast; no redraw happens here. Index 7 (delete)
+     * Updates the local flags and the collect icon and shows a toast; the list is not redrawn here. Index 7 (delete)
      * also closes the screen, since the image no longer exists.
      */
     private void handleAction(ImageInfo.MediaInfoBean production, int actionIndex) {
@@ -1049,12 +1049,14 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
                 break;
             case 4:
                 production.setFav(true);
+                updateCollect(true);
                 EventBus.getDefault().post(PersonalCollectEvent.createCollectTabEvent());
                 ToastTool.showShort(BaseApplication.m_appContext, BaseApplication.m_appContext.getString(R.string
                         .home_page_collect_success_tip));
                 break;
             case 5:
                 production.setFav(false);
+                updateCollect(false);
                 EventBus.getDefault().post(PersonalCollectEvent.createCollectTabEvent());
                 ToastTool.showShort(BaseApplication.m_appContext, BaseApplication.m_appContext.getString(R.string
                         .home_page_cancel_success_tip));
@@ -1453,11 +1455,10 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
                 tvReplyOperate.setText(String.format(getString(R.string.image_browse_all_reply_format), lowNum));
             }
             ImageCommentInfo.CommentListBean.LowerCommentBean lowerCommentBean = comment.getLowerComment();
-            if (lowerCommentBean == null) {
-                return;
+            if (lowerCommentBean != null) {
+                tvReplyContent.setText(lowerCommentBean.getContent());
+                tvReplyNm.setText(lowerCommentBean.getNickname());
             }
-            tvReplyContent.setText(lowerCommentBean.getContent());
-            tvReplyNm.setText(lowerCommentBean.getNickname());
         }
         holder.setText(R.id.tv_praise, "(" + String.valueOf(comment.getLikeNum()) + ")");
         updatePraise(comment.isIsLike(), tvPraise);
