@@ -135,8 +135,8 @@ public class ImageBrowsePreViewLayout extends FrameLayout implements ViewPager.O
         // not seen. Re-applying currentIndex refreshes the indicator total for the new list.
         this.infos.clear();
         this.infos.addAll(infos);
-        currentIndex(currentIndex);
         mAdapter.notifyDataSetChanged();
+        currentIndex(currentIndex);
         return this;
     }
 
@@ -289,8 +289,8 @@ public class ImageBrowsePreViewLayout extends FrameLayout implements ViewPager.O
                         @Override
                         public void run() {
 
-                            // An empty list leaves nothing to save.
-                            if(infos.size() == 0) return;
+                            // An empty list, or an index past the end, leaves nothing to save.
+                            if(currentIndex >= infos.size()) return;
 
                             final String url = infos.get(currentIndex).getUrl();
                             DebugTool.info("URL:------>" + url);
