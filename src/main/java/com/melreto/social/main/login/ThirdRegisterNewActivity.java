@@ -177,7 +177,7 @@ public class ThirdRegisterNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void handleRegister() {
-        inputMobile = etMobile.getText().toString();
+        inputMobile = etMobile.getText().toString().trim();
         inputCode = etCode.getText().toString();
 
         if (BasicTool.isEmpty(inputMobile)) {
