@@ -157,6 +157,9 @@ public class RapSpecialistHomeFragment extends BaseFragmentEx implements IRapSpe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUser(FollowUserEvent followUserEvent) {
+        if (mMusicerBeen == null) {
+            return;
+        }
         // mMusicerBeen is the same list object passed to initMusician, so setting the flag here
         // also changes what that method's click listeners read.
         for (RapSpecialistHomeBean.MusicerBean musicerBean : mMusicerBeen) {
