@@ -137,6 +137,10 @@ public class RapSpecialistMusicianActivity extends BaseActivityEx implements IRa
 
     @Override
     public void loadMusicianDataError(String errorMsg) {
+        if (mPtrFrameLayout != null) {
+            mPtrFrameLayout.refreshComplete();
+            mPtrFrameLayout.loadMoreComplete(true);
+        }
         ToastTool.showShort(RapSpecialistMusicianActivity.this, errorMsg);
     }
 }
