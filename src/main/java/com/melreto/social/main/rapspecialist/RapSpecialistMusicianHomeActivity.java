@@ -286,9 +286,11 @@ public class RapSpecialistMusicianHomeActivity extends BaseActivityEx implements
     public void loadMusicianListFinish(ArrayList<MusicPlayBean> rapListBeen) {
         if (mFrameLayout != null) {
             mFrameLayout.refreshComplete();
-            // A first page with fewer than 10 items turns load-more off for the screen.
+            // A first page with fewer than 10 items turns load-more off; a fuller page turns it back on.
             if (rapListBeen.size() < 10) {
                 mFrameLayout.setLoadMoreEnable(false);
+            } else {
+                mFrameLayout.setLoadMoreEnable(true);
             }
         }
         mAdapter.setData(rapListBeen);
@@ -309,6 +311,10 @@ public class RapSpecialistMusicianHomeActivity extends BaseActivityEx implements
 
     @Override
     public void loadMusicianDataError(String errorMsg) {
+        if (mFrameLayout != null) {
+            mFrameLayout.refreshComplete();
+            mFrameLayout.loadMoreComplete(true);
+        }
         ToastTool.showShort(AppUtil.getApplicationContext(), errorMsg);
     }
 
