@@ -48,6 +48,15 @@ public class RapSpecialistMyBGMActivity extends BaseActivityEx implements View.O
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPlay();
+        if (downloadTask != null) {
+            downloadTask.pauseTask();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.rap_specialist_my_bgm_back_img).setOnClickListener(this);
         RecyclerView rvList = (RecyclerView) findViewById(R.id.rap_specialist_my_bgm_list);
@@ -111,10 +120,11 @@ public class RapSpecialistMyBGMActivity extends BaseActivityEx implements View.O
                             @Override
                             public void onSureClick() {
                                 // Playback stops before the delete request so a removed track does
-                                // not keep playing. The current bean is cleared only once the
-                                // delete succeeds.
+                                // not keep playing. The current bean is cleared too, so the item
+                                // can be played again if the delete fails.
                                 if (mCurrentBGMBean == myBGMBean) {
                                     stopPlay();
+                                    mCurrentBGMBean = null;
                                 }
                                 mPresenter.deleteMyBGM(myBGMBean.getMusicId());
                             }
@@ -242,6 +252,10 @@ public class RapSpecialistMyBGMActivity extends BaseActivityEx implements View.O
 
                     @Override
                     public void onDownFailed() {
+                        if (mCurrentBGMBean == myBGMBean) {
+                            mCurrentBGMBean = null;
+                        }
+                        ToastTool.showShort(RapSpecialistMyBGMActivity.this, R.string.down_failed);
                     }
                 }, new MusicDownloadTask.OnDownProgressListener() {
             @Override
@@ -295,6 +309,12 @@ public class RapSpecialistMyBGMActivity extends BaseActivityEx implements View.O
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
+            mAdapter.setPlaying(false);
+            mCurrentBGMBean = null;
         }
     }
 
