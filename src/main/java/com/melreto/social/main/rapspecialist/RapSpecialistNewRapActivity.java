@@ -101,11 +101,9 @@ public class RapSpecialistNewRapActivity extends BaseActivityEx implements
     public void loadNewRapDataFinish(ArrayList<MusicPlayBean> newRapBeanList) {
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.refreshComplete();
-            // A first page of fewer than 10 items turns load-more off. A page of exactly 10 leaves
+            // A first page of fewer than 10 items turns load-more off. A page of 10 or more turns
             // it on.
-            if (newRapBeanList.size() < 10) {
-                mPtrFrameLayout.setLoadMoreEnable(false);
-            }
+            mPtrFrameLayout.setLoadMoreEnable(newRapBeanList.size() >= 10);
         }
         mAdapter.setData(newRapBeanList);
     }
@@ -122,6 +120,10 @@ public class RapSpecialistNewRapActivity extends BaseActivityEx implements
 
     @Override
     public void loadNewRapDataError(String errorMsg) {
+        if (mPtrFrameLayout != null) {
+            mPtrFrameLayout.refreshComplete();
+            mPtrFrameLayout.loadMoreComplete(true);
+        }
         ToastTool.showShort(this, errorMsg);
     }
 
