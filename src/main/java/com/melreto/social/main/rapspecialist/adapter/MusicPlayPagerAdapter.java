@@ -64,7 +64,7 @@ public class MusicPlayPagerAdapter extends PagerAdapter {
             mLyricTxt.setText(Html.fromHtml(mMusicPlayDetailBean.getRapLrc()));
         }
 
-        mMusicPlayLyricLayout.setRotation(0f);
+        mMusicPlayCoverLayout.findViewById(R.id.layout_music_play_cover_layout).setRotation(0f);
         if(mRotationAnimator!=null){
             mRotationAnimator.cancel();
             mRotationAnimator = null;
@@ -108,7 +108,7 @@ public class MusicPlayPagerAdapter extends PagerAdapter {
             if(mRotationAnimator!=null){
                 mRotationAnimator.cancel();
             }
-            mMusicPlayLyricLayout.setRotation(0f);
+            mMusicPlayCoverLayout.findViewById(R.id.layout_music_play_cover_layout).setRotation(0f);
         }
     }
 
