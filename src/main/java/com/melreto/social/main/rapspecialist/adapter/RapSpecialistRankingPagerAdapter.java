@@ -35,9 +35,8 @@ public class RapSpecialistRankingPagerAdapter extends PagerAdapter {
     private onRankingItemClickListener mOnRankingItemClickListener;
 
     /**
-     * getItemPosition is not overridden, so ViewPager keeps existing pages as unchanged. Pages
-     * already created keep their old inner adapter until they are destroyed and instantiated
-     * again.
+     * getItemPosition returns POSITION_NONE, so ViewPager destroys and instantiates existing
+     * pages again on notifyDataSetChanged, and each page gets a new inner adapter.
      */
     public void setData(List<RapSpecialistRankingBean> rankingBeen) {
         this.mRankingBeen.clear();
@@ -52,6 +51,11 @@ public class RapSpecialistRankingPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return mRankingBeen.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -125,10 +129,12 @@ public class RapSpecialistRankingPagerAdapter extends PagerAdapter {
             // The rank number shows only for ranks under 4. INVISIBLE rather than GONE keeps its
             // space, so the rows stay aligned.
             holder.mSortTxt.setVisibility(mediaInfoBean.getRank() < 4 ? View.VISIBLE : View.INVISIBLE);
-            // The money text is replaced only when present. Its visibility follows the page's
+            // The money text is cleared when absent. Its visibility follows the page's
             // isReward flag, not whether this entry has money.
             if (!TextUtils.isEmpty(mediaInfoBean.getMoney())) {
                 holder.mMoneyTxt.setText(mediaInfoBean.getMoney());
+            } else {
+                holder.mMoneyTxt.setText("");
             }
             holder.mMoneyTxt.setVisibility(isReward ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
