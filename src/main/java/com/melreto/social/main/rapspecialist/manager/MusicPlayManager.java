@@ -261,14 +261,14 @@ public class MusicPlayManager {
                 mHandler.removeMessages(PLAY_HANDLER_STATUS);
             }
             if (isPlaying) {
-                // Pausing gives up audio focus. Resuming asks for transient focus on STREAM_RING
+                // Pausing gives up audio focus. Resuming asks for focus on STREAM_MUSIC
                 // again.
                 mAudioManager.abandonAudioFocus(null);
                 mMediaPlayer.pause();
                 sendBroadcast(MusicPlayStatusType.MusicPlayStatusTypePause);
             } else if (isMusicPrepared) {
-                mAudioManager.requestAudioFocus(null, AudioManager.STREAM_RING,
-                        AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+                        AudioManager.AUDIOFOCUS_GAIN);
                 mMediaPlayer.start();
                 mHandler.sendEmptyMessage(PLAY_HANDLER_STATUS);
                 sendBroadcast(MusicPlayStatusType.MusicPlayStatusTypePlay);
@@ -308,8 +308,8 @@ public class MusicPlayManager {
                         isMusicPrepared = true;
                         // Start only if nobody paused during preparation.
                         if (isPlaying) {
-                            mAudioManager.requestAudioFocus(null, AudioManager.STREAM_RING,
-                                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                            mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+                                    AudioManager.AUDIOFOCUS_GAIN);
                             mMediaPlayer.start();
                             if (mHandler.hasMessages(PLAY_HANDLER_STATUS)) {
                                 mHandler.removeMessages(PLAY_HANDLER_STATUS);
@@ -343,6 +343,8 @@ public class MusicPlayManager {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                sendBroadcast(MusicPlayStatusType.MusicPlayStatusTypeLoadDataError, e.getMessage());
             }
 
         }
@@ -368,7 +370,8 @@ public class MusicPlayManager {
 
     /**
      * If the deleted track is the loaded one, its details are dropped and it is paused if playing.
-     * Then every queue entry with that id is removed. mCurrentPlayPosition is left as is;
+     * Then every queue entry with that id is removed. mCurrentPlayPosition shifts down for each
+     * removed entry before it;
      * getCurrentMusicPlayBean wraps it to 0 if it falls past the end.
      */
     public void deleteMusic(int musicId) {
@@ -382,10 +385,16 @@ public class MusicPlayManager {
         // Iterator.remove lets entries go during the loop without a
         // ConcurrentModificationException.
         Iterator<MusicPlayBean> iterator = mMusicPlayList.iterator();
+        int index = 0;
         while (iterator.hasNext()) {
             MusicPlayBean musicPlayBean =  iterator.next();
             if (musicPlayBean.getMediaId() == musicId) {
                 iterator.remove();
+                if (index < mCurrentPlayPosition) {
+                    mCurrentPlayPosition--;
+                }
+            } else {
+                index++;
             }
         }
 
