@@ -61,8 +61,9 @@ public class PlayMusicStatusView extends ImageView {
         MusicPlayManager.getInstance().registerReceiver(mPlayStatusReceiver);
         if (MusicPlayManager.getInstance().isPlaying()) {
             try {
-                // The cast holds only when the drawable is anim_music_play. If the static default
-                // icon is set, it throws and is caught, and the icon simply stays still.
+                // The cast holds only when the drawable is anim_music_play, so it is set here in
+                // case the view was built while nothing played.
+                setImageResource(R.drawable.anim_music_play);
                 mAnimationDrawable = (AnimationDrawable) getDrawable();
                 mAnimationDrawable.start();
             } catch (Exception e) {
