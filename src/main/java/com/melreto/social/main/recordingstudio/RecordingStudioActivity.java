@@ -979,7 +979,12 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
 
             @Override
             public void error(String errorStr) {
-
+                RecordingStudioActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RecordingStudioActivity.this.onShowLoadingView(false);
+                    }
+                });
             }
         });
         mRecordingStudioInformationBean.getAudioTrack2VoiceInfosFromArray(new HomeCallBack() {
@@ -997,6 +1002,12 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
 
             @Override
             public void error(String errorStr) {
+                RecordingStudioActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RecordingStudioActivity.this.onShowLoadingView(false);
+                    }
+                });
             }
         });
 
@@ -1099,6 +1110,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
     @Override
     public void onStopRecordMax(short[] data, long endTime) {
         mVoicePointerScaleLayout.setCurrentProgress((long) 0);
+        mVoicePointerScaleLayout.setAutoMove(false);
         mRecordImg.setImageResource(R.mipmap.btn_horn_nor);
         mCurrentFrequencyView.stopRecording(endTime);
         mOtherFrequencyView.setCanTouch(true);
@@ -1136,6 +1148,8 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
             mRecordImg.setImageResource(R.mipmap.btn_horn_nor);
             // -1 is passed as the end time because no valid end position is known.
             mCurrentFrequencyView.stopRecording((long) -1);
+            mVoicePointerScaleLayout.setAutoMove(false);
+            mRecordRedView.setVisibility(View.GONE);
             mOtherFrequencyView.setCanTouch(true);
             mVoicePointerScaleLayout.setCanTouch(true);
         }
@@ -1284,7 +1298,8 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
 
     @Override
     public void onMoveMusicError(String msg) {
-
+        mCurrentFrequencyView.resetCurrentData(false);
+        ToastTool.showShort(this, msg);
     }
 
     @Override
@@ -1407,9 +1422,10 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
             // 1 one second apart, and recording starts about 3 seconds after the tap.
             if (msg.arg1 <= 0) {
                 // If the screen went into the background during the countdown, recording is not
-                // started; only the countdown text is hidden.
+                // started; the countdown ends and its text is hidden.
                 if (isWindowGone) {
                     //页面不可见
+                    isCountDowing = false;
                     mCountDownTxt.setVisibility(View.GONE);
                 } else {
                     //开始录音
