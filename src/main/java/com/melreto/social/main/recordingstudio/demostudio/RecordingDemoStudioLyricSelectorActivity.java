@@ -168,9 +168,9 @@ public class RecordingDemoStudioLyricSelectorActivity extends BaseActivityEx imp
                         } else {
                             mDemoLyricBeen.addAll(data.getData());
                             if (mPtrFrameLayout != null) {
-                                // The flag passed here is based on the total number of items
-                                // loaded, not on the size of the page just received.
-                                mPtrFrameLayout.loadMoreComplete(mDemoLyricBeen.size() > 10);
+                                // The flag passed here is based on the size of the page just
+                                // received, compared with the requested limit.
+                                mPtrFrameLayout.loadMoreComplete(data.getData().size() >= limit);
                             }
                         }
                         mAdapter.notifyDataSetChanged();
@@ -178,9 +178,16 @@ public class RecordingDemoStudioLyricSelectorActivity extends BaseActivityEx imp
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        // A failed request only shows the server message. The list and the pull
-                        // state are left as they were.
+                        // A failed request shows the server message and ends the pull state. The
+                        // list is left as it was.
                         ToastTool.showShort(RecordingDemoStudioLyricSelectorActivity.this,errorMsg);
+                        if (mPtrFrameLayout != null) {
+                            if (start == 0) {
+                                mPtrFrameLayout.refreshComplete();
+                            } else {
+                                mPtrFrameLayout.loadMoreComplete(true);
+                            }
+                        }
                     }
                 });
     }
