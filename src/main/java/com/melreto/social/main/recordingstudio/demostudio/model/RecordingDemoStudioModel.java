@@ -100,11 +100,13 @@ public class RecordingDemoStudioModel {
                     // startRecord returns at once.
                     mMaxRecordTime = BGMMediaPlayer.getDuration();
                     recordingStudioModel.onLoadMusicDurationFinish(BGMMediaPlayer.getDuration());
+                    BGMMediaPlayer.release();
                 }
             });
             BGMMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            BGMMediaPlayer.release();
             recordingStudioModel.onLoadMusicDurationError("解析失败了,请重试");
         }
     }
@@ -168,9 +170,9 @@ public class RecordingDemoStudioModel {
      * @param currentTime
      */
     public void changeRecordStatus(long currentTime) {
-        // This toggles on isAudioRecordWrite, not isAudioRecording. Between startRecord and
-        // onPlayEvent, a second call goes to startRecord again.
-        if (isAudioRecordWrite) {
+        // This toggles on isAudioRecording, so a second call between startRecord and
+        // onPlayEvent stops the take.
+        if (isAudioRecording) {
             stopRecord();
         } else {
             startRecord(currentTime);
@@ -237,11 +239,11 @@ public class RecordingDemoStudioModel {
     }
 
     /**
-     * Same as stopRecord but without onStopRecord. Before onPlayEvent the write flag is still
-     * false, so nothing is stopped.
+     * Same as stopRecord but without onStopRecord. It also stops a take that is still waiting
+     * for onPlayEvent.
      */
     public void pauseAllStatus() {
-        if (isAudioRecordWrite) {
+        if (isAudioRecording) {
             isAudioRecordWrite = false;
             isAudioRecording = false;
             DebugTool.debug("RecordingStudioModel", "waveRecordStop,停止录制音频");
@@ -274,7 +276,7 @@ public class RecordingDemoStudioModel {
             MelretoAudio.getInstance().wavePlayStart(waveInfos, new WavePlayListener() {
                 @Override
                 public void onPlayEvent() {
-                    isAudioRecordWrite = true;
+                    if (isAudioRecording) isAudioRecordWrite = true;
                 }
 
                 @Override
@@ -312,7 +314,7 @@ public class RecordingDemoStudioModel {
     }
 
     public void resetRecord() {
-        if (isAudioRecordWrite) {
+        if (isAudioRecording) {
             isAudioRecordWrite = false;
             isAudioRecording = false;
             DebugTool.debug("RecordingStudioModel", "waveRecordStop,停止录制音频");
@@ -346,9 +348,10 @@ public class RecordingDemoStudioModel {
 
         @Override
         public void run() {
+            AudioRecord audioRecord = null;
             try {
                 int bufferSizeInBytes = AudioRecord.getMinBufferSize(audioSampleRate, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-                AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioSampleRate, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioSampleRate, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
                 if (audioRecord == null) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -377,6 +380,7 @@ public class RecordingDemoStudioModel {
                                 mRecordingDemoStudioModelImpl.onNotAudioPermission();
                             }
                         });
+                        audioRecord.release();
                         return;
                     }
 
@@ -389,6 +393,7 @@ public class RecordingDemoStudioModel {
                         // Fills the whole block before use, since one read may return fewer bytes.
                         while (offset < 4096) {
                             int read = audioRecord.read(exportBytesData, offset, exportBytesData.length - offset);
+                            if (read < 0) throw new IllegalStateException("AudioRecord read " + read);
                             offset += read;
                         }
 
@@ -433,6 +438,10 @@ public class RecordingDemoStudioModel {
                                 mDataSize = 0;
                                 mAudioDatas.clear();
                             }
+                        } else if (mCallBackCount != 0) {
+                            mCallBackCount = 0;
+                            mDataSize = 0;
+                            mAudioDatas.clear();
                         }
                     }
                     // Reached only after stopRecord has cleared isRecord.
@@ -442,6 +451,7 @@ public class RecordingDemoStudioModel {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (audioRecord != null) audioRecord.release();
                 // Any failure while opening or reading is reported as missing audio permission,
                 // with an empty message.
                 mHandler.post(new Runnable() {
