@@ -68,11 +68,13 @@ public class RecordingDemoStudioUploadModel {
                     // scales this value by 1000.
                     mMaxRecordTime = mediaPlayer.getDuration();
                     mRecordingStudioUploadModel.onLoadMusicDurationFinish(mediaPlayer.getDuration());
+                    mediaPlayer.release();
                 }
             });
 
             mediaPlayer.prepare();
         } catch (IOException e) {
+            mediaPlayer.release();
             mRecordingStudioUploadModel.onLoadMusicDurationError(AppUtil.getString(R.string.recording_studio_upload_load_data_fail));
 
             e.printStackTrace();
@@ -140,8 +142,13 @@ public class RecordingDemoStudioUploadModel {
                         recordingStudioInformationBean.setDuration(recordingStudioInformationBean.getRecordDuration());
                         combine(isUpload, recordingStudioInformationBean, outputPath, bgmVolume, vocalPath1, vocalVolume1);
                     } else {
-                        mRecordingStudioUploadModel.onShowLoadingView(false);
-                        mRecordingStudioUploadModel.onAudioCombineError(isUpload, AppUtil.getString(R.string.recording_studio_combine_fail));
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRecordingStudioUploadModel.onShowLoadingView(false);
+                                mRecordingStudioUploadModel.onAudioCombineError(isUpload, AppUtil.getString(R.string.recording_studio_combine_fail));
+                            }
+                        });
                     }
                 }
             }).start();
