@@ -182,11 +182,13 @@ public class RecordingStudioModel {
                     // and sets the end-of-track threshold for audition.
                     mMaxRecordTime = (long) BGMMediaPlayer.getDuration();
                     recordingStudioModel.onLoadMusicDurationFinish(BGMMediaPlayer.getDuration());
+                    BGMMediaPlayer.release();
                 }
             });
             BGMMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            BGMMediaPlayer.release();
         }
     }
 
@@ -501,6 +503,13 @@ public class RecordingStudioModel {
                         DebugTool.debug("RecordingStudioModel","audioMove,移动音频失败了");
                         FileUtils.deleteFile(mTempAuditionPath);
                         mTempAuditionPath = "";
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isAuditionPlaying = false;
+                                mRecordingStudioModelImpl.onAuditionPlayError(AppUtil.getString(R.string.recording_studio_audition_fail));
+                            }
+                        });
                     }
                     mHandler.post(new Runnable() {
                         @Override
@@ -850,7 +859,7 @@ public class RecordingStudioModel {
 
 
     class AudioRecorder extends Thread {
-        private boolean isRecord = true;
+        private volatile boolean isRecord = true;
 
         void startRecord() {
             start();
@@ -901,8 +910,8 @@ public class RecordingStudioModel {
                         int bufferReadResult = 0;
                         // This keeps reading until all 4096 bytes are filled, so every buffer
                         // handed to waveRecord is full.
-                        for (int i = 0; i < 4096; i += bufferReadResult) {
-                            bufferReadResult = audioRecord.read(buffer, i, buffer.length-i);
+                        for (int i = 0; i < 4096 && isRecord; i += bufferReadResult) {
+                            bufferReadResult = Math.max(audioRecord.read(buffer, i, buffer.length-i), 0);
                         }
 
                         // The mic thread reads all the time from construction, but it only writes
@@ -947,6 +956,7 @@ public class RecordingStudioModel {
                     audioRecord.stop();
                     audioRecord.release();
                 } else {
+                    audioRecord.release();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -957,6 +967,9 @@ public class RecordingStudioModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (audioRecord != null) {
+                    audioRecord.release();
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1034,11 +1047,11 @@ public class RecordingStudioModel {
                 } else {
                     DebugTool.debug("RecordingStudioModel","audioMov,开始移动音频");
                     // New positions of 0 and 0 are passed with the selected range in µs. On
-                    // success, the file of mCurrentAudioTrack is replaced.
+                    // success, the file of audioTrackType is replaced.
                     final int code = MelretoAudio.getInstance().audioMove(oldPath, newPath, startTime * 1000, endTime * 1000, 0, 0);
                     DebugTool.warn("RecordingStudioModelCutMusic:" + code);
                     if (code == 0) {
-                        switch (mCurrentAudioTrack) {
+                        switch (audioTrackType) {
                             case AUDIO_TRACK_1:
                                 FileUtils.deleteFile(mAudioTrackPath1);
                                 mAudioTrackPath1 = newPath;
@@ -1059,7 +1072,7 @@ public class RecordingStudioModel {
                                 mRecordingStudioModelImpl.onCutMusicError();
                             } else {
                                 DebugTool.debug("RecordingStudioModel","audioMov,移动音频成功了");
-                                mRecordingStudioModelImpl.onCutMusicFinish(mCurrentAudioTrack,finalNewPath);
+                                mRecordingStudioModelImpl.onCutMusicFinish(audioTrackType,finalNewPath);
                             }
                             // This restarts audition at the current position so it plays the new
                             // file. It has no effect if audition is stopped.
@@ -1091,8 +1104,13 @@ public class RecordingStudioModel {
                         break;
                 }
                 if (TextUtils.isEmpty(oldPath)) {
-                    mRecordingStudioModelImpl.onShowLoadingView(false);
-                    mRecordingStudioModelImpl.onDeleteMusicError(audioTrackType);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRecordingStudioModelImpl.onShowLoadingView(false);
+                            mRecordingStudioModelImpl.onDeleteMusicError(audioTrackType);
+                        }
+                    });
                 } else {
                     // Any pending move is discarded before the track file is rewritten.
                     mChangeMusicOldStartPosition = 0;
@@ -1103,7 +1121,7 @@ public class RecordingStudioModel {
                     DebugTool.debug("RecordingStudioModel","audioMov,开始移动音频");
                     final int code = MelretoAudio.getInstance().audioMove(oldPath, newPath, startTime * 1000, endTime * 1000, 0, 0);
                     if (code == 0) {
-                        switch (mCurrentAudioTrack) {
+                        switch (audioTrackType) {
                             case AUDIO_TRACK_1:
                                 FileUtils.deleteFile(mAudioTrackPath1);
                                 mAudioTrackPath1 = newPath;
