@@ -38,6 +38,7 @@ public class RecordingStudioUploadModel {
 	private Handler mHandler;
 	private RecordingStudioUploadModelImpl mRecordingStudioUploadModel;
 	private boolean isAuditionPlaying;
+	private int mAuditionId;
 	private long mCurrentTime;
 	/**
 	 * In milliseconds, set by loadData or setMaxRecordTime.
@@ -67,10 +68,12 @@ public class RecordingStudioUploadModel {
 					// getDuration is in milliseconds, the unit mMaxRecordTime expects.
 					mMaxRecordTime = mediaPlayer.getDuration();
 					mRecordingStudioUploadModel.onLoadMusicDurationFinish(mediaPlayer.getDuration());
+					mp.release();
 				}
 			});
 			mediaPlayer.prepare();
 		} catch (IOException e) {
+			mediaPlayer.release();
 			mRecordingStudioUploadModel.onLoadMusicDurationError(AppUtil.getString(R.string.recording_studio_upload_load_data_fail));
 			e.printStackTrace();
 		}
@@ -179,8 +182,14 @@ public class RecordingStudioUploadModel {
 						recordingStudioInformationBean.setDuration(recordingStudioInformationBean.getRecordDuration());
 						combine(isUpload, recordingStudioInformationBean, outputPath, bgmVolume, vocalPath1, vocalVolume1, vocalPath2, vocalVolume2);
 					} else {
-						mRecordingStudioUploadModel.onShowLoadingView(false);
-						mRecordingStudioUploadModel.onAudioCombineError(isUpload, AppUtil.getString(R.string.recording_studio_combine_fail));
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								mRecordingStudioUploadModel.onShowLoadingView(false);
+								mRecordingStudioUploadModel.onAudioCombineError(isUpload, AppUtil.getString(R.string.recording_studio_combine_fail));
+							}
+						});
 					}
 				}
 			}).start();
@@ -238,8 +247,10 @@ public class RecordingStudioUploadModel {
 					final String outputPath = Constant.RECORD_AUDIO_PATH_TEMP + File.separator + "Combine_" + System.currentTimeMillis() + ".aac";
 					DebugTool.debug("RecordingStudioUploadModel", "audioWrite,开始合成音乐");
 					final int status = MelretoAudio.getInstance().audioWrite(waveInfos, outputPath);
-					recordingStudioInformationBean.setCombinePath(outputPath);
-					PersistentUtils.addModel(recordingStudioInformationBean);
+					if (status == 0) {
+						recordingStudioInformationBean.setCombinePath(outputPath);
+						PersistentUtils.addModel(recordingStudioInformationBean);
+					}
 
 					mHandler.post(new Runnable() {
 
@@ -324,6 +335,7 @@ public class RecordingStudioUploadModel {
 			// startTime is scaled by 1000, the same factor the play-time checks below apply to
 			// milliseconds. Every track gets the same start, so the music and vocals stay aligned.
 			long l = startTime * 1000;
+			final int auditionId = ++mAuditionId;
 			DebugTool.warn("onPlayTimeEvent:startTime:" + l);
 			final ArrayList<WaveInfo> waveInfos = new ArrayList<WaveInfo>();
 
@@ -369,6 +381,9 @@ public class RecordingStudioUploadModel {
 
 									@Override
 									public void run() {
+										if (auditionId != mAuditionId) {
+											return;
+										}
 										DebugTool.debug("RecordingStudioUploadModel", "wavePlayStart --> onStopEvent,停止播放音乐");
 										// Clearing the flag here means the next toggle starts
 										// playback again, even though the stop came from the
