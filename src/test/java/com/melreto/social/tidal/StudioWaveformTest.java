@@ -53,8 +53,15 @@ public class StudioWaveformTest {
 
         record(2000, 2500, 4);
         record(1800, 3000, 5);
+        infos = track.getVoiceFrequencyInfos();
         assertEquals(2, infos.size());
         assertEquals(1800, infos.get(1).getStartPosition());
         assertEquals(4800, infos.get(1).getDataSize());
+
+        record(1000, 2000, 6);
+        infos = track.getVoiceFrequencyInfos();
+        assertEquals(1, infos.size());
+        assertEquals(6, infos.get(0).getAudioData()[7999]);
+        assertEquals(5, infos.get(0).getAudioData()[8000]);
     }
 }

@@ -382,13 +382,13 @@ public class DragFrequencyView extends View {
 							short[] newData = new short[(int) ((nextInfo.getEndPosition() - info
 									.getStartPosition()) * (long) ONE_SECOND_SAMPLE_COUNT / 1000F)];
 
-							System.arraycopy(info.getAudioData(), 0, newData, 0, size);
+							System.arraycopy(info.getAudioData(), 0, newData, 0, Math.min(size, info.getDataSize()));
 							System.arraycopy(mCurrentFrequencyInfo.getAudioData(), 0, newData, size,
 									mCurrentFrequencyInfo.getDataSize());
-							int srcPos = info.getDataSize() - size2;
+							int srcPos = nextInfo.getDataSize() - size2;
 							if (srcPos < 0)
 								srcPos = 0;
-							System.arraycopy(info.getAudioData(), srcPos, newData, mCurrentFrequencyInfo.getDataSize()
+							System.arraycopy(nextInfo.getAudioData(), srcPos, newData, mCurrentFrequencyInfo.getDataSize()
 									+ size, size2);
 							info.setEndPosition(nextInfo.getEndPosition());
 							info.setPositionSize(info.getEndPosition() - info.getStartPosition());
@@ -454,7 +454,8 @@ public class DragFrequencyView extends View {
 	/**
 	 * Handles a new recording that starts inside info and reaches past nextInfo. It recurses
 	 * through following segments until one contains the new end, where it splices info's head, the
-	 * new data and a tail. If the list runs out first, info is extended to the new end. Covered
+	 * new data and a tail. If the list runs out first, or the new end falls before a following
+	 * segment, info is extended to the new end. Covered
 	 * segments are then removed and mCurrentFrequencyInfo is cleared.
 	 */
 	public void combineFrequencyInfo(VoiceFrequencyInfo info, VoiceFrequencyInfo nextInfo,
@@ -472,10 +473,10 @@ public class DragFrequencyView extends View {
 			System.arraycopy(info.getAudioData(), 0, newData, 0, size);
 			System.arraycopy(mCurrentFrequencyInfo.getAudioData(), 0, newData, size,
 					mCurrentFrequencyInfo.getDataSize());
-			int srcPos = info.getDataSize() - size2;
+			int srcPos = nextInfo.getDataSize() - size2;
 			if (srcPos < 0)
 				srcPos = 0;
-			System.arraycopy(info.getAudioData(), srcPos, newData, mCurrentFrequencyInfo.getDataSize() + size, size2);
+			System.arraycopy(nextInfo.getAudioData(), srcPos, newData, mCurrentFrequencyInfo.getDataSize() + size, size2);
 			info.setEndPosition(nextInfo.getEndPosition());
 			info.setPositionSize(info.getEndPosition() - info.getStartPosition());
 			info.setAudioData(newData);
@@ -491,8 +492,9 @@ public class DragFrequencyView extends View {
 			}
 
 			mCurrentFrequencyInfo = null;
-		} else if (mCurrentFrequencyInfo.getEndPosition() >= nextInfo.getEndPosition()) {
-			if (iterator.hasNext()) {
+		} else if (mCurrentFrequencyInfo.getEndPosition() >= nextInfo.getEndPosition()
+				|| mCurrentFrequencyInfo.getEndPosition() < nextInfo.getStartPosition()) {
+			if (iterator.hasNext() && mCurrentFrequencyInfo.getEndPosition() >= nextInfo.getEndPosition()) {
 				combineFrequencyInfo(info, iterator.next(), iterator);
 			} else {
 				int size = (int) ((mCurrentFrequencyInfo.getStartPosition() - info.getStartPosition())
@@ -506,7 +508,8 @@ public class DragFrequencyView extends View {
 				info.setPositionSize(info.getEndPosition() - info.getStartPosition());
 				info.setAudioData(newData);
 				resetPath(info, info.getPath());
-				iterator.remove();
+				if (mCurrentFrequencyInfo.getEndPosition() >= nextInfo.getEndPosition())
+					iterator.remove();
 
 				for (Iterator<VoiceFrequencyInfo> iterator2 = mVoiceFrequencyInfos.iterator(); iterator2.hasNext();) {
 					VoiceFrequencyInfo element = iterator2.next();
@@ -544,7 +547,7 @@ public class DragFrequencyView extends View {
 			copy.addAll(mVoiceFrequencyInfos);
 		}
 
-		return mVoiceFrequencyInfos;
+		return copy;
 	}
 
 	/**
@@ -673,8 +676,11 @@ public class DragFrequencyView extends View {
 			isEdit = false;
 			// A delete is reported as an empty range at the original start, with the original
 			// length as the difference.
-			mOnDragFrequencyListener.onEdit(isEdit, false, mOldStartPosition, mOldStartPosition, mOldEndPosition
-					- mOldStartPosition);
+			long oldStart = (mOldStartPosition == -1 && mCurrentFrequencyInfo != null) ? mCurrentFrequencyInfo
+					.getStartPosition() : mOldStartPosition;
+			long oldEnd = (mOldEndPosition == -1 && mCurrentFrequencyInfo != null) ? mCurrentFrequencyInfo
+					.getEndPosition() : mOldEndPosition;
+			mOnDragFrequencyListener.onEdit(isEdit, false, oldStart, oldStart, oldEnd - oldStart);
 			mOldStartPosition = -1;
 			mOldEndPosition = -1;
 		}
