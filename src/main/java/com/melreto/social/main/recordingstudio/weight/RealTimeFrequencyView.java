@@ -74,7 +74,7 @@ public class RealTimeFrequencyView extends View {
             // Dividing a 16-bit sample by 32767.5 scales it to about -1..1 of the view height, so
             // 16384 gives roughly a half-height bar.
             float normalDis = ((float) mFrequencyData[(int) (i * mJumpIndexPosition)]) / 32767.5f;
-            float lineHeight = normalDis * getMeasuredHeight();
+            float lineHeight = Math.abs(normalDis) * getMeasuredHeight();
             if (drawX < 0) continue;
             // Each bar starts at the bottom edge and rises by its scaled height.
             mPath.moveTo((float) drawX, getMeasuredHeight());
