@@ -250,7 +250,8 @@ public class RecordingStudioSeekBar extends View {
 
         //设置背景线条颜色
         RectF lineRectF = new RectF(0, height / 2 - mAdjustProgressHeight / 2, getMeasuredWidth(), height / 2 + mAdjustProgressHeight / 2);
-        // The paint still holds the right-side shade color here.
+        // The line uses the progress color.
+        paint.setColor(mAdjustProgressColor);
         canvas.drawRect(lineRectF, paint);
 
         //设置选中线条颜色
