@@ -92,7 +92,7 @@ public class VoicePointerScaleLayout extends LinearLayout {
 		// scroll offset. This formula is repeated everywhere the pointer is placed.
 		this.mPointerX = mMarginLeft + (getMeasuredWidth() - mMarginLeft) * mScaleValue
 				* ((float) mCurrentProgress / mMaxProgress) + mMoveLeft;
-		if (mPointTime == 0 && mMaxProgress != 0) {
+		if (mMaxProgress != 0 && getMeasuredWidth() > mMarginLeft) {
 			// mPointTime is progress units per pixel and mScreenTime is the span across the
 			// visible width. For example, max 60000 over 600 px at scale 1 gives 100 per pixel and
 			// 60000 per screen.
@@ -213,7 +213,8 @@ public class VoicePointerScaleLayout extends LinearLayout {
 				// draw width of 600, the scale cannot exceed 2.0.
 				if (mPointTime < 50) {
 					mPointTime = 50;
-					mScaleValue = mMaxProgress / (mPointTime * mDrawWidth);
+					mScaleValue = Math.max(1.0, mMaxProgress / (mPointTime * mDrawWidth));
+					mPointTime = mMaxProgress / (mScaleValue * mDrawWidth);
 				} else {
 					// This shifts the content in proportion to where the pinch centre sits, so
 					// that point stays roughly under the fingers.
@@ -376,6 +377,7 @@ public class VoicePointerScaleLayout extends LinearLayout {
 		this.mPaint.setAntiAlias(true);
 		this.mPaint.setStrokeWidth(DensityUtils.dp2px(mContext, 1));
 		this.mPaint.setTextSize(DensityUtils.dp2px(mContext, 7));
+		this.mPaint.setTextAlign(Paint.Align.LEFT);
 		this.mPaint.setFilterBitmap(true);
 		this.mPaint.setColor(mDrawColor);
 		canvas.drawRect(0, this.mPointerTop, this.getMeasuredWidth(), this.mPointerTop + this.mDrawHeight, this.mPaint);
@@ -422,7 +424,8 @@ public class VoicePointerScaleLayout extends LinearLayout {
 			// When the pointer crosses the margin, its left part is cut off so nothing is drawn
 			// over the margin column.
 			if (mPointerLeft1 < mMarginLeft) {
-				bitmapLeft = mMarginLeft - mPointerLeft1;
+				bitmapLeft = (int) ((mMarginLeft - mPointerLeft1) * (float) this.mPointerBitmap.getWidth()
+						/ (mPointerRight1 - mPointerLeft1));
 				winLeft = mMarginLeft;
 			}
 			Rect mPointerBitmapSrcRect = new Rect(bitmapLeft, 0, bitmapRight, this.mPointerBitmap.getHeight());
