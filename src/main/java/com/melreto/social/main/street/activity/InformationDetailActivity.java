@@ -64,6 +64,8 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
 
     private WebView webView;
 
+    private CustomChromeClient mChromeClient;
+
     private InformationInfo mInfo;
 
     private final String VERSON_COMPAT = "3.3.0";
@@ -237,6 +239,7 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
 
         // set CustomChromeClient
         CustomChromeClient ficc = new CustomChromeClient("Api", ApiScopeForJs.class);
+        mChromeClient = ficc;
         webView.setWebChromeClient(ficc);
 
         webView.setWebViewClient(new WebViewClient(){
@@ -292,6 +295,17 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode,resultCode,data);
+        if (requestCode == CustomChromeClient.FILECHOOSER_RESULTCODE && mChromeClient != null
+                && mChromeClient.mUploadMessage != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            if (mChromeClient.mPassArray) {
+                mChromeClient.mUploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
+            } else {
+                mChromeClient.mUploadMessage.onReceiveValue(result);
+            }
+            mChromeClient.mUploadMessage = null;
+            mChromeClient.mPassArray = false;
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
