@@ -113,9 +113,10 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
             public void onPageSelected(int position) {
                 // Sets the selection before the chips are redrawn, because the chip colours
                 // compare against childId.
-                childId = streetChildItemBeans.get(position).getCategoryId();
+                int chipIndex = pageToChipIndex(position);
+                childId = streetChildItemBeans.get(chipIndex).getCategoryId();
                 adapter.notifyDataSetChanged();
-                recyclerView.scrollToPosition(position);
+                recyclerView.scrollToPosition(chipIndex);
             }
 
             @Override
@@ -200,7 +201,7 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
             pagerAdapter.notifyDataSetChanged();
         }
 
-        viewPager.setCurrentItem(position);
+        viewPager.setCurrentItem(chipToPageIndex(position));
 
         // category -1000 has fixed pages: battle first, then new theme
         if (categoryId == -1000) {
@@ -263,7 +264,7 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
                     // this row was bound.
                     if (childId != childItemBean.getCategoryId()) {
                         childId = childItemBean.getCategoryId();
-                        viewPager.setCurrentItem(position);
+                        viewPager.setCurrentItem(chipToPageIndex(position));
                     }
 
 
@@ -333,6 +334,29 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
 
     }
 
+
+    private int pageToChipIndex(int page) {
+        int count = 0;
+        for (int i = 0; i < streetChildItemBeans.size(); i++) {
+            if (streetChildItemBeans.get(i).getCategoryId() != -100) {
+                if (count == page) {
+                    return i;
+                }
+                count++;
+            }
+        }
+        return page;
+    }
+
+    private int chipToPageIndex(int chip) {
+        int page = 0;
+        for (int i = 0; i < chip && i < streetChildItemBeans.size(); i++) {
+            if (streetChildItemBeans.get(i).getCategoryId() != -100) {
+                page++;
+            }
+        }
+        return page;
+    }
 
     @Override
     protected void onStop() {
