@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +112,14 @@ public class InformationTest {
         sure();
         assertEquals(1, TestServer.requests("app3/comment/delete_comment").size());
         assertFalse(Screens.texts(post).contains("Great read"));
+    }
+
+    @Test
+    public void otherCommentsLoadWhenTheHotOnesFail() {
+        StubServer.rule("app3/comment/get_hot_comment", "{\"ret\": 4000, \"msg\": \"busy\"}");
+        ActivityUtils.startInformationDetail(host, 606);
+        InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
+        assertTrue(Screens.texts(post).contains("Nice report"));
     }
 
     @Test

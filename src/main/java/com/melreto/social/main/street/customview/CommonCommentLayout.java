@@ -279,7 +279,7 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
         updateCollect();
         refresh();
         // autoRefresh starts the pull-to-refresh handler, which loads hot comments. Their success
-        // callback then requests the first page of all comments.
+        // or failure callback then requests the first page of all comments.
         ptrLayout.autoRefresh();
     }
 
@@ -391,6 +391,7 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
         if (commentListInfo == null || commentListInfo.isEmpty()) {
             sectionModels.clear();
             sectionModels.add(mNoneModel);
+            totalCount = 0;
             refresh();
         } else {
             sectionModels.remove(mNoneModel);
@@ -448,13 +449,14 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
         }
         refresh();
 
-        // Only this success path requests the first page of all comments.
+        // Both this success path and the failure path request the first page of all comments.
         loadAllComments(0);
     }
 
     @Override
     public void onCommonHotCommentFail(int errCode, String errInfo) {
-
+        ptrLayout.refreshComplete();
+        loadAllComments(0);
     }
 
     @Override
