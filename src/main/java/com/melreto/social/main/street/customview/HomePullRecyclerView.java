@@ -208,7 +208,7 @@ public class HomePullRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent e) {
         // When onDownTouch claims this Y, the list does not consume the event. A drag held in the
         // band below minHeight is snapped down.
-        if (onDownTouch.onDownTouch(pointY)) {
+        if (onDownTouch != null && onDownTouch.onDownTouch(pointY)) {
             if (getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && currentScrolledHeight != 0 && currentScrolledHeight < minHeight && currentScrolledHeight > 0) {
                 scrollDown();
             }
