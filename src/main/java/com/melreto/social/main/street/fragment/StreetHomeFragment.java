@@ -2,6 +2,7 @@ package com.melreto.social.main.street.fragment;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -223,14 +224,15 @@ public class StreetHomeFragment extends BaseFragmentEx implements IStreetHomeVie
         this.bannerInfos.clear();
         this.bannerInfos.addAll(bannerInfos);
         mAnimAdapter.notifyDataSetChanged();
-        // Whichever success arrives first ends the pull-to-refresh indicator. The failure
-        // callbacks only show a toast.
+        // Whichever success arrives first ends the pull-to-refresh indicator. The banner failure
+        // callback also ends it; the other failure callbacks only show a toast.
         frameLayout.refreshComplete();
     }
 
     @Override
     public void getBannerInfoFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        frameLayout.refreshComplete();
     }
 
 
@@ -376,10 +378,10 @@ public class StreetHomeFragment extends BaseFragmentEx implements IStreetHomeVie
                     // Looks only at the single top task. The class name is matched by substring,
                     // so any activity whose name contains one of these words suppresses the share
                     // screen.
-                    ActivityManager am = (ActivityManager) getActivity().getSystemService(getActivity().ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) AppUtil.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                     ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
                     String topClassName = cn.getClassName();
-                    if (!topClassName.contains("TidalPatRecordUploadActivity") && !topClassName.contains("TidalPatRecordVideoActivity")) {
+                    if (getActivity() != null && !topClassName.contains("TidalPatRecordUploadActivity") && !topClassName.contains("TidalPatRecordVideoActivity")) {
                         // Opened only when neither recording nor uploading screen is on top. The
                         // finish event below is posted in either case.
                         ActivityUtils.startTidalShareActivity(getActivity(), videoId, tidalPatRecordDraftBean.getVideoCover(), integral);
@@ -403,12 +405,12 @@ public class StreetHomeFragment extends BaseFragmentEx implements IStreetHomeVie
                 public void audioFinish(int audioId, int integral, String msg, RecordingStudioInformationBean recordingStudioInformationBean) {
                     uploadView.setVisibility(View.GONE);
                     isUploading = false;
-                    ActivityManager am = (ActivityManager) getActivity().getSystemService(getActivity().ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) AppUtil.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                     ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
                     String topClassName = cn.getClassName();
                     // Audio uploads check the recording studio screens instead of the video
                     // screens and post no finish event or report.
-                    if (!topClassName.contains("RecordingStudioActivity") && !topClassName.contains("RecordingStudioUploadActivity")) {
+                    if (getActivity() != null && !topClassName.contains("RecordingStudioActivity") && !topClassName.contains("RecordingStudioUploadActivity")) {
                         ActivityUtils.startTidalShareActivity(getActivity(), 2, audioId, recordingStudioInformationBean.getAudioName(), recordingStudioInformationBean.getMusicCover(), integral, msg);
                     }
                 }
@@ -417,10 +419,10 @@ public class StreetHomeFragment extends BaseFragmentEx implements IStreetHomeVie
                 public void audioDemoFinish(int audioId, int integral, String msg, RecordingDemoBean recordingDemoBean) {
                     uploadView.setVisibility(View.GONE);
                     isUploading = false;
-                    ActivityManager am = (ActivityManager) getActivity().getSystemService(getActivity().ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) AppUtil.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                     ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
                     String topClassName = cn.getClassName();
-                    if (!topClassName.contains("RecordingStudioActivity") && !topClassName.contains("RecordingStudioUploadActivity")) {
+                    if (getActivity() != null && !topClassName.contains("RecordingStudioActivity") && !topClassName.contains("RecordingStudioUploadActivity")) {
                         ActivityUtils.startTidalShareActivity(getActivity(), 2, audioId, recordingDemoBean.getAudioName(), recordingDemoBean.getMusicCover(), integral, msg);
                     }
                 }
