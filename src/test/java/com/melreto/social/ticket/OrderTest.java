@@ -172,6 +172,18 @@ public class OrderTest {
     }
 
     @Test
+    public void paperTicketsOnlyForPickUpAreSubmittedAsPickUp() {
+        StubServer.rule("app/buy_ticket/get_perform_orders_info", "{\"data\": {\"perform\": {\"name\": \"Cypher Night\", \"place\": \"Hall 2\","
+                + " \"address\": \"Guangzhou\", \"type\": 1, \"shippingMethod\": \"2\", \"takeTime\": \"\", \"takeAddress\": \"\", \"takeDesc\": \"\"}}}");
+        OrderConfigActivity order = confirm(3002, "[{\"num\":1,\"ticketId\":4201,\"type\":1,\"price\":100}]");
+        ((EditText) order.findViewById(R.id.et_receiver)).setText("Mel");
+        ((EditText) order.findViewById(R.id.et_receiver_mobile)).setText("13800000001");
+        order.findViewById(R.id.tv_submit).performClick();
+        TestServer.await();
+        assertEquals("2", TestServer.requests("app/buy_ticket/submit_perform_order").get(0).get("takeMethod"));
+    }
+
+    @Test
     public void wechatAnswersByBroadcastAndTheCountdownTicks() {
         OrderToPayActivity.startOrderToPay(host, 9001);
         OrderToPayActivity pay = Screens.open(OrderToPayActivity.class);

@@ -372,8 +372,8 @@ public class OrderConfigActivity extends BaseActivityEx implements View.OnClickL
      */
     private void initShippingMethod() {
         String shippingMethod = orderConfigInfo.getShippingMethod();
-        // Express is visible for "0" or "1" and pick-up only for "2". Express is checked in every
-        // branch, so expressMethod starts at 1 when the listener fires.
+        // Express is visible for "0" or "1" and pick-up only for "2". Express is checked when it
+        // is visible, otherwise pick-up is checked, and the listener sets expressMethod.
         if (shippingMethod.contains("0")) {
             rbtnExpress.setVisibility(View.VISIBLE);
             rbtnExpress.setChecked(true);
@@ -385,7 +385,7 @@ public class OrderConfigActivity extends BaseActivityEx implements View.OnClickL
         } else {
             rbtnExpress.setVisibility(View.GONE);
             rbtnPickUp.setVisibility(shippingMethod.contains("2") ? View.VISIBLE : View.GONE);
-            rbtnExpress.setChecked(true);
+            rbtnPickUp.setChecked(true);
         }
     }
 
