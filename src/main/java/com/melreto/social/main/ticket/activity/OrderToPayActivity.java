@@ -113,6 +113,14 @@ public class OrderToPayActivity extends ThirdPayActivity implements CompoundButt
                 switch (msg.what){
                     case 1:
                         countSecond--;
+                        if(countSecond <= 0){
+                            countSecond = 0;
+                            if(timer!=null){
+                                timer.cancel();
+                                timer = null;
+                            }
+                            tvPayNow.setEnabled(false);
+                        }
                         tvCounter.setText(DateUtil.getHourAndSecondFromSecond(countSecond));
                         break;
                 }
