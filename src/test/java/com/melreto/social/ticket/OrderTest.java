@@ -19,10 +19,12 @@ import com.melreto.social.main.ticket.activity.OrderToPayActivity;
 import com.melreto.social.main.ticket.activity.PayResultActivity;
 import com.melreto.social.main.ticket.activity.PerformTicketActivity;
 import com.melreto.social.main.user.AddressListActivity;
+import com.melreto.social.main.user.event.LoginSuccessEvent;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 import com.melreto.social.utils.BannerJumpManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,18 @@ public class OrderTest {
         TestServer.await();
         assertEquals("4002", TestServer.requests("app/buy_ticket/ticket_stockout_register").get(0).get("ticketId"));
         assertTrue(tickets.findViewById(R.id.layout_appointmented).isShown());
+    }
+
+    @Test
+    public void aRefetchAfterSignInKeepsTheChosenTickets() throws Exception {
+        PerformTicketActivity.startTicketDetailActivity(host, 3001);
+        PerformTicketActivity tickets = Screens.open(PerformTicketActivity.class);
+        EventBus.getDefault().post(LoginSuccessEvent.create()); // as the sign-in screen does
+        TestServer.await();
+        assertEquals(2, TestServer.requests("app/perform/get_perform_ticket_info").size());
+        assertEquals("180", text(tickets, R.id.tv_total_price));
+        tickets.findViewById(R.id.tv_next).performClick();
+        assertEquals(1, new JSONArray(Screens.started(OrderConfigActivity.class).getStringExtra("tickets")).length());
     }
 
     private OrderConfigActivity confirm(int performId, String tickets) {

@@ -208,7 +208,7 @@ public class PerformTicketActivity extends BaseActivityEx implements IPerformTic
         // In state 1, if the fresh response shows the ticket being reserved as already registered,
         // the bottom bar moves straight to state 2.
         if(currentBottomStatus == 1){
-            for (int i = 0;i<this.allTicketInfo.getTicketData().size();i++){
+            for (int i = 0;i<allTicketInfo.getTicketData().size();i++){
                 for (int j = 0;j<allTicketInfo.getTicketData().get(i).getTicket().size();j++){
                     TicketInfo ticketInfo = allTicketInfo.getTicketData().get(i).getTicket().get(j);
                     if (currentAppointmentId == ticketInfo.getTicketId()){
@@ -249,11 +249,15 @@ public class PerformTicketActivity extends BaseActivityEx implements IPerformTic
      * 初始化数据
      */
     private void initData(){
-        // The first season that is not timed out and has tickets becomes selected, and its first
+        // When no season is selected yet, the first season that is not timed out and has tickets becomes selected, and its first
         // ticket in stock is pre-selected with a count of 1. If no season qualifies,
         // currentSeansonIndex keeps its value, which starts at 0.
+        boolean seasonSelected = false;
+        for (TicketSeasonInfo info : allTicketInfo.getTicketData()){
+            seasonSelected = seasonSelected || info.isSelected();
+        }
         for(TicketSeasonInfo ticketSeasonInfo:allTicketInfo.getTicketData()){
-            if (ticketSeasonInfo.getTimeOut() == 0 && ticketSeasonInfo.hasTicketInSeason()){
+            if (!seasonSelected && ticketSeasonInfo.getTimeOut() == 0 && ticketSeasonInfo.hasTicketInSeason()){
                 ticketSeasonInfo.setSelected(true);
                 currentSeansonIndex = allTicketInfo.getTicketData().indexOf(ticketSeasonInfo);
                 //自动选择对应的门票
