@@ -137,6 +137,7 @@ public class NewOrderAdapter extends CommRecyclerViewAdapter<NewOrderInfo> {
                 viewHolder.btn_delete_order.setVisibility(View.GONE);
                 viewHolder.btn_confirm_recv.setVisibility(View.GONE);
                 viewHolder.btn_logistics.setVisibility(View.GONE);
+                viewHolder.tv_order_status.setText("");
                 break;
         }
         viewHolder.btn_pay_order.setOnClickListener(new View.OnClickListener() {
