@@ -2,6 +2,7 @@ package com.melreto.social.main.ticket.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,14 +78,22 @@ public class OrderDetailAdapter extends CommRecyclerViewAdapter<OrderDetailShowB
             // which uses sp.
             if (bean.getNameColor() != 0)
                 viewHolder.tv_name.setTextColor(ColorStateList.valueOf(mContext.getResources().getColor(bean.getNameColor())));
+            else
+                viewHolder.tv_name.setTextColor(viewHolder.defaultNameColors);
             if (bean.getNameSize() != 0)
                 viewHolder.tv_name.setTextSize((float) bean.getNameSize());
+            else
+                viewHolder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultNameSize);
 
             viewHolder.tv_value.setText(bean.getValue());
             if (bean.getValueColor() != 0)
                 viewHolder.tv_value.setTextColor(ColorStateList.valueOf(mContext.getResources().getColor(bean.getValueColor())));
+            else
+                viewHolder.tv_value.setTextColor(viewHolder.defaultValueColors);
             if (bean.getValueSize() != 0)
                 viewHolder.tv_value.setTextSize((float) bean.getValueSize());
+            else
+                viewHolder.tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultValueSize);
 
             viewHolder.divider_line.setVisibility(bean.isShowDividerLine() ? View.VISIBLE : View.GONE);
             viewHolder.iv_more_action.setVisibility(bean.isHasMoreInfo() ? View.VISIBLE : View.GONE);
@@ -115,6 +124,12 @@ public class OrderDetailAdapter extends CommRecyclerViewAdapter<OrderDetailShowB
         View rootView;
         private int viewType;
 
+        // Layout defaults of the normal row, restored when a row has no override.
+        private ColorStateList defaultNameColors;
+        private ColorStateList defaultValueColors;
+        private float defaultNameSize;
+        private float defaultValueSize;
+
 
         //common order detail view
         @InjectView(id = R.id.tv_name)
@@ -141,6 +156,12 @@ public class OrderDetailAdapter extends CommRecyclerViewAdapter<OrderDetailShowB
             rootView = itemView;
             this.viewType = viewType;
             ViewAnotationUtil.autoInjectAllField(this, itemView);
+            if (viewType != VIEW_TYPE_ELECTRIC_TICKET) {
+                defaultNameColors = tv_name.getTextColors();
+                defaultValueColors = tv_value.getTextColors();
+                defaultNameSize = tv_name.getTextSize();
+                defaultValueSize = tv_value.getTextSize();
+            }
         }
     }
 
