@@ -31,7 +31,7 @@ public class ShowDetailPresenter extends BaseListPresenter<IShowDetailView, Perf
                     refreshData(list, loadStatus);
                     // The total count is reported only with the first page (start == 0), not again
                     // for later pages.
-                    if(start == 0) {
+                    if(start == 0 && data != null) {
                         mDataView.onGetCountSuccess(data.getCount());
                     }
                 }
