@@ -68,9 +68,27 @@ public class PerformDetailViewNew extends LinearLayout{
         isMeasure=true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!isMeasure&&performDescInfos!=null){
+            init();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         // The measured width is needed for line counting, so wait until measured
         if(!isMeasure){
+            // While detached nothing is posted; onAttachedToWindow starts the wait again.
+            if(getWindowToken()==null){
+                return;
+            }
             // Retries every 100 ms until measured. The retry reads the fields when it runs, so it
             // uses whatever list is current then.
             mHandler.postDelayed(new Runnable() {
