@@ -59,6 +59,7 @@ public class PerformExpandableTextView extends TextView implements View.OnClickL
     @Override
     public void setText(CharSequence text, BufferType type) {
         mOrigText = text == null ? "" : text;
+        setMaxLines(mCurrState == STATE_SHRINK ? SHRINK_LINES : Integer.MAX_VALUE);
         super.setText(hinted(), type);
     }
 
