@@ -70,8 +70,9 @@ public class TicketSelectTextView extends TextView implements View.OnClickListen
 
     @Override
     public void setSelected(boolean selected) {
-        // Only stores the flag; the style refreshes the next time init runs, which is on click.
+        // Stores the flag and refreshes the style.
         this.selected = selected;
+        init();
     }
 
     public boolean isSelectedEnable() {
@@ -80,6 +81,7 @@ public class TicketSelectTextView extends TextView implements View.OnClickListen
 
     public void setSelectedEnable(boolean selectedEnable) {
         this.selectedEnable = selectedEnable;
+        init();
     }
 
     @Override
