@@ -182,6 +182,7 @@ public class HipsterRemitActivity extends BaseListActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SingleHandler.getsInstance().removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 }
