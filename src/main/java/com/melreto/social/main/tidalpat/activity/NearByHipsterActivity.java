@@ -328,6 +328,9 @@ public class NearByHipsterActivity extends BaseListActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
