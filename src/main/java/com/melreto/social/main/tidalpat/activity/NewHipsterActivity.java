@@ -119,6 +119,9 @@ public class NewHipsterActivity extends BaseListActivity implements View.OnClick
 
     @Subscribe
     public void onDetailCollect(TidalDetailCollectEvent tidalDetailCollectEvent){
+        if(beanList == null){
+            return;
+        }
         for(TidalPatHomeBean bean : beanList){
             if(tidalDetailCollectEvent.getId() == bean.getMediaId()){
                 int collectNum = bean.getCollectNum();
@@ -131,6 +134,9 @@ public class NewHipsterActivity extends BaseListActivity implements View.OnClick
 
     @Subscribe
     public void onDetailPraise(TidalDetailPraiseEvent tidalDetailPraiseEvent){
+        if(beanList == null){
+            return;
+        }
         for(TidalPatHomeBean bean : beanList){
             if(tidalDetailPraiseEvent.getId() == bean.getMediaId()){
                 bean.setLikeNum(bean.getLikeNum() + 1);
@@ -144,6 +150,7 @@ public class NewHipsterActivity extends BaseListActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        SingleHandler.getsInstance().removeCallbacks(runnable);
         super.onDestroy();
     }
 
