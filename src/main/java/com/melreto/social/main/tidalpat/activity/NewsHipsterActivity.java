@@ -120,6 +120,12 @@ public class NewsHipsterActivity extends BaseActivityEx implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        SingleHandler.getsInstance().removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left_back:
