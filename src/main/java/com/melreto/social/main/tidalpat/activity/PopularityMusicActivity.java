@@ -189,7 +189,9 @@ public class PopularityMusicActivity extends BaseListActivity implements Popular
         } else {
             // Position -1 is never used, because progress is ignored when isJump is true.
             onDownToPlayOrJump(true, popularityMusicBean, -1);
-            popularityMusicBean.setIsDownloading(false);
+            for (PopularityMusicBean bean : mPresenter.getData()) {
+                bean.setIsDownloading(false);
+            }
             mWithHF.notifyDataSetChanged();
 
         }
