@@ -68,6 +68,7 @@ public class TidalCommentDetailActivity extends BaseActivityEx implements ITidal
      * still need it to build the local entry.
      */
     private String commentContent;
+    private boolean mKeyboardOpen;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -239,11 +240,16 @@ public class TidalCommentDetailActivity extends BaseActivityEx implements ITidal
                 // open.
                 int heightDifference = screenHeight - (r.bottom);
                 DebugTool.warn("checkKeyboardHeight:" + heightDifference);
-                // At or below 80dp the keyboard counts as closed, which drops the reply target and
-                // empties the input. This runs on every layout pass.
+                // At or below 80dp the keyboard counts as closed; closing after being open drops
+                // the reply target and empties the input.
                 if (heightDifference <= DensityUtils.dp2px(AppUtil.getApplicationContext(), 80)) {
-                    mReplyBean = null;
-                    mCommentEditText.setText("");
+                    if (mKeyboardOpen) {
+                        mReplyBean = null;
+                        mCommentEditText.setText("");
+                    }
+                    mKeyboardOpen = false;
+                } else {
+                    mKeyboardOpen = true;
                 }
             }
         });
@@ -345,6 +351,7 @@ public class TidalCommentDetailActivity extends BaseActivityEx implements ITidal
 
     @Override
     public void loadNormalCommentError(String msg) {
+        frameLayout.refreshComplete();
         frameLayout.loadMoreComplete(true);
     }
 
@@ -352,7 +359,7 @@ public class TidalCommentDetailActivity extends BaseActivityEx implements ITidal
     public void loadNormalCommentMoreFinish(ImageCommentInfo imageCommentInfo) {
         mCommentAdapter.addNormalCommentData(imageCommentInfo);
         // Passes true only when the page held at least one comment.
-        frameLayout.loadMoreComplete(imageCommentInfo.getCommentList().size() > 0);
+        frameLayout.loadMoreComplete(imageCommentInfo.getCommentList() != null && imageCommentInfo.getCommentList().size() > 0);
         frameLayout.refreshComplete();
     }
 
