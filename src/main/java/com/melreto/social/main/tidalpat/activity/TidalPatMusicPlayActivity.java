@@ -146,6 +146,7 @@ public class TidalPatMusicPlayActivity extends BaseMvpTempleteActivity implement
         // it.
         TidalPatMusicManager.newInstance().stop();
         mState = null;
+        mBlurService.shutdown();
     }
 
     @Override
@@ -209,6 +210,7 @@ public class TidalPatMusicPlayActivity extends BaseMvpTempleteActivity implement
     @Override
     public void processClick(View view) {
         switch (view.getId()) {
+            case R.id.fl_back:
             case R.id.iv_music_back:
                 finish();
                 break;
@@ -261,6 +263,9 @@ public class TidalPatMusicPlayActivity extends BaseMvpTempleteActivity implement
                     .centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (mBlurService.isShutdown()) {
+                        return;
+                    }
                     mBlurService.submit(new Runnable() {
                         @Override
                         public void run() {
