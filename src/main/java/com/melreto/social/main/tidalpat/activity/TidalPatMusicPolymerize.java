@@ -141,6 +141,9 @@ public class TidalPatMusicPolymerize extends BaseMvpTempleteActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBlurService != null) {
+            mBlurService.shutdown();
+        }
         DebugTool.warn("xxx","onDestroy...");
     }
     @Override
@@ -347,16 +350,16 @@ public class TidalPatMusicPolymerize extends BaseMvpTempleteActivity implements 
         if (data != null) {
             mInfo = data;
             initBasic();
-            // For a song with no music list, the old list is kept on screen and not cleared.
+            // For a song with no music list, the old list is cleared and the screen shows no songs.
+            songInfoList.clear();
             if (!mInfo.isMusicEmpty()) {
-                songInfoList.clear();
                 songInfoList.addAll(data.getRapList());
                 // A full page of PAGE_SIZE songs means there may be more. A shorter page ends
                 // paging. This flag is only recomputed when the result has music, so an empty
                 // result keeps whatever value was there before.
                 shouldLoadMore = data.getRapList().size() == PAGE_SIZE;
-                refresh();
             }
+            refresh();
             ptrLayout.setLoadMoreEnable(shouldLoadMore);
         }
     }
@@ -410,6 +413,9 @@ public class TidalPatMusicPolymerize extends BaseMvpTempleteActivity implements 
                 public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Blurring runs on the single background thread so the UI thread is not
                     // blocked. With one thread, queued blurs finish in submission order.
+                    if (mBlurService.isShutdown()) {
+                        return;
+                    }
                     mBlurService.submit(new Runnable() {
                         @Override
                         public void run() {
