@@ -284,6 +284,10 @@ public class TidalPlayFragment extends TidalPlayDetailParentFragment
             mode = PtrFrameLayout.Mode.LOAD_MORE;
         }
 
+        if(mRefreshEnabled && !mLoadMoreRefreshEnabled) {
+            mode = PtrFrameLayout.Mode.REFRESH;
+        }
+
         mPullFrameLayout.setMode(mode);
     }
 
@@ -447,6 +451,9 @@ public class TidalPlayFragment extends TidalPlayDetailParentFragment
 
 
     private void initKeyListener() {
+        if (globalLayoutListener != null) {
+            rlContainer.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
         //注册键盘监听事件
         globalLayoutListener = KeyBoardUtil.getInstance().register(getActivity(), new KeyBoardUtil.OnOperate() {
             @Override
@@ -608,6 +615,15 @@ public class TidalPlayFragment extends TidalPlayDetailParentFragment
         if(adapter != null) {
             adapter.setMute(isMute);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalLayoutListener != null) {
+            rlContainer.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
