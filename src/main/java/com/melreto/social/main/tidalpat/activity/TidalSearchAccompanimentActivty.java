@@ -315,6 +315,7 @@ public class TidalSearchAccompanimentActivty extends BaseActivityEx implements I
     @Override
     public void onGetRecommendMusicMoreFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        mFrameLayout.loadMoreComplete(true);
     }
 
     @Override
@@ -358,6 +359,7 @@ public class TidalSearchAccompanimentActivty extends BaseActivityEx implements I
     @Override
     public void searchMusicMoreFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        mSearchFrameLayout.loadMoreComplete(true);
     }
 
     @Override
