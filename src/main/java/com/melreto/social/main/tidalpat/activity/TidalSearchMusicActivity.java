@@ -830,7 +830,11 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
         public void notifyProgress(int position, float progress) {
             // Only valid for a position whose holder is currently bound. For any other position,
             // map.get returns null.
-            CircleProgressView circleProgressView = (CircleProgressView) map.get(position).getView(R.id.upload_progress);
+            CommRecyclerViewHolder holder = map.get(position);
+            if (holder == null) {
+                return;
+            }
+            CircleProgressView circleProgressView = (CircleProgressView) holder.getView(R.id.upload_progress);
             circleProgressView.setProgress(progress);
         }
 
@@ -1104,6 +1108,8 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
     @Subscribe
     public void uploadMusic(final UploadMusicEvent uploadMusicEvent) {
         final TextView uploadTxt = (TextView) findViewById(R.id.title_upload_txt);
+        uploadProgress1 = 0;
+        uploadProgress2 = 0;
         uploadTxt.setText(AppUtil.getString(R.string.tidal_pat_uploading) + " 0%");
         uploadTxt.setVisibility(View.VISIBLE);
         final List<Integer> uploadFinishIds = new ArrayList<>();
@@ -1121,14 +1127,13 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
                         uploadProgress2 = progress;
                         break;
                 }
-                // Shows the average of the two task fractions as a percent. For example, 0.6 and
-                // 0.2 give (0.8 / 2) * 100 = 40%.
-                uploadTxt.setText(AppUtil.getString(R.string.tidal_pat_uploading) + " " + (int) (((uploadProgress1 + uploadProgress2) / 2) * 100) + "%");
+                // Shows the average of the task fractions as a percent. For example, with two
+                // tasks 0.6 and 0.2 give (0.8 / 2) * 100 = 40%.
+                uploadTxt.setText(AppUtil.getString(R.string.tidal_pat_uploading) + " " + (int) (((uploadProgress1 + uploadProgress2) / uploadFileCount) * 100) + "%");
             }
 
             @Override
             public void finish(int taskIndex, Object obj) {
-                uploadFinishIds.add(taskIndex);
                 try {
                     switch (taskIndex) {
                         case 0:
@@ -1143,7 +1148,10 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(taskIndex, obj);
+                    return;
                 }
+                uploadFinishIds.add(taskIndex);
                 // Fires once per upload, when the count of finished tasks reaches uploadFileCount.
                 // Task 0 is the main song and task 1 the source song.
                 if (uploadFinishIds.size() >= uploadFileCount) {
