@@ -76,6 +76,7 @@ public class ClassifyDetailAdapter extends CommRecyclerViewAdapter<SearchMusicRe
     @Override
     public void convert(final CommRecyclerViewHolder holder, final SearchMusicResultBean searchMusicResultBean) {
         // Registers the holder before filling it so notifyProgress can reach this row.
+        map.values().remove(holder);
         map.put(holder.getAdapterPosition(), holder);
         holder.setText(R.id.tv_title, searchMusicResultBean.getName());
         holder.setText(R.id.tv_desc, searchMusicResultBean.getAuthor());
