@@ -70,7 +70,7 @@ public class NearbyHipsterAdapter extends BaseAdapter {
             convertView.setTag(new NearbyHipsterHolder(convertView));
         }
 
-        NearbyHipsterHolder holder = (NearbyHipsterHolder) convertView.getTag();
+        final NearbyHipsterHolder holder = (NearbyHipsterHolder) convertView.getTag();
 
         final NearbyHipstersBean bean = (NearbyHipstersBean) getItem(position);
         GlideImgManager.loadImage(mContext, bean.getAvatar(), holder.iv_square_icon, new GlideConfigInfo(GlideConfigType.IMG_TYPE_CIRCLE));
@@ -91,11 +91,11 @@ public class NearbyHipsterAdapter extends BaseAdapter {
                     // at bind.
                     if (list.get(position).isFollow()) {
                         if (listener != null) {
-                            listener.clickCancelConcernListener(list, position, tv_nearby_fans_count);
+                            listener.clickCancelConcernListener(list, position, holder.tv_nearby_fans_count);
                         }
                     } else {
                         if (listener != null) {
-                            listener.clickConcernListener(list, position, tv_nearby_fans_count);
+                            listener.clickConcernListener(list, position, holder.tv_nearby_fans_count);
                         }
                     }
                 }
