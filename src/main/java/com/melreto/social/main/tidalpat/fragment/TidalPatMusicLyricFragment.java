@@ -24,6 +24,7 @@ import com.melreto.social.main.tidalpat.net.TidalPatDataManager;
 import com.melreto.social.main.tidalpat.util.TidalPatMusicManager;
 import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
+import com.melreto.social.utils.ToastTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class TidalPatMusicLyricFragment extends BaseFragmentEx implements TidalP
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-
+                        ToastTool.showShort(mContext, errorMsg);
                     }
                 });
     }
