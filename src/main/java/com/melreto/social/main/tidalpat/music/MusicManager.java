@@ -15,7 +15,7 @@ public class MusicManager {
     private static final int STATUS_RELEASE = 300;
     private static final int STATUS_ERROR = 400;
     /**
-     * Starts as released so the first play skips stop and reset on a fresh player.
+     * Starts as released so the first play skips stop on a fresh player.
      */
     private int status = STATUS_RELEASE;
     private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -31,10 +31,10 @@ public class MusicManager {
             status = STATUS_PLAYING;
         } else {
             // stop then reset returns the player to idle so setDataSource can be called again.
-            if (status != STATUS_RELEASE) {
+            if (status == STATUS_PLAYING || status == STATUS_PAUSE) {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
             }
+            mediaPlayer.reset();
             currentMusicId = musicId;
             // With an empty path the player stays reset, but currentMusicId is still updated.
             if (!TextUtils.isEmpty(path)) {
@@ -60,16 +60,20 @@ public class MusicManager {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             // replay falls through to play when nothing is playing. status is set
-                            // after replay returns, so it reads ERROR until onPrepared sets
+                            // before replay, so it reads ERROR until onPrepared sets
                             // PLAYING.
-                            replay(musicId, path);
-                            status = STATUS_ERROR;
+                            if (status != STATUS_ERROR) {
+                                status = STATUS_ERROR;
+                                replay(musicId, path);
+                            }
                             return false;
                         }
                     });
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status = STATUS_ERROR;
+                    currentMusicId = 0;
                 }
             }
         }
