@@ -50,10 +50,11 @@ public class TidalPatDetailReportPresenter extends BaseListPresenter<ReportView,
             StreetNetManager.getInstance().getRecommendTidalPat(new PostUI<List<TidalPatHomeBean>>() {
                 @Override
                 public void onSucceed(HttpResponseData<List<TidalPatHomeBean>> response) {
-                    // An empty or missing recommendation list produces no view callback at all,
-                    // while a failure sends null.
+                    // An empty or missing recommendation list sends null, the same as a failure.
                     if(response != null && response.getData() != null && !response.getData().isEmpty()){
                         mDataView.onRefreshData(response.getData());
+                    }else{
+                        mDataView.onRefreshData(null);
                     }
                 }
 
