@@ -190,6 +190,10 @@ public class TidalPatRecordVideoActivity extends BaseActivity implements View.On
             mMediaRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
+            new File(mCurrentClip).delete();
+            showTime();
+            return;
         }
         releaseRecorder();
         mRecordedTime += SystemClock.elapsedRealtime() - mRecordStartTime;
