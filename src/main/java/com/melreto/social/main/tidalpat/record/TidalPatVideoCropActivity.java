@@ -124,6 +124,7 @@ public class TidalPatVideoCropActivity extends BaseActivity implements View.OnCl
     @SuppressLint("WrongConstant")
     public static boolean writeClips(List<String> clips, long startMs, long maxMs, String outputPath) {
         MediaMuxer muxer = null;
+        MediaExtractor extractor = null;
         try {
             new File(outputPath).getParentFile().mkdirs();
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -135,7 +136,7 @@ public class TidalPatVideoCropActivity extends BaseActivity implements View.OnCl
             long endUs = maxMs > 0 ? startUs + maxMs * 1000 : Long.MAX_VALUE;
             boolean started = false;
             for (String clip : clips) {
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(clip);
                 long clipEndUs = 0;
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -143,6 +144,18 @@ public class TidalPatVideoCropActivity extends BaseActivity implements View.OnCl
                     String mime = format.getString(MediaFormat.KEY_MIME);
                     if (!tracks.containsKey(mime) && !started) {
                         tracks.put(mime, muxer.addTrack(format));
+                    }
+                    if (mime != null && mime.startsWith("video/") && startUs > offsetUs) {
+                        extractor.selectTrack(i);
+                        extractor.seekTo(startUs - offsetUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                        long syncUs = offsetUs + extractor.getSampleTime();
+                        if (extractor.getSampleTime() >= 0 && syncUs < startUs) {
+                            if (maxMs > 0) {
+                                endUs = syncUs + maxMs * 1000;
+                            }
+                            startUs = syncUs;
+                        }
+                        extractor.unselectTrack(i);
                     }
                 }
                 if (!started) {
@@ -173,6 +186,7 @@ public class TidalPatVideoCropActivity extends BaseActivity implements View.OnCl
                     extractor.unselectTrack(i);
                 }
                 extractor.release();
+                extractor = null;
                 offsetUs += clipEndUs;
             }
             muxer.stop();
@@ -181,6 +195,12 @@ public class TidalPatVideoCropActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
             return false;
         } finally {
+            if (extractor != null) {
+                try {
+                    extractor.release();
+                } catch (Exception ignored) {
+                }
+            }
             if (muxer != null) {
                 try {
                     muxer.release();
