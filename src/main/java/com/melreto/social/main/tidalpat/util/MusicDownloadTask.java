@@ -193,6 +193,9 @@ public class MusicDownloadTask {
                         DebugTool.error("DownTaskD", "2paused");
                     }
                 });
+                if (task.isUsing()) {
+                    task.reuse();
+                }
                 task.start();
 
                 // Closing the dialog pauses the download rather than cancelling it.
