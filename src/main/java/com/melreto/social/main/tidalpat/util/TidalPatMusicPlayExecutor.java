@@ -154,13 +154,18 @@ public class TidalPatMusicPlayExecutor implements
     //定时上报播放进度
     @Override
     public void run() {
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                // No progress is reported while the player is stopped, paused, or the manager
-                // reports empty.
-                if (!TidalPatMusicManager.newInstance().isEmpty()) {
-                    notifyPlayingState();
+        MediaPlayer player = mediaPlayer;
+        if (player != null) {
+            try {
+                if (player.isPlaying()) {
+                    // No progress is reported while the player is stopped, paused, or the manager
+                    // reports empty.
+                    if (!TidalPatMusicManager.newInstance().isEmpty()) {
+                        notifyPlayingState();
+                    }
                 }
+            } catch (IllegalStateException e) {
+                // The player was released by stop() in the meantime; skip this tick.
             }
         }
     }
@@ -234,9 +239,6 @@ public class TidalPatMusicPlayExecutor implements
                 mediaPlayer.reset();
                 if (!TextUtils.isEmpty(url)) {
                     mediaPlayer.setDataSource(url);
-                    // prepareAsync returns at once; onPrepared later starts playback and marks it
-                    // PLAYING.
-                    mediaPlayer.prepareAsync();
                     int result = mAudioManager.requestAudioFocus(audioFocusChangeListener,
                                             // Use the music stream.
                             AudioManager.STREAM_MUSIC,
@@ -248,6 +250,9 @@ public class TidalPatMusicPlayExecutor implements
                         ToastTool.showShort(BaseApplication.m_appContext, R.string.music_play_song_error_tip);
                     } else {
                         setMusicState(PlayState.PREPAREING);
+                        // prepareAsync returns at once; onPrepared later starts playback and marks it
+                        // PLAYING.
+                        mediaPlayer.prepareAsync();
                         // The progress reporter is created only once and ticks every 500 ms for
                         // the life of the process. stop() does not shut it down, so run() must
                         // tolerate a null or idle player.
