@@ -47,6 +47,7 @@ import com.melreto.social.utils.ToastTool;
 import com.melreto.social.utils.WeakHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,9 +58,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TidalPatVideoCommentManager implements ITidalPatCommentView {
     /**
-     * There is one shared instance, so every field outlives a single popup. The dismiss listener
-     * puts the per-showing fields back to their start values. The two comment lists are only
-     * emptied when the next hot or first-page load succeeds.
+     * There is one shared instance while a popup is showing, and dismissing it drops that
+     * instance. The dismiss listener puts the per-showing fields back to their start values. The
+     * two comment lists are only emptied when the next hot or first-page load succeeds.
      */
     private static TidalPatVideoCommentManager instance;
     private TidalPatPopCommentPresenter mPresenter;
@@ -91,7 +92,7 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
     private boolean pop = false;
     private boolean shouldLoadMore = false;
     private final int PAGE_SIZE = 20;
-    private int mCommentId = -1;
+    private LinkedList<Integer> mCommentIds = new LinkedList<>();
     private int toUid;
     private String toNickName;
 
@@ -231,10 +232,13 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
                 mediaId = -1;
                 totalCount = 0;
                 commentContent = null;
-                mCommentId = -1;
+                mCommentIds.clear();
                 pop = false;
                 hasInit = false;
                 sectionModels.clear();
+                if (instance == TidalPatVideoCommentManager.this) {
+                    instance = null;
+                }
             }
         });
 
@@ -415,7 +419,7 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
 
     @Override
     public void onTidalPatHotCommentFail(int errorCode, String errorMsg) {
-
+        loadAllComments(0);
     }
 
     //--------------------------热门评论
@@ -466,6 +470,10 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
 
     @Override
     public void onTidalPatAllCommentFail(int errorCode, String errorMsg) {
+        if (shouldLoadMore) {
+            ptrLayout.loadMoreComplete(true);
+            ToastTool.showShort(BaseApplication.m_appContext, errorMsg);
+        }
         // A failed load still marks the popup ready, so the send bar works.
         hasInit = true;
     }
@@ -476,6 +484,7 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
 
     @Override
     public void onTidalPatPraiseCommentSuccess() {
+        int mCommentId = mCommentIds.isEmpty() ? -1 : mCommentIds.poll();
         boolean action = false;
         // The hot list is searched first. Only the first comment with a matching id is updated, so
         // a comment found here is not also updated in the all list.
@@ -500,7 +509,7 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
 
     @Override
     public void onTidalPatPraiseCommentFail(int errorCode, String errorMsg) {
-
+        mCommentIds.poll();
     }
 
     //--------------------------点赞评论
@@ -705,10 +714,10 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
     }
 
     private void praise(TidalPatCommentInfo mComment) {
-        // The id is kept because the success callback gets no id. Only the latest praised comment
-        // can be matched.
-        mCommentId = mComment.getId();
-        mPresenter.praiseComment(mCommentId);
+        // The id is queued because the success callback gets no id; answers are matched to the
+        // praises in the order they were sent.
+        mCommentIds.add(mComment.getId());
+        mPresenter.praiseComment(mComment.getId());
     }
 
     private void updatePraise(boolean hasPraise, TextView tvPraise) {
