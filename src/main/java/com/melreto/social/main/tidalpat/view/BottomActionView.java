@@ -71,8 +71,9 @@ public class BottomActionView extends RelativeLayout {
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_UP:
-                        // Any finger lift restores the resting image and scale, which ends the
-                        // long-press look.
+                    case MotionEvent.ACTION_CANCEL:
+                        // Any finger lift or cancelled gesture restores the resting image and
+                        // scale, which ends the long-press look.
                         BottomViewHelper.getInstance().reset();
                         break;
                 }
