@@ -18,6 +18,10 @@ public class MusicActionBehavior extends CoordinatorLayout.Behavior<BottomAction
 
     public MusicActionBehavior() {
         super();
+        init();
+    }
+
+    private void init() {
         DebugTool.warn("xxx","MusicActionBehavior()----->>>");
 
         mScrollListener = new RecyclerView.OnScrollListener() {
@@ -77,6 +81,7 @@ public class MusicActionBehavior extends CoordinatorLayout.Behavior<BottomAction
 
     public MusicActionBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     private boolean isUp = false;
