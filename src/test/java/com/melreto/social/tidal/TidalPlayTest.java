@@ -41,6 +41,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class TidalPlayTest {
         // hidden: GONE when the follow answers, INVISIBLE once the page is bound again as followed
         assertNotEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.iv_add_icon).getVisibility());
 
+        page(pager, 0).findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertFalse("cancel closes the action sheet", ShadowDialog.getLatestDialog().isShowing());
         action(page(pager, 0), 0);
         List<Map<String, String>> social = TestServer.requests("app2/tools/add_user_social_action");
         assertEquals("6", social.get(social.size() - 1).get("actionType"));

@@ -101,6 +101,7 @@ public class TidalPatActionDialog extends AlertDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_common_share, null);
         rvActions = (RecyclerView) view.findViewById(R.id.rv_actions);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         initRv();
         // The sheet is full width, wraps its content height and is pinned to the bottom, with no
         // dimming behind it.
@@ -120,6 +121,7 @@ public class TidalPatActionDialog extends AlertDialog implements View.OnClickLis
         rvActions.setLayoutManager(new GridLayoutManager(mContext, SPAN_COUNT));
         DividerItemDecoration itemDecoration = new DividerItemDecoration();
         itemDecoration.setDividerLookup(new HorDividerLookUp());
+        rvActions.addItemDecoration(itemDecoration);
         mAdapter = new ShareAdapter(mContext, actionInfoList, R.layout.item_common_share);
         rvActions.setAdapter(mAdapter);
     }
