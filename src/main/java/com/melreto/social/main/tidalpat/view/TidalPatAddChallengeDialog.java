@@ -66,6 +66,7 @@ public class TidalPatAddChallengeDialog extends AlertDialog {
 
     private Context mContext;
     private boolean shouldLoadMore = false;
+    private int requestSeq = 0;
     /**
      * A page that comes back with exactly this many rows is taken to mean more may follow.
      */
@@ -170,6 +171,8 @@ public class TidalPatAddChallengeDialog extends AlertDialog {
                 // input, so the action is consumed and nothing is searched.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     isSend = true;
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                        return isSend;
                     String content = etKeyWord.getText().toString();
                     if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim()))
                         return isSend;
@@ -255,22 +258,31 @@ public class TidalPatAddChallengeDialog extends AlertDialog {
 
     private void loadData() {
         String keyWord = etKeyWord.getEditableText().toString();
+        final int seq = ++requestSeq;
         // A load-more continues from the current row count, so after two full pages the offset is
         // 40. Any other load starts from 0.
         SearchManager.getInstance().searchTopicInfo(keyWord, shouldLoadMore ? mData.size() : 0, PAGE_SIZE,
                 new HomeCallBack() {
                     @Override
                     public void finish(Object obj) {
+                        if (seq != requestSeq)
+                            return;
                         CustomGroup<SearchChallengeBean> resultList = (CustomGroup<SearchChallengeBean>) obj;
                         handle(resultList);
                     }
 
                     @Override
                     public void error(String result) {
-                        // On error only the load-more footer is closed; the list and flags stay as
-                        // they were.
+                        // On a load-more error only the footer is closed; otherwise the latest
+                        // request's failure clears the old list and shows the empty state.
                         if (shouldLoadMore)
                             ptrLayout.loadMoreComplete(true);
+                        else if (seq == requestSeq) {
+                            mData.clear();
+                            ptrLayout.setLoadMoreEnable(false);
+                            showNoData();
+                            refresh();
+                        }
                     }
                 }
         );
