@@ -76,6 +76,7 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
 
     private Context mContext;
     private boolean shouldLoadMore = false;
+    private int searchSeq = 0;
     /**
      * A full page of 20 is taken to mean more may follow.
      */
@@ -180,6 +181,8 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
                 // without searching.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     isSend = true;
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                        return isSend;
                     String content = etKeyWord.getText().toString();
                     if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim()))
                         return isSend;
@@ -260,12 +263,15 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
 
     private void loadData() {
         // Both branches share mData and the paging flags. The animation starts right after the
-        // request, before any response.
+        // request, before any response, and only when not loading more.
+        searchSeq++;
+        boolean isLoadMore = shouldLoadMore;
         if (isSearching)
             loadSearch();
         else
             loadFollow();
-        animateTip();
+        if (!isLoadMore)
+            animateTip();
     }
 
     private void loadFollow() {
@@ -282,10 +288,13 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
 
     private void loadSearch() {
         String keyWord = etKeyWord.getEditableText().toString();
+        final int seq = searchSeq;
         SearchManager.getInstance().searchUserInfo(keyWord, shouldLoadMore ? mData.size() : 0, PAGE_SIZE,
                 new HomeCallBack() {
                     @Override
                     public void finish(Object obj) {
+                        if (seq != searchSeq)
+                            return;
                         // These checks must read shouldLoadMore before it is recomputed from this
                         // page.
                         if (!shouldLoadMore)//不是加载更多抹掉数据
@@ -312,6 +321,8 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
 
                     @Override
                     public void error(String result) {
+                        if (seq != searchSeq)
+                            return;
                         // A failed request only closes the load-more footer; rows and flags are
                         // untouched.
                         if (shouldLoadMore)
@@ -336,6 +347,9 @@ public class TidalPatCallFriendsDialog extends AlertDialog implements ITidalPatC
 
     @Override
     public void onFollowsListSuccess(List<UserPersonalFollowsInfo.UsersBean> followUserList) {
+        // A follow page that answers after a search has started belongs to the old mode.
+        if (isSearching)
+            return;
         if (shouldLoadMore)
             ptrLayout.loadMoreComplete(true);
         if (!shouldLoadMore)//不是加载更多抹掉数据
