@@ -348,6 +348,12 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
                 // are recycled between rows.
                 holder1.mCheckBox.setChecked(mDeleteDownloadVideoInfos.contains(videoInfo));
 
+                // Progress views are cleared on bind, because a recycled holder still shows the row it
+                // showed before until a download callback arrives for this video.
+                holder1.mProgressBar.setProgress(0);
+                holder1.mSizeTxt.setText("");
+                holder1.mDownloadStatus.setText("");
+
                 // This is recomputed on every bind, so a single manual toggle flips the button
                 // back to "select all".
                 mSelectedAllBtn.setText(mDeleteDownloadVideoInfos.containsAll(mDownloadVideoInfos) ? R.string.un_select_all : R.string.select_all);
@@ -386,14 +392,13 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
                 holder1.id = videoInfo.getId();
                 boolean exist = false;
 
-                // Each holder is added to mHolders at most once. After a rebind, its own new id
-                // matches and sets exist to true. A holder bound to an id that a listed holder
-                // already carries is not added, so getDownloadViewHolder returns the first holder
-                // whose id matches.
+                // Each holder is added to mHolders at most once. Any other listed holder that still
+                // carries this id loses it, so getDownloadViewHolder returns the holder bound last.
                 for (DownloadViewHolder holder2 : mHolders) {
-                    if (holder2.id == mDownloadVideoInfos.get(position).getId()) {
+                    if (holder2 == holder1) {
                         exist = true;
-                        break;
+                    } else if (holder2.id == holder1.id) {
+                        holder2.id = 0;
                     }
                 }
 
