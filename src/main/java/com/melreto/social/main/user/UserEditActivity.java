@@ -75,6 +75,21 @@ public class UserEditActivity extends BaseTempleteActivity {
                 public void afterTextChanged(Editable s) {
                 }
             });
+        } else if (editCommand != null && "signature".equals(editCommand.getType())) {
+            etContent.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    changeCount(s.toString());
+                }
+            });
         }
     }
 
