@@ -177,7 +177,7 @@ public class UserGroupChatActivity extends BaseEaseChatActivity implements Runna
         bundle.putInt("chatType", getIntent().getIntExtra("chatType", 2));
         bundle.putSerializable("chatInfo", info);
         chatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, chatFragment).commitAllowingStateLoss();
         loadGroupMsg();
     }
 
