@@ -160,8 +160,12 @@ public class UserIndividualFollowUserListActivity extends BaseSwipeBackActivity 
 
             // An empty first page shows the no-follows view. An empty later page only turns
             // load-more off.
-            if (!shouldLoadMore)
+            if (!shouldLoadMore) {
                 rlNoFollows.setVisibility(View.VISIBLE);
+                followsList.clear();
+                page = 0;
+                refresh();
+            }
 
             ptrLayout.setLoadMoreEnable(false);
         } else {
