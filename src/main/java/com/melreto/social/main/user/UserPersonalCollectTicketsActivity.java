@@ -242,7 +242,7 @@ public class UserPersonalCollectTicketsActivity extends BaseMvpTempleteActivity 
             ptrLayout.loadMoreComplete(true);
         }
 
-        // A null or empty page leaves both the list and the load-more state unchanged.
+        // A null or empty page ends load-more. On a fresh load it also empties the list.
         if (data != null && data.size() !=0){
 
             // A first-page response replaces the list. A load-more response is appended to it.
@@ -261,6 +261,13 @@ public class UserPersonalCollectTicketsActivity extends BaseMvpTempleteActivity 
             }
 
             ticketInfos.addAll(data);
+            refresh();
+        } else {
+            if (!shouldLoadMore){
+                ticketInfos.clear();
+            }
+            ptrLayout.setLoadMoreEnable(false);
+            shouldLoadMore = false;
             refresh();
         }
     }
