@@ -334,10 +334,10 @@ public class UserPersonalMainActivity extends BaseTempleteActivity implements Co
                 for (int i = 0; i < tags.size(); i++) {
                     String ts = tags.get(i);
                     if (!TextUtils.isEmpty(ts)) {
-                        sb.append(ts);
-                        if (i != tags.size() - 1) {
+                        if (sb.length() > 0) {
                             sb.append(",");
                         }
+                        sb.append(ts);
                     }
                 }
             }
