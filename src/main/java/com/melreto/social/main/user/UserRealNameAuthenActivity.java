@@ -254,7 +254,6 @@ public class UserRealNameAuthenActivity extends BaseTempleteActivity {
     private void camera() {
         try {
             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-            cameraPhoto.addToGallery();
         } catch (Exception e) {
             Log.i("camera", e.getMessage());
         }
@@ -273,6 +272,7 @@ public class UserRealNameAuthenActivity extends BaseTempleteActivity {
         // results apart.
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 final String photoPath = cameraPhoto.getPhotoPath();
                 uploadImage(photoPath);
             } else if (requestCode == GALLERY_REQUEST) {
