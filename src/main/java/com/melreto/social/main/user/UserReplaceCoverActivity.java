@@ -270,7 +270,7 @@ public class UserReplaceCoverActivity extends BaseMvpTempleteActivity {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-
+                ToastTool.showShort(BaseApplication.m_appContext, errorMsg);
             }
         });
     }
