@@ -9,8 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.EaseChatInfo;
+import com.melreto.social.easemob.easeui.utils.EasemobHandler;
 import com.melreto.social.easemob.easeui.utils.EasemobHelper;
+import com.melreto.social.main.friends.bean.FriendInfo;
 import com.melreto.social.main.user.UserConversationActivity;
 import com.melreto.social.main.user.UserGroupChatActivity;
 import com.melreto.social.main.user.UserSingleChatActivity;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +106,35 @@ public class ChatTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         TestServer.await();
         assertEquals("10003", TestServer.requests("app2/friend/remove_my_ignore").get(0).get("ignoreUid"));
+    }
+
+    @Test
+    public void chatMenuShieldsAFriend() {
+        FriendInfo friend = new FriendInfo();
+        friend.setUserId("10003");
+        friend.setFriendId(BaseMainApp.getInstance().uid);
+        friend.setRelation(1);
+        EasemobHandler.newInstance().saveSyncFriendInfo(friend);
+        EaseChatInfo info = new EaseChatInfo();
+        info.setToUid("10003");
+        UserSingleChatActivity.startSingleChat(FollowsAndFansTest.caller(), info);
+        UserSingleChatActivity chat = FollowsAndFansTest.open(UserSingleChatActivity.class);
+        // The chat reads the friend record on the handler's one database thread; this read queues behind it.
+        final AtomicBoolean read = new AtomicBoolean();
+        EasemobHandler.newInstance().queryFriendInfo("10003", BaseMainApp.getInstance().uid, new EasemobHandler.DbTask() {
+            @Override
+            public void queryInfos(List<FriendInfo> infos) {
+            }
+
+            @Override
+            public void queryInfo(FriendInfo found) {
+                read.set(true);
+            }
+        });
+        TestServer.await(read::get);
+        chat.findViewById(R.id.iv_chat_detail).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestServer.await();
+        assertEquals("10003", TestServer.requests("app2/friend/add_my_ignore").get(0).get("ignoreUid"));
     }
 }

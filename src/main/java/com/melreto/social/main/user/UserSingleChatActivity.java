@@ -158,15 +158,15 @@ public class UserSingleChatActivity extends BaseEaseChatActivity {
 
                     @Override
                     public void onItemSelected(int which) {
-                        // which indexes the current actions array. Entry 1 shields when no friend
-                        // record was found and removes the shield otherwise.
+                        // which indexes the current actions array. Entry 1 shields when no shielded
+                        // friend record was found and removes the shield otherwise.
                         switch (which) {
                             case 0:
                                 // 跳转到用户个人主页
                                 ActivityUtils.startPersonalSheet(mContext, uid());
                                 break;
                             case 1:
-                                if (mFriendInfo == null) {
+                                if (mFriendInfo == null || !mFriendInfo.isShield()) {
                                     shield();
                                 } else {
                                     removeShield();
@@ -204,9 +204,11 @@ public class UserSingleChatActivity extends BaseEaseChatActivity {
                                 mFriendInfo = result;
                                 if (result.isShield()) {
                                     // Only a shielded record switches the labels to
-                                    // chat_actions_two. A non-shielded friend keeps whatever
-                                    // labels are already set.
+                                    // chat_actions_two. A non-shielded friend gets
+                                    // chat_actions.
                                     actions = getResources().getStringArray(R.array.chat_actions_two);
+                                } else {
+                                    actions = getResources().getStringArray(R.array.chat_actions);
                                 }
                             } else {
                                 mFriendInfo = null;
