@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melreto.social.user.WorksAndCollectionsTest.firstRowText;
 
@@ -53,6 +55,19 @@ public class OfflineCacheTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("New cypher", ((TextView) rv.getChildAt(0).findViewById(R.id.item_user_unline_cache_finish_txt)).getText().toString());
         assertEquals("Old cypher", ((TextView) rv.getChildAt(1).findViewById(R.id.item_user_unline_cache_finish_txt)).getText().toString());
+    }
+
+    @Test
+    public void backClosesDeleteModeBeforeTheScreen() {
+        save(1, "Old cypher", System.currentTimeMillis() - 1000);
+        UserUnlineCacheActivity offline = Robolectric.buildActivity(UserUnlineCacheActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserUnlineCacheActivity.class)).setup().get();
+        offline.findViewById(R.id.title_right_home).performClick();
+        offline.onBackPressed();
+        assertFalse(offline.isFinishing());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.title_right_home).getVisibility());
+        offline.onBackPressed();
+        assertTrue(offline.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -102,8 +103,8 @@ public class UserUnlineCacheActivity extends BaseFragmentActivity
     }
 
     private void initView() {
-        // Created once and held here. The adapter hands back these same instances, so the
-        // delete-mode calls reach the fragments on screen.
+        // Created once and held here. The adapter hands back these same instances, or swaps in
+        // the ones the fragment manager restored, so the delete-mode calls reach the fragments on screen.
         mPlayRecordFragment = new UserUnLineCachePlayRecordFragment();
         mUnLineCacheFragment = new UserUnLineCacheFragment();
 
@@ -122,7 +123,7 @@ public class UserUnlineCacheActivity extends BaseFragmentActivity
         mTitleDeleteBtn.setOnClickListener(this);
         mTitleDeleteCancelBtn.setOnClickListener(this);
 
-        mTaskBtn.getPaint().setFakeBoldText(true);
+        mFinishBtn.getPaint().setFakeBoldText(true);
 
 
         mViewPager.setAdapter(mPagerAdapter);
@@ -194,15 +195,16 @@ public class UserUnlineCacheActivity extends BaseFragmentActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // If delete mode was open, the fragment of the current page is told to close it.
         if (isOpenDelectMode) {
-            isOpenDelectMode = false;
+            setDeleteMode(false);
             if (mCurrentPageIndex == PLAY_RECORD_POSITION_TAG) {
                 mPlayRecordFragment.closeDeleteMode();
             } else {
                 mUnLineCacheFragment.closeDeleteMode();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -280,6 +282,17 @@ public class UserUnlineCacheActivity extends BaseFragmentActivity
         public Fragment getItem(int position) {
 
             return position == PLAY_RECORD_POSITION_TAG ? mPlayRecordFragment : mUnLineCacheFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == PLAY_RECORD_POSITION_TAG) {
+                mPlayRecordFragment = (UserUnLineCachePlayRecordFragment) fragment;
+            } else {
+                mUnLineCacheFragment = (UserUnLineCacheFragment) fragment;
+            }
+            return fragment;
         }
     }
 
