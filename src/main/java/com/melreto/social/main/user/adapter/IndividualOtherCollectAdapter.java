@@ -127,7 +127,7 @@ public class IndividualOtherCollectAdapter extends MultiItemCommonAdapter<Indivi
 
         RecyclerView rvPic = (RecyclerView) holder.getView(R.id.rv_pic);
         // Holders are recycled, so the nested adapter is built once per view and only has its
-        // pictures swapped afterwards.
+        // pictures and item id swapped afterwards.
         if (rvPic.getAdapter() == null) {
             LinearLayoutManager layoutManager = new WrapperLinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -139,6 +139,7 @@ public class IndividualOtherCollectAdapter extends MultiItemCommonAdapter<Indivi
             picAdapter.setPics(pics);
         } else {
             PicAdapter adapter = (PicAdapter) rvPic.getAdapter();
+            adapter.mediaId = individualCollectInfo.getMediaId();
             adapter.setPics(pics);
         }
 
@@ -186,7 +187,7 @@ public class IndividualOtherCollectAdapter extends MultiItemCommonAdapter<Indivi
 
     /**
      * Picture strip for one collected item. Every picture opens the image browser for the mediaId
-     * given at construction.
+     * of the item last bound.
      */
     class PicAdapter extends CommRecyclerViewAdapter<String> {
         private int mediaId;
