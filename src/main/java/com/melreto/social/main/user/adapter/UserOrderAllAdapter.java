@@ -154,6 +154,7 @@ public class UserOrderAllAdapter extends BaseAdapter {
 			holder.tv_next_action.setVisibility(View.GONE);
 			holder.tv_cancle_order.setVisibility(View.VISIBLE);
 			holder.tv_cancle_order.setText(R.string.user_my_order_look_location);
+			addCancleListener(holder.tv_cancle_order,item);
 			break;
 		default:
 			break;
