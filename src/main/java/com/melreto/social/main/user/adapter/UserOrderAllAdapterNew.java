@@ -382,12 +382,14 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
 
         int flag = 1;
         int item = 0;
+        MyOrderInfo order;
 
         public CancleOrderTask(int flag, Context mContext, int item, int returnType,
                 Class<AutoType> clazz) {
             super(mContext, returnType, clazz);
             this.item = item;
             this.flag = flag;
+            this.order = getItem(item);
         }
 
         @Override
@@ -399,7 +401,7 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
             // re-binds into the comment state, and is removed for any other adapter type.
             if (flag == 1) {
                 ToastTool.showWhiteToast(mContext, R.string.cancle_order);
-                mData.remove(item);
+                mData.remove(order);
                 notifyDataSetChanged();
 
             } else if (flag == 2) {
@@ -407,12 +409,12 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
 
                 // This is the adapter's constructor type, not the order's getType().
                 if (type == 1) {
-                    mData.get(item).setNextAct(210);
-                    mData.get(item).setOrderStatus(3);
+                    order.setNextAct(210);
+                    order.setOrderStatus(3);
                     notifyDataSetChanged();
                 } else {
 
-                    mData.remove(item);
+                    mData.remove(order);
                     notifyDataSetChanged();
                 }
             }
