@@ -168,7 +168,7 @@ public class UserCollectTicketActionFragment extends BaseFragment {
             super.resultCallBack(result);
 
             // Success repeats the state the click handler already set. The failure paths below
-            // only show a toast and leave the optimistic state as it is.
+            // show a toast and restore the state the row had before the click.
             if(flag==1){
                 ToastTool.showWhiteToast(mContext, R.string.user_my_collection_add_success);
                 mData.get(pos).setCollection(true);
@@ -195,6 +195,21 @@ public class UserCollectTicketActionFragment extends BaseFragment {
         protected void resultErrorCallBack(int ret) {
             super.resultErrorCallBack(ret);
             ToastTool.showWhiteToast(mContext, R.string.service_error);
+            revertState();
+        }
+
+        private void revertState() {
+            if(flag==1){
+                mData.get(pos).setCollection(false);
+                button.setTextColor(getResources().getColor(R.color.theme_pink));
+                button.setText(R.string.user_my_collection_add);
+                button.setBackgroundResource(R.drawable.bg_btn_focus_red_shoke);
+            }else if(flag==2){
+                mData.get(pos).setCollection(true);
+                button.setTextColor(getResources().getColor(R.color.white));
+                button.setText(R.string.user_my_collection_cancle);
+                button.setBackgroundResource(R.drawable.bg_btn_focus_red_solid);
+            }
         }
     }
 
