@@ -232,6 +232,7 @@ public class UserFoucsActionFragment extends BaseFragment {
         @Override
         protected void resultErrorCallBack(int ret) {
             super.resultErrorCallBack(ret);
+            finishLoading();
             // Every error code gets the same generic service-error toast.
             switch (ret) {
                 default:
@@ -272,6 +273,14 @@ public class UserFoucsActionFragment extends BaseFragment {
         protected void onfail() {
             super.onfail();
             ToastTool.showWhiteToast(mContext, R.string.network_error);
+        }
+
+        private void finishLoading() {
+            if (isRefresh) {
+                refreshLayout.refreshComplete();
+            } else {
+                refreshLayout.loadMoreComplete(true);
+            }
         }
     }
 
