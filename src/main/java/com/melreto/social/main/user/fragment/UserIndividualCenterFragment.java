@@ -339,7 +339,9 @@ public class UserIndividualCenterFragment extends UserBaseIndividualFragment imp
         // Unread chat messages turn the dot on directly. The slower RedPointUtil lookup runs only
         // when there are none.
         if (count > 0) {
-            mAdapter.updateMsg(true);
+            if (mAdapter != null) {
+                mAdapter.updateMsg(true);
+            }
         } else {
             RedPointUtil.getInstance().getPointStatusfinal(new RedPointUtil.OnGetPointStatusTask() {
                 @Override
