@@ -251,7 +251,9 @@ public class UserIndividualSheetFragment extends UserBaseIndividualFragment impl
                         objectAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                rlThumbnail.setVisibility(View.GONE);
+                                if (!hasShowThumbnail) {
+                                    rlThumbnail.setVisibility(View.GONE);
+                                }
                             }
                         });
                         objectAnimator.start();
@@ -351,7 +353,7 @@ public class UserIndividualSheetFragment extends UserBaseIndividualFragment impl
     private void loadProduct() {
         // Requests pages of 15. The first page starts at offset 0, and later pages start at the
         // number of items the adapter already holds.
-        mPresenter.getUserMedia(String.valueOf(userId), shouldLoadMore ? mMediaAdapter.size() : 0, 15);
+        mPresenter.getUserMedia(String.valueOf(userId), shouldLoadMore ? mMediaAdapter.size() - drafts.size() : 0, 15);
     }
 
     @Override
@@ -531,8 +533,11 @@ public class UserIndividualSheetFragment extends UserBaseIndividualFragment impl
             // items turns it off.
             shouldLoadMore = mediaInfos.size() == 15;
         } else {
-            // A null or empty page ends paging. The adapter is only redrawn with the data it
-            // already holds.
+            // A null or empty page ends paging. On the first page the adapter is reset to the
+            // drafts alone, otherwise it is only redrawn with the data it already holds.
+            if (!shouldLoadMore) {
+                mMediaAdapter.setData(datas, false);
+            }
             shouldLoadMore = false;
             refresh();
         }
