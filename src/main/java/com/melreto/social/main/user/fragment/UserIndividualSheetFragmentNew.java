@@ -320,7 +320,9 @@ public class UserIndividualSheetFragmentNew extends UserBaseIndividualFragment i
                         objectAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                rlThumbnail.setVisibility(View.GONE);
+                                if (!hasShowThumbnail) {
+                                    rlThumbnail.setVisibility(View.GONE);
+                                }
                             }
                         });
                         objectAnimator.start();
@@ -406,7 +408,7 @@ public class UserIndividualSheetFragmentNew extends UserBaseIndividualFragment i
         // Page size is 15, the same number onDetailMediaSuccess compares against to decide whether
         // another page exists. When appending, the offset is the adapter's current size. Otherwise
         // it is 0 and the list reloads from the start.
-        mPresenter.getUserMedia(String.valueOf(userId), shouldLoadMore ? mMediaAdapter.size() : 0, 15);
+        mPresenter.getUserMedia(String.valueOf(userId), shouldLoadMore ? mMediaAdapter.size() - drafts.size() : 0, 15);
     }
 
     @Override
@@ -604,6 +606,8 @@ public class UserIndividualSheetFragmentNew extends UserBaseIndividualFragment i
             // More pages are assumed only when a full page of 15 came back. A page of 14 or fewer
             // ends paging until the next fresh load.
             shouldLoadMore = mediaInfos.size() == 15;
+        } else if (shouldLoadMore) {
+            shouldLoadMore = false;
         } else if (drafts.size() > 0) {
             tvNomedia.setVisibility(View.GONE);
             rvMedias.refresh();
