@@ -261,18 +261,19 @@ public class UserSingleChatFragment extends EaseChatFragment implements EaseChat
                 switch (message.getType()) {
                     // text message
                     case TXT:
-                        // Any integer "type" attribute of 222 or above takes the operate row, and
-                        // this is tested before the expression and sport flags. A missing
-                        // attribute reads as 0 and falls through.
-                        if (message.getIntAttribute("type", 0) >= 222) {
-                            return new MelreToOperateChatRowText(getActivity(), message, position, adapter);
-                        }
+                        // Only the five operate codes take the operate row, and this is tested
+                        // after the expression and sport flags, matching getCustomChatRowType.
+                        // A missing attribute reads as 0 and falls through.
                         if (message.getBooleanAttribute("em_is_big_expression", false)) {
                             return new MelreToChatRowBigExpression(getActivity(), message, position, adapter);
                         }
 
                         if (message.getBooleanAttribute("is_sport_call", false)) {
                             return new MelreToChatPacketRowText(getActivity(), message, position, adapter);
+                        }
+                        int opType = message.getIntAttribute("type", 0);
+                        if ((opType >= 222 && opType <= 225) || opType == 324) {
+                            return new MelreToOperateChatRowText(getActivity(), message, position, adapter);
                         }
                         return new MelreToChatRowText(getActivity(), message, position, adapter);
                     // location message
