@@ -21,7 +21,7 @@ import com.melreto.social.base.ex.ViewAnotationUtil;
 public class DefaultNoDataView extends LinearLayout {
 	/**
 	 * -1 marks an attribute as not set; any attribute that reads back as -1 is skipped and the
-	 * layout's own value stays.
+	 * layout's own value stays. The text colour is tested with hasValue, as opaque white reads -1.
 	 */
 	private final static int DEFAULT_VALUE = -1;
 	@InjectView(id = R.id.iv_no_data_icon)
@@ -58,7 +58,7 @@ public class DefaultNoDataView extends LinearLayout {
 		}
 		//设置文本的字体颜色
 		int color = typeArray.getColor(2, DEFAULT_VALUE);
-		if (color != DEFAULT_VALUE) {
+		if (typeArray.hasValue(2)) {
 			mTvText.setTextColor(color);
 		}
 		//设置文本的字体大小
