@@ -93,7 +93,9 @@ public class MyRadioButton extends RelativeLayout {
         }
         // textSize is already in pixels, so PX units prevent double scaling.
         tvTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
-        tvTab.setTextColor(textColor);
+        if (textColor != null) {
+            tvTab.setTextColor(textColor);
+        }
         LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvParams.addRule(CENTER_HORIZONTAL);
         tvParams.addRule(BELOW, imgTab.getId());
