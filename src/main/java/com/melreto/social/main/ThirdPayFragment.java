@@ -1,6 +1,5 @@
 package com.melreto.social.main;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,19 +22,14 @@ import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.utils.GsonUtil;
 import com.melreto.social.utils.ThirdPackageUtil;
 import com.melreto.social.utils.ToastTool;
-import com.melreto.social.wxapi.MD5;
 import com.melreto.social.wxapi.PayResult;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,33 +193,7 @@ public class ThirdPayFragment extends BaseFragment {
         WXReq.nonceStr = resultunifiedorder.get("noncestr");
         WXReq.timeStamp = resultunifiedorder.get("timestamp");
 
-        List<NameValuePair> signParams = new LinkedList<>();
-        signParams.add(new BasicNameValuePair("appid", WXReq.appId));
-        signParams.add(new BasicNameValuePair("noncestr", WXReq.nonceStr));
-        signParams.add(new BasicNameValuePair("package", WXReq.packageValue));
-        signParams.add(new BasicNameValuePair("partnerid", WXReq.partnerId));
-        signParams.add(new BasicNameValuePair("prepayid", WXReq.prepayId));
-        signParams.add(new BasicNameValuePair("timestamp", WXReq.timeStamp));
-
-        WXReq.sign = genAppSign(signParams);
-    }
-
-    @SuppressLint("DefaultLocale")
-    private String genAppSign(List<NameValuePair> params) {
-        StringBuilder sb = new StringBuilder();
-
-        for (int i = 0; i < params.size(); i++) {
-            sb.append(params.get(i).getName());
-            sb.append('=');
-            sb.append(params.get(i).getValue());
-            sb.append('&');
-        }
-        sb.append("key=");
-        sb.append("YOUR_WECHAT_API_KEY");
-
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
-        Log.e("orion", appSign);
-        return appSign;
+        WXReq.sign = resultunifiedorder.get("sign");
     }
 
     private void httpPost(int flag) {
