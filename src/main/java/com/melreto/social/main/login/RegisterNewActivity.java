@@ -178,7 +178,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
      * 处理注册逻辑
      */
     private void handleRegister() {
-        inputMobile = etMobile.getText().toString();
+        inputMobile = etMobile.getText().toString().trim();
         inputCode = etCode.getText().toString();
         inputPwd = etPwd.getText().toString();
         if (BasicTool.isEmpty(inputMobile)) {
