@@ -185,7 +185,7 @@ public class FindPwdNewActivity extends BaseActivity implements View.OnClickList
 
     private void handleRegister() {
 
-        inputMobile = etMobile.getText().toString();
+        inputMobile = etMobile.getText().toString().trim();
         inputCode = etCode.getText().toString();
         inputPwd = etPwd.getText().toString();
         if (BasicTool.isEmpty(inputMobile)) {
