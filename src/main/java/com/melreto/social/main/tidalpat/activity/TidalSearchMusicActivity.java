@@ -395,6 +395,7 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
     @Override
     public void onGetRecommendMusicMoreFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        mFrameLayout.loadMoreComplete(true);
     }
 
 
@@ -458,6 +459,7 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
     @Override
     public void onGetCollectMoreFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        mFrameLayout.loadMoreComplete(true);
     }
 
     @Override
@@ -495,6 +497,7 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
     @Override
     public void searchMusicMoreFailed(int code, String msg) {
         ToastTool.showShort(mContext, msg);
+        mSearchFrameLayout.loadMoreComplete(true);
     }
 
     @Override
