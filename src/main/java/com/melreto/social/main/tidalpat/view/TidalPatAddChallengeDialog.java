@@ -259,6 +259,7 @@ public class TidalPatAddChallengeDialog extends AlertDialog {
     private void loadData() {
         String keyWord = etKeyWord.getEditableText().toString();
         final int seq = ++requestSeq;
+        boolean isLoadMore = shouldLoadMore;
         // A load-more continues from the current row count, so after two full pages the offset is
         // 40. Any other load starts from 0.
         SearchManager.getInstance().searchTopicInfo(keyWord, shouldLoadMore ? mData.size() : 0, PAGE_SIZE,
@@ -286,8 +287,10 @@ public class TidalPatAddChallengeDialog extends AlertDialog {
                     }
                 }
         );
-        // The tip animation runs as soon as the request is sent, not when the result arrives.
-        animateTip();
+        // The tip animation runs as soon as the request is sent, not when the result arrives, and
+        // not for a load-more.
+        if (!isLoadMore)
+            animateTip();
     }
 
     private void handle(CustomGroup<SearchChallengeBean> resultList) {
