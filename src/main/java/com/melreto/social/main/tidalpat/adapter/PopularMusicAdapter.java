@@ -75,6 +75,7 @@ public class PopularMusicAdapter extends CommRecyclerViewAdapter<PopularityMusic
     @Override
     public void convert(final CommRecyclerViewHolder holder, final PopularityMusicBean bean) {
         // Registers the holder before filling it so notifyProgress can find this row.
+        map.values().remove(holder);
         map.put(holder.getAdapterPosition(), holder);
         holder.setText(R.id.tv_title, bean.getName());
         holder.setText(R.id.tv_desc, bean.getAuthor());
