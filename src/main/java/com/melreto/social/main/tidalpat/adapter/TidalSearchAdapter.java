@@ -210,6 +210,7 @@ public class TidalSearchAdapter extends RecyclerView.Adapter<CommRecyclerViewHol
 
     private void bindSearchResultHolder(final int position, final SearchResultViewHolder searchResultViewHolder ){
         // The entry is keyed by the adapter position of this bind.
+        map.values().remove(searchResultViewHolder);
         map.put(position, searchResultViewHolder);
         // This is never null here: this holder type is only created for TYPE_ITEM rows, and those
         // exist only when the active list has data.
