@@ -167,6 +167,7 @@ public class TidalSearchAccompanimentAdapter extends RecyclerView.Adapter<CommRe
     private void bindSearchResultHolder(final int position, final SearchResultViewHolder searchResultViewHolder) {
         // Stored before binding data so notifyProgress can find this holder; a later bind at the
         // same position replaces the entry.
+        map.values().remove(searchResultViewHolder);
         map.put(position, searchResultViewHolder);
         final SearchMusicResultBean searchMusicResultBean = getPositionData(position);
         searchResultViewHolder.tvTitle.setText(searchMusicResultBean.getName());
