@@ -48,8 +48,10 @@ public class PersonalThumbnailBehavior extends CoordinatorLayout.Behavior<View> 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // GONE is set only after the slide-up ends, so the exit animation stays
-                    // visible.
-                    mTarget.setVisibility(View.GONE);
+                    // visible, and not when the bar was shown again meanwhile.
+                    if (isHidden) {
+                        mTarget.setVisibility(View.GONE);
+                    }
                 }
             });
             objectAnimator.start();
