@@ -42,11 +42,11 @@ public class HomePullTidalPlayView extends TidalPlayDetailView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // When onDownTouch claims this Y, events are taken from the children. onTouchEvent then
         // returns false for them, so this view does not handle them either.
-        return onDownTouch.onDownTouch(pointY) || super.onInterceptTouchEvent(event);
+        return (onDownTouch != null && onDownTouch.onDownTouch(pointY)) || super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return !onDownTouch.onDownTouch(pointY) && super.onTouchEvent(event);
+        return !(onDownTouch != null && onDownTouch.onDownTouch(pointY)) && super.onTouchEvent(event);
     }
 }
