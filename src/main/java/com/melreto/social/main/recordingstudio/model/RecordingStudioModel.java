@@ -637,11 +637,11 @@ public class RecordingStudioModel {
 
     public void changeRecordStatus(long timeSeek) {
         // Recording is refused while audition plays. Whether to start or stop is decided by
-        // isAudioRecordWrite, which turns true only once backing playback has begun.
+        // isAudioRecording, so a second call before backing playback has begun stops the take.
         if (isAuditionPlaying) {
             mRecordingStudioModelImpl.onRecordError(AppUtil.getString(R.string.recording_studio_audition_hint));
         } else {
-            if (isAudioRecordWrite) {
+            if (isAudioRecording) {
                 stopRecord();
             } else {
                 startRecord(timeSeek);
@@ -752,7 +752,7 @@ public class RecordingStudioModel {
             MelretoAudio.getInstance().wavePlayStart(waveInfos, new WavePlayListener() {
                 @Override
                 public void onPlayEvent() {
-                    isAudioRecordWrite = true;
+                    if (isAudioRecording) isAudioRecordWrite = true;
                 }
 
                 @Override
@@ -794,7 +794,7 @@ public class RecordingStudioModel {
 
 
     public void pauseAllStatus() {
-        if (isAudioRecordWrite) {
+        if (isAudioRecording) {
             stopRecord();
         }
 
