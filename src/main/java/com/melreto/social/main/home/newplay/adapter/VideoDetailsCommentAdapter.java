@@ -68,15 +68,15 @@ public class VideoDetailsCommentAdapter extends RecyclerView.Adapter<CommRecycle
     }
 
     /**
-     * The first page is kept as given. Later pages append to the existing list object. A null page
-     * is ignored once data exists.
+     * The first page is kept as given. Later pages append to the existing list object. A null page,
+     * or one without a list, is ignored once data exists.
      */
     public void addNormalCommentData(ImageCommentInfo normalCommentInfo){
 
         if (mNormalCommentInfo == null){
             mNormalCommentInfo = normalCommentInfo;
             notifyDataSetChanged();
-        } else if(normalCommentInfo != null) {
+        } else if(normalCommentInfo != null && normalCommentInfo.getCommentList() != null) {
             mNormalCommentInfo.getCommentList().addAll(normalCommentInfo.getCommentList());
             notifyDataSetChanged();
         }
