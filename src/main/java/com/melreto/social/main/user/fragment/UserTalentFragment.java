@@ -97,7 +97,9 @@ public class UserTalentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, using whatever begin and isRefresh were last set.
+        // This runs on every resume and reloads the list from the first page.
+        begin = 0;
+        isRefresh = true;
         httpPost();
     }
 
@@ -170,6 +172,10 @@ public class UserTalentFragment extends BaseFragment {
         protected void resultErrorCallBack(int ret) {
             super.resultErrorCallBack(ret);
             ToastTool.showWhiteToast(UserTalentFragment.this.mContext, R.string.service_error);
+            // Runs after every failed page, onfail included. isRefresh may already belong to a
+            // newer request (a resume or a pull during a load-more), so both indicators are ended.
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete(true);
         }
 
         @Override
