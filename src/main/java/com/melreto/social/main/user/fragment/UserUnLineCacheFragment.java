@@ -217,6 +217,12 @@ public class UserUnLineCacheFragment extends BaseFragment implements View.OnClic
 
     }
 
+    @Override
+    public void onDestroyView() {
+        DownloadTasksManager.getInstance().setCompletedListener(null);
+        super.onDestroyView();
+    }
+
     public void openDeleteMode() {
         isDeleteMode = true;
         mDeleteLayout.setVisibility(View.VISIBLE);
@@ -264,7 +270,13 @@ public class UserUnLineCacheFragment extends BaseFragment implements View.OnClic
                             // Removes the entries from the in-memory list after removing their
                             // stored records. closeDeleteMode then notifies the adapter, which
                             // redraws the list and the headers.
-                            mLocalVideoPlayInfos.removeAll(mDeleteLocalVideoPlayInfos);
+                            CustomGroup<DownloadCacheVideoInfo> removed = new CustomGroup<>();
+                            for (DownloadCacheVideoInfo info : mLocalVideoPlayInfos) {
+                                if (isInDeleteList(info)) {
+                                    removed.add(info);
+                                }
+                            }
+                            mLocalVideoPlayInfos.removeAll(removed);
                             closeDeleteMode();
 
                         }
@@ -295,6 +307,15 @@ public class UserUnLineCacheFragment extends BaseFragment implements View.OnClic
             }
         }
         return isInList;
+    }
+
+    private void removeFromDeleteList(DownloadCacheVideoInfo videoInfo) {
+        for (DownloadCacheVideoInfo info : mDeleteLocalVideoPlayInfos) {
+            if (info.getId() == videoInfo.getId()) {
+                mDeleteLocalVideoPlayInfos.remove(info);
+                break;
+            }
+        }
     }
 
 
@@ -329,10 +350,10 @@ public class UserUnLineCacheFragment extends BaseFragment implements View.OnClic
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!mDeleteLocalVideoPlayInfos.contains(videoPlayInfo)) {
+                    if (!isInDeleteList(videoPlayInfo)) {
                         mDeleteLocalVideoPlayInfos.add(videoPlayInfo);
                     } else {
-                        mDeleteLocalVideoPlayInfos.remove(videoPlayInfo);
+                        removeFromDeleteList(videoPlayInfo);
                     }
                     // A full refresh updates every checkbox and the select-all label.
                     UserUnLineCacheTaskRecyclerAdapter.this.notifyDataSetChanged();
@@ -345,10 +366,10 @@ public class UserUnLineCacheFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View view) {
                     if (isDeleteMode) {
-                        if (!mDeleteLocalVideoPlayInfos.contains(videoPlayInfo)) {
+                        if (!isInDeleteList(videoPlayInfo)) {
                             mDeleteLocalVideoPlayInfos.add(videoPlayInfo);
                         } else {
-                            mDeleteLocalVideoPlayInfos.remove(videoPlayInfo);
+                            removeFromDeleteList(videoPlayInfo);
                         }
                         UserUnLineCacheTaskRecyclerAdapter.this.notifyDataSetChanged();
                     } else {
