@@ -202,7 +202,6 @@ public class IndividualCoverManager {
                     @Override
                     protected void completed(final BaseDownloadTask task) {
                         // download complete callback
-                        if (null != downLoadListener) {
                             // The record is marked complete on the worker thread before the second
                             // runnable clears DOWING and reports completion.
                             sumbit(new Runnable() {
@@ -221,10 +220,10 @@ public class IndividualCoverManager {
                                     coverStatus.setUrl(task.getUrl());
                                     // clear
                                     DOWING.remove(task.getUrl());
-                                    downLoadListener.onComplete(coverStatus);
+                                    if (null != downLoadListener)
+                                        downLoadListener.onComplete(coverStatus);
                                 }
                             });
-                        }
                     }
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
