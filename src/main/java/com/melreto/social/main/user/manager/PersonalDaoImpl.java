@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class PersonalDaoImpl {
 
-    private static PersonalDaoImpl instance;
+    private static volatile PersonalDaoImpl instance;
     /**
      * A single-thread executor runs tasks one at a time in the order they are submitted. A read
      * submitted after a save therefore sees that save's delete-and-insert in full, and two saves
@@ -415,7 +415,7 @@ public class PersonalDaoImpl {
             @Override
             public void run() {
                 try {
-                    UserPersonalCoteInfo result = null;
+                    UserPersonalCoteInfo result = new UserPersonalCoteInfo();
                     CustomGroup<UserPersonalCoteInfo> coteInfoList =
                             PersistentUtils.getModelList(UserPersonalCoteInfo.class,
                                     " userId = " + sqlLiteral(userId));
