@@ -344,7 +344,7 @@ public class PersonalSheetHelper {
         Collections.sort(sources, new Comparator<UserPeronalProductionInfo.MediaInfoBean>() {
             @Override
             public int compare(UserPeronalProductionInfo.MediaInfoBean lhs, UserPeronalProductionInfo.MediaInfoBean rhs) {
-                return lhs.isInTop() ? -1 : rhs.isInTop() ? 1 : (int) (rhs.getAddTime() - lhs.getAddTime());
+                return lhs.isInTop() && rhs.isInTop() ? 0 : lhs.isInTop() ? -1 : rhs.isInTop() ? 1 : (int) (rhs.getAddTime() - lhs.getAddTime());
             }
         });
     }
