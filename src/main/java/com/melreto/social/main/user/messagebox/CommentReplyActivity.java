@@ -108,9 +108,11 @@ public class CommentReplyActivity extends BaseActivityEx implements View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Fires on the IME send action or an Enter key. event can be null for IME actions,
-                // hence the null check. Returning true consumes every editor action, including
-                // ones that send nothing.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // hence the null check. An Enter key comes down and up, both with the send action
+                // on newer Android, so only the down sends. Returning true consumes every editor
+                // action, including ones that send nothing.
+                if ((actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     // A media or comment status of 2 blocks sending and shows the
                     // image_comment_has_delete toast instead.
