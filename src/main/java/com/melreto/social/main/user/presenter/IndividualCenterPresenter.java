@@ -35,11 +35,13 @@ public class IndividualCenterPresenter extends BasePresenter<IIndividualCenterVi
                 // 错误码为-1008时读缓存
                 if (error == -1008) {
                     // On -1008 the view gets the cached data through the success callback and
-                    // never sees the failure. With nothing cached, the view hears nothing at all.
+                    // never sees the failure. With nothing cached, the view gets the failure.
                     String jsonString = CacheUtil.getString(BaseApplication.m_appContext, CACHE_KEY, "");
                     // An empty string is the default when nothing has been cached yet.
                     if (!TextUtils.isEmpty(jsonString)) {
                         mDataView.onBasicInfoSuccess(GsonUtil.get().fromJson(jsonString, IndividualInfo.class));
+                    } else {
+                        mDataView.onBasicInfoFail(error, msg);
                     }
                 } else {
                     mDataView.onBasicInfoFail(error, msg);
