@@ -58,7 +58,13 @@ public class PicturePresenter extends BasePresenter<IPictureView> {
 			uploadProgress = new double[list.size()];
 			// Read once per batch; each callback compares it with the current value to tell
 			// whether this batch is still the active one.
-			final long uploadIdentity = mDataView.getUploadIdentity();
+			final Long startIdentity = mDataView.getUploadIdentity();
+			// A null identity cancels the batch before any upload starts.
+			if (startIdentity == null) {
+				mDataView.hideLoading();
+				return;
+			}
+			final long uploadIdentity = startIdentity;
 			mDataView.onUploadStarted();
 			for(int i=0;i<list.size();i++){
 				// j is a final copy of i, so each callback writes its own progress slot.
@@ -141,6 +147,9 @@ public class PicturePresenter extends BasePresenter<IPictureView> {
 						}
 
 					});
+				} else {
+					// Already uploaded, so its progress slot counts as complete.
+					uploadProgress[i] = 1d;
 				}
 			}
 		}
