@@ -86,7 +86,7 @@ public class UploadFilePresenter extends BasePresenter<IUploadFileView>
                                 MediaStore.Video.Thumbnails.DATA,
                                 MediaStore.Video.Thumbnails.VIDEO_ID }, MediaStore.Video.Thumbnails.VIDEO_ID
                                 + "=" + imageId, null, null);
-                if (thumbCursor.moveToFirst()) {
+                if (thumbCursor != null && thumbCursor.moveToFirst()) {
                     info.setThumbPath(thumbCursor.getString(thumbCursor
                             .getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
                 }
@@ -323,7 +323,7 @@ public class UploadFilePresenter extends BasePresenter<IUploadFileView>
             @Override
             public void finish(int id, Object obj)
             {
-                if(!isUploadCanceld)
+                if(!isUploadCanceld && !isViewDestroyed())
                     mDataView.uploadFileSuccess(obj.toString());
             }
 
@@ -376,12 +376,15 @@ public class UploadFilePresenter extends BasePresenter<IUploadFileView>
                 try
                 {
                     // The storage response is parsed as JSON and its "url" field is passed on. If
-                    // parsing fails or "url" is missing, the error is only logged and no view
-                    // callback fires.
+                    // parsing fails or "url" is missing, the error is logged and reported through
+                    // the fail callback.
                     mDataView.uploadCoverSuccess(new JSONObject(obj.toString()).getString("url"));
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    mDataView.hideLoading();
+                    mDataView.hideProgress();
+                    mDataView.uploadCoverFail(obj);
                 }
             }
 
