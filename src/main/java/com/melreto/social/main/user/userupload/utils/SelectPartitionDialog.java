@@ -2,6 +2,7 @@ package com.melreto.social.main.user.userupload.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +32,18 @@ public class SelectPartitionDialog {
      */
     public static void show(Context context, int categoryId, final List<PartitionInfo> data, final OnConfirmListener listener) {
         if(data == null || data.size() <= 0) return;
-        // A dialog closed by outside touch or back still has its reference, but isShowing() is
-        // false, so it is rebuilt here.
+        // A dialog closed by outside touch or back clears its reference when dismissed, so it is
+        // rebuilt here.
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(context,R.style.dialog_bond).create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == d) dialog = null;
+                }
+            });
             View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_video_partition, null);
             final PartitionScrollPicker leftPicker = (PartitionScrollPicker) view.findViewById(R.id.picker_left);
             final ChildPartitionScrollPicker rightPicker = (ChildPartitionScrollPicker) view.findViewById(R.id.picker_right);
@@ -48,9 +55,12 @@ public class SelectPartitionDialog {
                 rightPicker.setData(leftPicker.getSelectedItem().getChild());
                 rightPicker.setSelectedPosition(0);
             }else {
+                leftPicker.setSelectedPosition(0);
+                rightPicker.setData(leftPicker.getSelectedItem().getChild());
+                rightPicker.setSelectedPosition(0);
                 // Finds the group that holds categoryId and preselects both pickers. break leaves
                 // only the inner loop, so if the id is in several groups, the last one wins. If no
-                // child matches, rightPicker gets no data.
+                // child matches, the first group and its first child stay selected.
                 for (int i = 0; i < data.size(); i++) {
                     List<PartitionInfo.ChildBean> child = data.get(i).getChild();
                     for (int j = 0; j < child.size(); j++) {
