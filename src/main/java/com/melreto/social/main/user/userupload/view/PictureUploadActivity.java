@@ -473,8 +473,8 @@ public class PictureUploadActivity extends BaseActivityEx implements OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode ,data);
-		// Results without data are ignored entirely, including a picker closed without a result.
-		if (data != null) {
+		// Results without data are ignored, except a picker closed without a result.
+		if (data != null || requestCode == CHOOSE_PICTURE) {
 			switch (requestCode) {
 			case EDIT_INPUT_NAME:
 				String inputName = data.getStringExtra("upload_them");
