@@ -205,6 +205,7 @@ public class TagEditActivity extends BaseActivityEx implements ITagEditView{
                 iterator.remove();
             }
         }
+        mCustomTagsAdapter.clearAndAddAll(customTags);
 
         // The limit covers both lists together. For example, 6 presets plus 5 custom tags is 11,
         // so a toast is shown and the screen stays open.
@@ -260,7 +261,11 @@ public class TagEditActivity extends BaseActivityEx implements ITagEditView{
     public void onGetTagsFail(int errorCode, String errorMsg) {
         ToastTool.showShort(this, errorMsg);
         // When fetching fails, the preset row shows only the tags passed in.
-        mPreTagsAdapter.clearAndAddAll(preTags);
+        preinstallTags = new ArrayList<>(preTags);
+        for (int i = 0; i < preinstallTags.size(); i++) {
+            preinstallTags.get(i).setSelect(true);
+        }
+        mPreTagsAdapter.clearAndAddAll(preinstallTags);
         mCustomTagsAdapter.clearAndAddAll(customTags);
     }
 
