@@ -534,6 +534,7 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
                     mUploadCover.setVisibility(View.GONE);
                     params.fileName = null;
                 }else {
+                    isBack = false;
                     showDeleteDialog();
                 }
                 break;
@@ -777,6 +778,10 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
                     // A non-empty fileName is what handleSubmit accepts as "a file was chosen".
                     // Delete, exit and a reported upload error clear it again.
                     params.fileName = videoInfo.getDisplayName();
+                    // From here on both flags mark an upload as running. uploadFileSuccess,
+                    // uploadFileError and the delete and exit dialogs set them back.
+                    isStopUploadFile = false;
+                    isUploadFinish = false;
                     mPresenter.uploadVideo(videoInfo);
                 }else{
                     if(mFirstEnter){
@@ -784,11 +789,6 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
                     }
                     // 没有选择视频回来
                 }
-                // Runs whether or not an item came back, so from here on both flags mark an upload
-                // as running. uploadFileSuccess, uploadFileError and the delete and exit dialogs
-                // set them back.
-                isStopUploadFile = false;
-                isUploadFinish = false;
                 break;
             default:
                 break;
