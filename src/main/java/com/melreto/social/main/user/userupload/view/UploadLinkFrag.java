@@ -14,8 +14,8 @@ import com.melreto.social.main.user.userupload.ivew.IUploadLinkView;
 import com.melreto.social.main.user.userupload.prsenter.VideoLinkPresenter;
 
 /**
- * The only constructor takes the edit type, so the lint check for a no-argument fragment
- * constructor is suppressed.
+ * A constructor takes the edit type, so the lint check for non-default fragment
+ * constructors is suppressed. The no-argument one is used when the fragment is recreated.
  */
 @SuppressLint("ValidFragment")
 public class UploadLinkFrag extends BaseUploadFrag implements IUploadLinkView {
@@ -29,9 +29,19 @@ public class UploadLinkFrag extends BaseUploadFrag implements IUploadLinkView {
     private final int EDIT_TYPE_VIDEO = 101;
     private final int EDIT_TYPE_AUDIO = 102;
     private int editType;
+    public UploadLinkFrag() {
+        super();
+    }
+
     public UploadLinkFrag(int type) {
         super();
         this.editType = type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editType", editType);
     }
 
     @Nullable
@@ -46,6 +56,9 @@ public class UploadLinkFrag extends BaseUploadFrag implements IUploadLinkView {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            editType = savedInstanceState.getInt("editType", editType);
+        }
         // The tag button appears only for video. Any other type, including audio, hides it.
         if (editType == EDIT_TYPE_VIDEO) {
             mTagView.setVisibility(View.VISIBLE);
