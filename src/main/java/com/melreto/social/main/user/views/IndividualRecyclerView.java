@@ -50,6 +50,7 @@ public class IndividualRecyclerView extends RecyclerView {
             // Reads index 0 of the styleable; it stays 0 when the attribute is absent, so the
             // header padding then fills the whole height.
             shrinkHeight = typedArray.getDimension(0, 0);
+            typedArray.recycle();
         }
     }
 
@@ -142,9 +143,11 @@ public class IndividualRecyclerView extends RecyclerView {
                 footerMaxHeight = height - shrinkHeight;
                 if (footer != null) {
                     ViewGroup.LayoutParams footLp = footer.getLayoutParams();
-                    // The height is applied only when the footer has no layout params yet.
+                    // The height is applied whether or not the footer already has layout params.
                     if (footLp == null)
                         footLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) footerMaxHeight);
+                    else
+                        footLp.height = (int) footerMaxHeight;
                     footer.setLayoutParams(footLp);
                 }
                 requestLayout();
