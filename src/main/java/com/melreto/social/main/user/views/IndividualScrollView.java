@@ -34,6 +34,7 @@ public class IndividualScrollView extends NestedScrollView {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.user_individual_center_layout);
         if (typedArray != null) {
             shrinkHeight = typedArray.getDimension(0, 0);
+            typedArray.recycle();
         }
     }
 
