@@ -37,6 +37,7 @@ public class UserIndividualCenterLayout extends FrameLayout {
             // If the attribute is unset this is 0, and the shrunk top sits at the full measured
             // height.
             shrinkHeight = typedArray.getDimension(0,0);
+            typedArray.recycle();
         }
         init();
     }
@@ -107,7 +108,7 @@ public class UserIndividualCenterLayout extends FrameLayout {
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
-            int topBound = getPaddingTop() + mOrigin.y;
+            int topBound = mOrigin.y;
             // If topBound exceeds mShrink.y, the min wins and mShrink.y is returned.
             int newTop = Math.min(Math.max(topBound,top),mShrink.y);
             DebugTool.warn(TAG,"topBound:" + topBound + "  ,top:" + top + "  ,mShrink.y:" + mShrink.y + "  ,newTop:" + newTop);
