@@ -44,11 +44,21 @@ public abstract class NetCallBack<T extends Result> extends ResultCallBack<T> {
     @Override
     public void onResponse(String responseString) {
         Log.e("NetCallBack","responseString: " + responseString);
+        T result = null;
         try {
-            // Parse failures are logged and swallowed, and so are exceptions from onSuccess or
-            // onFail. Gson returns null for an empty body, and the resulting exception is caught
-            // here too.
-            devilyResult(gson.<T>fromJson(responseString,mType));
+            result = gson.<T>fromJson(responseString,mType);
+        } catch (Exception e) {
+            DebugTool.error(e.getMessage(), e);
+        }
+        try {
+            // A reply that doesn't parse (Gson returns null for an empty body) is reported
+            // through onFail with -100. Exceptions from onSuccess or onFail are logged and
+            // swallowed.
+            if (result == null) {
+                onFail(-100, responseString);
+            } else {
+                devilyResult(result);
+            }
         } catch (Exception e) {
             DebugTool.error(e.getMessage(), e);
         }
