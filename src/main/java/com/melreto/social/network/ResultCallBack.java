@@ -79,14 +79,16 @@ public class ResultCallBack<T extends AutoType> {
 	 * @param resultText 网络请求结果
 	 */
 	private void resultExecute(String resultText) {
-		// Empty text calls no hook. Invalid JSON leaves r null, and the overload below ignores
-		// null, so again no hook fires.
+		// Empty text calls no hook. Invalid JSON reaches the error hooks with -100, as a reply
+		// that fails to parse below does.
 		if (!BasicTool.isEmpty(resultText)) {
 			JSONObject r = null;
 			try {
 				r = new JSONObject(resultText);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				resultErrorCallBack(-100);
+				resultErrorCallBack(-100, BaseApplication.m_appContext.getString(R.string.error_call_back_server_error));
 			}
 			resultExecute(r);
 		}
@@ -110,7 +112,7 @@ public class ResultCallBack<T extends AutoType> {
 							if (retObj.has("data")) {
 								// JSONObject.put returns the data object itself, now also holding
 								// "msg". If data is not an object or "msg" is absent, the
-								// JSONException is caught below and no hook runs.
+								// JSONException is caught below and reaches the error hooks.
 								resultCallBack(retObj.getJSONObject("data").put("msg",retObj.getString("msg")));
 							} else {
 								resultCallBack(new JSONObject());
@@ -150,6 +152,11 @@ public class ResultCallBack<T extends AutoType> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A reply with an error ret has reached the error hooks already.
+					if (retObj.optInt("ret", 0) == 0) {
+						resultErrorCallBack(-100);
+						resultErrorCallBack(-100, BaseApplication.m_appContext.getString(R.string.error_call_back_server_error));
+					}
 				}
 			}
 		}
