@@ -39,8 +39,8 @@ public abstract class AbstractParser<T extends AutoType> {
 				int end = reader.nextInt();
 				tr.setEnd(end);
 			} else {
-				// The value of any other key is read as a string and discarded.
-				reader.nextString();
+				// The value of any other key is skipped and discarded.
+				reader.skipValue();
 			}
 		}
 		reader.endObject();
