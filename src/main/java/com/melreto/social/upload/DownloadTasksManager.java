@@ -129,7 +129,7 @@ public class DownloadTasksManager {
      */
     public void deleteDownloadTask(DownloadVideoInfo downloadVideoInfo) {
         PersistentUtils.delete(downloadVideoInfo);
-        FileDownloader.getImpl().clear(downloadVideoInfo.getId(),downloadVideoInfo.getVideoLocalPath());
+        FileDownloader.getImpl().clear(FileDownloadUtils.generateId(downloadVideoInfo.getVideoUrl(), downloadVideoInfo.getVideoLocalPath()),downloadVideoInfo.getVideoLocalPath());
     }
 
     /**
