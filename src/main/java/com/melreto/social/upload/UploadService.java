@@ -41,9 +41,10 @@ public class UploadService extends Service {
      */
     private int nextPosition = 1;
     /**
-     * Keeps onStartCommand from starting a second chain while an upload is in flight.
+     * Keeps onStartCommand from starting a second chain while an upload or a delayed retry is
+     * pending.
      */
-    private boolean isUploadQueueOpened = false;
+    private volatile boolean isUploadQueueOpened = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -88,7 +89,7 @@ public class UploadService extends Service {
                 public void error(int modelId, Object obj) {
                     // A failed item is skipped, and the queue retries with the next older row
                     // after a delay.
-                    isUploadQueueOpened = false;
+                    isUploadQueueOpened = true;
                     failDelayedStartUploadQueue();
                 }
 
@@ -107,7 +108,7 @@ public class UploadService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
-            isUploadQueueOpened = false;
+            isUploadQueueOpened = true;
             failDelayedStartUploadQueue();
         }
     }
@@ -194,11 +195,12 @@ public class UploadService extends Service {
                                     try {
                                         JSONObject jsonObject = response.getJSONObject("data");
                                         JSONObject jsonObject_other = jsonObject.getJSONObject("fileInfo");
-                                        // If parsing fails, qiniuKey stays null and is still sent
-                                        // to the server.
+                                        // If parsing fails, the item is reported as an error.
                                         qiniuKey = jsonObject_other.getString("key");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        callBack.error(Integer.valueOf(uploadItem.getModelId()),info.statusCode);
+                                        return;
                                     }
                                     /**  上传七牛成功后，要重新上传到自己的服务器 */
                                     uploadVideoInfoToServce(qiniuKey,info.id, uploadItem,callBack);
@@ -259,13 +261,15 @@ public class UploadService extends Service {
      */
     public void failDelayedStartUploadQueue() {
         nextPosition+=1;
+        final Timer timer = new Timer();
         TimerTask delayedTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 startUploadQueue();
             }
         };
-        new Timer().schedule(delayedTask, 3 * 1000);
+        timer.schedule(delayedTask, 3 * 1000);
     }
 
     /**
@@ -289,8 +293,16 @@ public class UploadService extends Service {
      */
     public static Bitmap getVideoFrame(String uri, int frameTimeMicros) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(uri);
-        Bitmap bmFrame = retriever.getFrameAtTime(frameTimeMicros,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        return bmFrame;
+        try {
+            retriever.setDataSource(uri);
+            Bitmap bmFrame = retriever.getFrameAtTime(frameTimeMicros,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            return bmFrame;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
