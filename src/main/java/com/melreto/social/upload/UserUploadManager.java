@@ -112,7 +112,7 @@ public class UserUploadManager {
     }
 
     public void uploadOnlyImageToQNService(int position, @NonNull String imagePath, @Nullable UploadCallBack uploadCallBack) {
-        uploadFileToQNService(imagePath, uploadCallBack);
+        uploadFileToQNService(position, imagePath, uploadCallBack);
     }
 
     public void uploadOnlyImageToQNService(@NonNull Bitmap bitmap) {
@@ -358,6 +358,7 @@ public class UserUploadManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 DebugTool.pushLog("Upload:个人秀：解析json失败："+e.toString());
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             DebugTool.pushLog("Upload:个人秀：视频上传失败："+info.statusCode+","+info.error);
@@ -419,6 +420,7 @@ public class UserUploadManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 DebugTool.pushLog("Upload:个人秀：解析json失败："+e.toString());
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             DebugTool.pushLog("Upload:个人秀：视频上传失败："+info.statusCode+","+info.error);
@@ -528,6 +530,7 @@ public class UserUploadManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 DebugTool.pushLog("Upload:Video:解析json失败了："+e.toString());
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             DebugTool.pushLog("Upload:Video:上传视频失败了："+info.statusCode+","+info.error);
@@ -592,6 +595,7 @@ public class UserUploadManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 DebugTool.pushLog("Upload:Audio:解析json失败了："+e.toString());
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             DebugTool.pushLog("Upload:Audio:上传音频失败了"+info.statusCode+","+info.error);
@@ -656,6 +660,7 @@ public class UserUploadManager {
                             } catch (JSONException e) {
                                 DebugTool.pushLog("Upload:Video:上传视频解析json失败了："+e.toString());
                                 e.printStackTrace();
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             DebugTool.pushLog("Upload:Video:上传视频失败了："+info.statusCode);
@@ -1167,7 +1172,12 @@ public class UserUploadManager {
                     uploadCallBack.progress(position, percent);
                 }
             }
-        }, null);
+        }, new UpCancellationSignal() {
+            @Override
+            public boolean isCancelled() {
+                return uploadCallBack != null && uploadCallBack.stopTask(position);
+            }
+        });
 
         String path = "";
         switch (type) {
@@ -1245,7 +1255,9 @@ public class UserUploadManager {
             @Override
             public void error(Object obj) {
                 DebugTool.debug("qiniu:fail,token not get" + (obj != null ? obj.toString() : ""));
-                uploadCallBack.error(position, "upload fail");
+                if (uploadCallBack != null) {
+                    uploadCallBack.error(position, "upload fail");
+                }
             }
         });
     }
@@ -1418,6 +1430,7 @@ public class UserUploadManager {
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.error(0, "json fail");
                             }
                         } else {
                             SingleHandler.getsInstance().post(new Runnable() {
@@ -1540,8 +1553,8 @@ public class UserUploadManager {
 
     public static Bitmap getVideoFrame(String url, int frame) {
         Bitmap bitmap;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(url);
             // frame is a time in microseconds, not a frame index. OPTION_CLOSEST_SYNC returns the
             // sync frame nearest that time, which can lie away from it. The result may be null.
@@ -1551,6 +1564,12 @@ public class UserUploadManager {
             // On any exception this falls back to a blank 50x50 ARGB_8888 bitmap (50 × 50 × 4 =
             // 10,000 bytes). Callers upload it as if it were a real cover.
             bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
