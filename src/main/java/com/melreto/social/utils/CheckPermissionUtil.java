@@ -45,6 +45,9 @@ public class CheckPermissionUtil {
                 }
             }
         }
+        if (!isCanUse) {
+            mAudioRecord.release();
+        }
         return isCanUse;
     }
 }
