@@ -23,7 +23,7 @@ public class LocationDialog extends AlertDialog {
 	}
 
 	public LocationDialog(Context context, int theme, String content) {
-		super(context);
+		super(context, theme);
 		this.context = context;
 	}
 
