@@ -85,6 +85,8 @@ public class UploadAudioManager {
                     // url still counts toward completion.
                     if (finishCount == audioList.size()) {
                         onAllSuccessed();
+                    } else if (finishOrCancelOrErrorCount == audioList.size()) {
+                        onAllCanceled();
                     }
                 }
             }
@@ -105,6 +107,8 @@ public class UploadAudioManager {
                     audioList.get(id).setIsError(true);
                     if (finishCount == audioList.size()) {
                         onAllSuccessed();
+                    } else if (finishOrCancelOrErrorCount == audioList.size()) {
+                        onAllCanceled();
                     }
                 }
 
@@ -136,6 +140,7 @@ public class UploadAudioManager {
     }
 
     private void onAllSuccessed() {
+        updloadDialog.dismiss();
         isAllFinish = true;
         resetAll();
         listener.onAllFinish();
