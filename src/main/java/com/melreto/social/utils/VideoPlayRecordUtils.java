@@ -356,6 +356,8 @@ public class VideoPlayRecordUtils {
 		// branch and print no unit.
 		switch (index) {
 		case 0:
+		    unit="B";
+			break;
 		case 1:
 		    unit="K";
 			break;
