@@ -179,7 +179,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 // null for plain IME actions.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    requestSearch(false);
+                    // Enter comes as a key-down and a key-up; only the down searches.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        requestSearch(false);
                     handled = true;
                 }
                 return handled;
