@@ -182,7 +182,9 @@ public class SelectBattleDialog extends AlertDialog {
                     if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim()))
                         return handled = true;
 
-                    executeSearch();
+                    // Enter comes as a key-down and a key-up; only the down searches.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        executeSearch();
 
                     handled = true;
                 }
