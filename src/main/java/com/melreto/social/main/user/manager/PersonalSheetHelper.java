@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  **/
 public class PersonalSheetHelper {
 
-    private static PersonalSheetHelper instance;
+    private static volatile PersonalSheetHelper instance;
 
     private PersonalSheetHelper() {
         ids = new HashMap<>();
