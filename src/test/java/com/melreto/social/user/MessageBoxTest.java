@@ -3,6 +3,7 @@ package com.melreto.social.user;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,5 +100,17 @@ public class MessageBoxTest {
         reply.findViewById(R.id.tv_send_comment).performClick();
         TestServer.await();
         assertTrue(TestServer.requests("app2/comment/reply_comment").isEmpty());
+    }
+
+    @Test
+    public void enterSendsTheReplyOnce() {
+        RecieveMessageInfo info = new Gson().fromJson("{\"id\":9001,\"objectId\":503,\"type\":\"media\",\"nickname\":\"Tide\",\"mediaInfo\":{\"status\":1}}", RecieveMessageInfo.class);
+        CommentReplyActivity.startActivity(FollowsAndFansTest.caller(), info, true);
+        EditText content = (EditText) FollowsAndFansTest.open(CommentReplyActivity.class).findViewById(R.id.et_content);
+        content.setText("Thanks");
+        content.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        content.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestServer.await();
+        assertEquals(1, TestServer.requests("app2/comment/reply_comment").size());
     }
 }
