@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.bean.DownloadCacheVideoInfo;
 import com.melreto.social.bean.LocalVideoPlayInfo;
 import com.melreto.social.bean.DownloadVideoInfo;
 import com.melreto.social.main.user.UserCachingActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -90,6 +93,32 @@ public class OfflineCacheTest {
             return DownloadTasksManager.getInstance().checkDownloadExist(77);
         });
         assertEquals("Cypher", firstRowText(offline, R.id.fragment_user_unline_cache_recycler, R.id.item_user_unline_cache_finish_txt));
+    }
+
+    @Test
+    public void aDownloadPickedBeforeTheListReloadsCanBeUnpicked() {
+        DownloadCacheVideoInfo cached = new DownloadCacheVideoInfo();
+        cached.setId(78);
+        cached.setVideoName("Cypher");
+        cached.setVideoLocalPath(new File(Environment.getExternalStorageDirectory(), "melreto/cache/78.mp4").getPath());
+        cached.setPlayTime(System.currentTimeMillis() - 1000);
+        PersistentUtils.addModel(cached);
+        ActivityController<UserUnlineCacheActivity> controller = Robolectric.buildActivity(UserUnlineCacheActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserUnlineCacheActivity.class)).setup();
+        UserUnlineCacheActivity offline = controller.get();
+        offline.findViewById(R.id.user_unline_cache_task_btn).performClick();
+        offline.findViewById(R.id.title_right_home).performClick();
+        cachedRow(offline).findViewById(R.id.item_user_unline_cache_content).performClick();
+        controller.pause().stop().restart().start().resume(); // onStart reloads the list
+        cachedRow(offline).findViewById(R.id.item_user_unline_cache_content).performClick();
+        assertFalse(((CheckBox) cachedRow(offline).findViewById(R.id.user_unline_cache_delete_cb)).isChecked());
+    }
+
+    private static View cachedRow(UserUnlineCacheActivity offline) {
+        RecyclerView rv = (RecyclerView) offline.findViewById(R.id.fragment_user_unline_cache_recycler);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(0);
     }
 
     private static void save(int id, String name, long playTime) {
