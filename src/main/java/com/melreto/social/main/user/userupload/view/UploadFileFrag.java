@@ -159,8 +159,18 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
      * successful pick clears this flag.
      */
     private boolean mFirstEnter = true;
+    public UploadFileFrag() {
+    }
+
     public UploadFileFrag(int type) {
         editType = type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editType", editType);
+        outState.putString("from", mFromHome);
     }
 
     @Nullable
@@ -172,7 +182,12 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mFirstEnter = true;
+        if (savedInstanceState != null) {
+            editType = savedInstanceState.getInt("editType", editType);
+            mFromHome = savedInstanceState.getString("from", mFromHome);
+        }
+        // A recreated form keeps what it holds and doesn't open the picker again.
+        mFirstEnter = savedInstanceState == null;
         if(editType == EDIT_TYPE_VIDEO){
             mPartitionView.setVisibility(View.VISIBLE);
         }else{
@@ -181,7 +196,9 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
         initView();
         // Opens the media picker as soon as the form appears. While mFirstEnter is still true,
         // returning from the picker with nothing selected finishes the activity.
-        onClick(mSelectFile);
+        if (mFirstEnter) {
+            onClick(mSelectFile);
+        }
     }
     private void initView() {
         File file = new File(Environment.getExternalStorageDirectory() + PHOTO_FILE_NAME);
