@@ -691,8 +691,8 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result without an Intent is ignored, including a cancelled picker.
-        if (data == null) {
+        // Results without an Intent are ignored, except a media picker closed without a result.
+        if (data == null && requestCode != EDIT_SELECTOR_FILE) {
             return;
         }
         switch (requestCode) {
@@ -774,7 +774,7 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
                 break;
             case EDIT_SELECTOR_FILE:
                 // 视频/音频
-                List<MediaItem>items=MediaPickerActivity.getMediaItemSelected(data);
+                List<MediaItem>items=data == null ? null : MediaPickerActivity.getMediaItemSelected(data);
                 if(items!=null&&items.size()>0){
                     // The picker stays unreachable while a file is in progress. uploadFileError
                     // and both delete paths restore this listener.
