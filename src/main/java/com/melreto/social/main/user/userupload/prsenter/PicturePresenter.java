@@ -106,14 +106,15 @@ public class PicturePresenter extends BasePresenter<IPictureView> {
 								return;
 							}
 							String result = String.valueOf(obj);
-							// A parse error is only printed, so the view gets neither success nor
-							// failure for that image.
+							// A parse error is printed and reported as a failure for that image.
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								String coverUrl = jsonObject.getString("url");
 								mDataView.uploadSuccess(id, coverUrl);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mDataView.hideLoading();
+								mDataView.uploadFail(id, obj);
 							}
 
 						}
