@@ -2,6 +2,7 @@ package com.melreto.social.main.tidalpat.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,12 @@ public class ShareSuccessDialog {
         // Closing by back or by an outside touch calls no listener method.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) dialog = null;
+            }
+        });
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_share_success, null);
         TextView tv_point_center = (TextView) view.findViewById(R.id.tv_point_center);
