@@ -9,8 +9,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonParser;
@@ -19,6 +21,7 @@ import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
 import com.melreto.social.main.user.UserProductActivity;
 import com.melreto.social.main.user.userupload.bean.TagInfo;
 import com.melreto.social.main.user.userupload.utils.UploadUtil;
+import com.melreto.social.main.user.userupload.view.UploadFileFrag;
 import com.melreto.social.main.user.userupload.view.VideoAudioUploadActivity;
 import com.melreto.social.testing.TestServer;
 
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -40,6 +45,8 @@ import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +125,21 @@ public class VideoUploadTest {
         RecyclerView videos = (RecyclerView) ((ViewPager) works.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.recycle_view);
         RecyclerAdapterWithHF rows = (RecyclerAdapterWithHF) videos.getAdapter();
         assertEquals("my works' video tab: the two seed videos and the new one", 3, rows.getItemCount() - rows.getHeadSize() - rows.getFootSize());
+    }
+
+    @Test
+    public void uploadScreenSurvivesRecreation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAudioUploadActivity.class);
+        ActivityController<VideoAudioUploadActivity> screen = Robolectric.buildActivity(VideoAudioUploadActivity.class, intent).setup();
+        screen.get().findViewById(R.id.rbt_link).performClick();
+        assertNotNull("the first entry opens the picker", shadowOf(screen.get()).getNextStartedActivity());
+        screen.recreate();
+        assertEquals("the two restored forms, none added on top", 2, screen.get().getSupportFragmentManager().getFragments().size());
+        assertNull("no picker opens again", shadowOf(screen.get()).getNextStartedActivity());
+        for (Fragment frag : screen.get().getSupportFragmentManager().getFragments()) {
+            if (frag instanceof UploadFileFrag) {
+                assertEquals("video keeps its partition row", View.VISIBLE, frag.getView().findViewById(R.id.ll_upload_partition_btn).getVisibility());
+            }
+        }
     }
 }
