@@ -9,18 +9,22 @@ import com.melreto.social.R;
 import com.melreto.social.main.user.userupload.bean.TagInfo;
 import com.melreto.social.main.user.userupload.utils.UploadUtil;
 import com.melreto.social.main.user.userupload.view.PictureUploadActivity;
+import com.melreto.social.main.user.userupload.view.TagEditActivity;
 import com.melreto.social.testing.TestServer;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
@@ -76,6 +80,22 @@ public class PictureUploadTest {
         assertEquals("11", sent.get("category"));
         assertEquals("[\"cypher\"]", sent.get("customTags"));
         assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void presetTagsStayWhenTagListFails() {
+        StubServer.rule("app/media/get_tags_list", "{\"ret\":500,\"msg\":\"down\"}");
+        TagInfo tag = new TagInfo();
+        tag.setTagName("hiphop");
+        ArrayList<TagInfo> pre = new ArrayList<>();
+        pre.add(tag);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagEditActivity.class)
+                .putExtra("list_preinstall", pre).putExtra("list_custom", new ArrayList<TagInfo>());
+        TagEditActivity tags = Robolectric.buildActivity(TagEditActivity.class, intent).setup().get();
+        TestServer.await();
+        tags.findViewById(R.id.title_right_text).performClick();
+        List<?> kept = (List<?>) shadowOf(tags).getResultIntent().getSerializableExtra("list_preinstall");
+        assertEquals("[hiphop]", kept.toString());
     }
 
     /** Answers the screen's last started-for-result activity, as the picker or editor would. */
