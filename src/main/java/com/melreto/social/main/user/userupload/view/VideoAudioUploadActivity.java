@@ -2,6 +2,7 @@ package com.melreto.social.main.user.userupload.view;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,15 +88,24 @@ public class VideoAudioUploadActivity extends BaseActivityEx{
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
-
+        // A recreated screen gets both fragments back from the fragment manager and reuses them.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof UploadFileFrag) {
+                mFileFrag = (UploadFileFrag) fragment;
+            } else if (fragment instanceof UploadLinkFrag) {
+                mLinkFrag = (UploadLinkFrag) fragment;
+            }
+        }
     }
 
     // Hides the current fragment and shows (adding it on first use) the given one
     private void switchFragment(BaseUploadFrag fragment) {
-        // The first fragment is added without hiding anything.
+        // The first fragment is added without hiding anything; a restored one is already added.
         if (mTempFragment == null) {
             mTempFragment = fragment;
-            fragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit();
+            if (!fragment.isAdded()) {
+                fragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit();
+            }
         } else if(fragment != mTempFragment) {
             // Each fragment is added once and afterwards only hidden or shown, so its state
             // survives tab switches.
