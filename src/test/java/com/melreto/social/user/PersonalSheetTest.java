@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +73,14 @@ public class PersonalSheetTest {
         assertEquals("10003", follow.get("objectId"));
         assertEquals("10003", events.get(1).getUserId());
         assertTrue(events.get(1).isStatus());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void shortSheetOpensScrolledPastTheHeaderPadding() {
+        ActivityUtils.startPersonalSheet(FollowsAndFansTest.caller(), "10003");
+        RecyclerView rv = (RecyclerView) FollowsAndFansTest.open(UserIndividualSheetActivity.class).findViewById(R.id.individual_rv);
+        ShadowLooper.idleMainLooper();
+        assertEquals("three works on a 1000 px list: the footer lets the 800 px header padding scroll away", 800, rv.computeVerticalScrollOffset());
     }
 }
