@@ -53,6 +53,7 @@ public class TidalPatTitleAtTextView extends TextView {
         // With no size given, the default is 14sp.
         myTextSize = typedArray.getDimension(2, sp2px(14));
         text = typedArray.getString(3);
+        typedArray.recycle();
 
         // Without LinkMovementMethod, the ClickableSpans would not receive clicks.
         setMovementMethod(LinkMovementMethod.getInstance());
