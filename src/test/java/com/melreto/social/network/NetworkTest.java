@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,5 +203,39 @@ public class NetworkTest {
         assertEquals(-1008, codes[1]);
         assertEquals(-100, codes[2]);
         assertEquals(app.getString(R.string.error_call_back_no_param), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMalformedReplyReachesTheErrorHooksOnce() {
+        StubServer.rule("app2/foo/list", "{\"data\":\"busy\"}");
+        final List<Integer> codes = new ArrayList<>();
+        BaseParam param = new BaseParam();
+        param.setUrl("/h5/info");
+        CommonDataManager.getAsync(new NetCallBack<Result<UserInfo>>(app) {
+            @Override
+            public void onSuccess(Result<UserInfo> result) {
+                fail();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                codes.add(code);
+            }
+        }, param);
+        for (String path : new String[]{"h5/list", "app2/foo/list"}) {
+            OkHttpManager.getAsyn(path, new ResultCallBack<UserInfo>(app, 1, UserInfo.class) {
+                @Override
+                protected void onfail() {
+                    codes.add(0);
+                }
+
+                @Override
+                protected void resultErrorCallBack(int ret) {
+                    codes.add(ret);
+                }
+            });
+        }
+        TestServer.await();
+        assertEquals(Arrays.asList(-100, -100, -100), codes);
     }
 }
