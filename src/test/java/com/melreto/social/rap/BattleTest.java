@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17, jobs 7-8: battle detail (starter and link), "join now" (beat download, studio), the battle player's vote, the battle picker. */
+/** Battle detail (starter and link), "join now" (beat download, studio), the battle player's vote, the battle picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17, jobs 1-6: rap home tab, ranking, musicians, newest raps, the player, my BGM and upload. */
+/** Rap home tab, ranking, musicians, newest raps, the player, my BGM and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RapSpecialistTest {
 

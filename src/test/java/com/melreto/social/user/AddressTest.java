@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 of issue 11: the address list and adding an address.
+ * The address list and adding an address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 of issue 10: binding a phone with a code that UserBaseAuthActivity asked for, and changing it.
+ * Binding a phone with a code that UserBaseAuthActivity asked for, and changing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 1 of issue 10: the "me" tab of MainActivity shows the signed-in user's my_page.
+ * The "me" tab of MainActivity shows the signed-in user's my_page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {

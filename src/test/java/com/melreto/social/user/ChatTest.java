@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of issue 11: a text sent in the single chat leads the conversation list, whose row opens that chat again;
+ * A text sent in the single chat leads the conversation list, whose row opens that chat again;
  * the chat menu shields and unshields the user; a group chat shows its coterie's mute.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9 of issue 10: the content actions that the image, street and ticket screens run through PersonalActionManager.
+ * The content actions that the image, street and ticket screens run through PersonalActionManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActionsTest {

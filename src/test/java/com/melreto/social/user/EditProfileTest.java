@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 of issue 10: the own profile screen loads info_other; a new nickname and a new avatar are saved through modify_info.
+ * The own profile screen loads info_other; a new nickname and a new avatar are saved through modify_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 of issue 10: a user's follows and fans, as the centre's and the personal page's tiles open them.
+ * A user's follows and fans, as the centre's and the personal page's tiles open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsAndFansTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 of issue 11: the message box shows the unread counts and the received comments; a reply goes to the comment;
+ * The message box shows the unread counts and the received comments; a reply goes to the comment;
  * the @-mentions and likes lists open from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.melreto.social.user.WorksAndCollectionsTest.firstRowText;
 
 /**
- * Job 6 of issue 11: the offline screen's play record lists the videos played, newest first; a download shows in
+ * The offline screen's play record lists the videos played, newest first; a download shows in
  * progress on the caching screen, then in the downloaded list.
  */
 @RunWith(RobolectricTestRunner.class)

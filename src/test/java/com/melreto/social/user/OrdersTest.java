@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5 of issue 11: the orders screen lists all orders and tells what each waits for; a cancelled one stays closed.
+ * The orders screen lists all orders and tells what each waits for; a cancelled one stays closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {

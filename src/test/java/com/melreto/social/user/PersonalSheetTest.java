@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 of issue 10: another user's personal page, a show on it opening its detail, and following that user from it.
+ * Another user's personal page, a show on it opening its detail, and following that user from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSheetTest {

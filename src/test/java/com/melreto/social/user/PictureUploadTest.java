@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 of issue 11: a picked picture goes up to the qiniu host, then add_pics carries its url with the form.
+ * A picked picture goes up to the qiniu host, then add_pics carries its url with the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureUploadTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 of issue 10: both ID photos go up to the qiniu host, then their urls go with add_identification_info.
+ * Both ID photos go up to the qiniu host, then their urls go with add_identification_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthTest {

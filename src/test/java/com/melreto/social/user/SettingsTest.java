@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7 of issue 10: logging out from the settings, opened by the centre's settings row.
+ * Logging out from the settings, opened by the centre's settings row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 of issue 11: a picked video goes up to the qiniu host with a frame as its cover, then add_video carries its url.
+ * A picked video goes up to the qiniu host with a frame as its cover, then add_video carries its url.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 of issue 10: my works (rap tab first) and a user's collections, as the centre's tiles open them.
+ * My works (rap tab first) and a user's collections, as the centre's tiles open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksAndCollectionsTest {
