@@ -133,7 +133,7 @@ public class GuideVideoActivity extends BaseMvpTempleteActivity {
 
     private Uri getUri() {
         // Resolved against this app's own package name.
-        return Uri.parse("android.resource://" + getPackageName() + "/2131165188");
+        return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.guide_video);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void initVideoView() {
         vv = (GuideVideoView) findViewById(R.id.video_view);
-        String uri = "android.resource://" + getPackageName() + "/2131165191";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.login_video;
         vv.setVideoURI(Uri.parse(uri));
         vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
