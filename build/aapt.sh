@@ -10,4 +10,3 @@ for a in $T/aar/*.aar; do d=${a%.aar}; unzip -qo $a -d $d
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${S[@]}" -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $(IFS=:; echo "${P[*]}")
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.melreto.social\n' $T/resources.ap_ $PWD/src/main/AndroidManifest.xml > $T/test-classes/com/android/tools/test_config.properties
-echo "first-commit files compiling: $((824 - $(grep -c '<exclude>com/melreto[^<]*</exclude>$' pom.xml))) of 824"
