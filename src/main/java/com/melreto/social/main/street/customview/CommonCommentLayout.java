@@ -314,9 +314,9 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
 
         // Section models are created once and reused. contains and remove rely on these same
         // instances.
-        mHotModel = CommentSectionModel.createModel(0);
-        mAllModel = CommentSectionModel.createModel(1);
-        mNoneModel = CommentSectionModel.createModel(2);
+        mHotModel = CommentSectionModel.createModel(CommentSectionModel.HOT_COMMENT);
+        mAllModel = CommentSectionModel.createModel(CommentSectionModel.ALL_COMMENT);
+        mNoneModel = CommentSectionModel.createModel(CommentSectionModel.NONE_COMMENT);
 
         layoutManager = new WrapperLinearLayoutManager(mContext);
         rvComments.setLayoutManager(layoutManager);
@@ -328,13 +328,13 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
                 // falls back to the hot layout.
                 int layoutId = R.layout.item_section_common_hot_comment;
                 switch (itemType) {
-                    case 0:
+                    case CommentSectionModel.HOT_COMMENT:
                         layoutId = R.layout.item_section_common_hot_comment;
                         break;
-                    case 1:
+                    case CommentSectionModel.ALL_COMMENT:
                         layoutId = R.layout.item_section_common_all_comment;
                         break;
-                    case 2:
+                    case CommentSectionModel.NONE_COMMENT:
                         layoutId = R.layout.item_section_common_no_comment;
                         break;
                 }
@@ -953,10 +953,10 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
             // Type 2, the no-comment section, needs no binding beyond its layout.
             int type = commentSectionModel.getSectionType();
             switch (type) {
-                case 0: //最热评论
+                case CommentSectionModel.HOT_COMMENT: //最热评论
                     hotComment(holder);
                     break;
-                case 1: //全部评论
+                case CommentSectionModel.ALL_COMMENT: //全部评论
                     allComment(holder);
                     break;
             }
