@@ -173,10 +173,10 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
 
                 // -300 and -200 get their own fragments. Every other id gets a list fragment that
                 // takes the id as its "childId" argument.
-                if (streetChildItemBean.getCategoryId() == -300) {
+                if (streetChildItemBean.getCategoryId() == LifeStyleManeger.BATTLE_ID) {
                     BattleFragment battleFragment = new BattleFragment();
                     fragmentList.add(battleFragment);
-                } else if (streetChildItemBean.getCategoryId() == -200) {
+                } else if (streetChildItemBean.getCategoryId() == LifeStyleManeger.THEME_ID) {
                     NewThemeFragment homePlazaIndexFragment = new NewThemeFragment();
                     fragmentList.add(homePlazaIndexFragment);
                 } else {
@@ -204,8 +204,8 @@ public class StreetCategoryVideoListActivity extends BaseActivityEx implements V
         viewPager.setCurrentItem(chipToPageIndex(position));
 
         // category -1000 has fixed pages: battle first, then new theme
-        if (categoryId == -1000) {
-            int[] childCategories = {-300, -200};
+        if (categoryId == LifeStyleManeger.LIFE_STYLE_UD) {
+            int[] childCategories = {LifeStyleManeger.BATTLE_ID, LifeStyleManeger.THEME_ID};
             for (int i = 0; i < childCategories.length; i++) {
                 if (childCategories[i] == childId) {
                     viewPager.setCurrentItem(i);
