@@ -238,9 +238,9 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
         WebSettingUtil.setWebview(this, webView);
 
         // set CustomChromeClient
-        CustomChromeClient ficc = new CustomChromeClient("Api", ApiScopeForJs.class);
-        mChromeClient = ficc;
-        webView.setWebChromeClient(ficc);
+        CustomChromeClient chromeClient = new CustomChromeClient("Api", ApiScopeForJs.class);
+        mChromeClient = chromeClient;
+        webView.setWebChromeClient(chromeClient);
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
