@@ -96,7 +96,7 @@ public class FriendHttpManager {
                          int returnType, final FriendCallback callback) {
         // Object and array responses are both turned back into strings for one finish(Object)
         // path.
-        ResultCallBack oks = new ResultCallBack(context, returnType, AutoType.class) {
+        ResultCallBack requestCallBack = new ResultCallBack(context, returnType, AutoType.class) {
             @Override
             protected void resultCallBack(JSONObject json) {
                 if (callback != null) {
@@ -128,10 +128,10 @@ public class FriendHttpManager {
         // Only GET and POST exist, so the default branch sends nothing.
         switch (requestType) {
             case GET:
-                getRequest(url, param, oks);
+                getRequest(url, param, requestCallBack);
                 break;
             case POST:
-                postRequest(url, param, oks);
+                postRequest(url, param, requestCallBack);
                 break;
             default:
                 break;
