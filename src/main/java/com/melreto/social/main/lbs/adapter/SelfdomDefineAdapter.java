@@ -98,23 +98,23 @@ public class SelfdomDefineAdapter extends BaseAdapter{
 
 		holder.layout.setAdapter(selfdomTagAdapter);
 
-		boolean flag1 = false;
-		boolean flag2 = false;
+		boolean hasConstellation = false;
+		boolean hasCustom = false;
 
 		// A constellationId of 0 counts as no constellation chosen.
 		if (constellationId == 0){
-			flag1 = false;
+			hasConstellation = false;
 		}else{
-			flag1 = true;
+			hasConstellation = true;
 		}
 
 		if (TextUtils.isEmpty(custom)){
-			flag2 = false;
+			hasCustom = false;
 		}else{
-			flag2 = true;
+			hasCustom = true;
 		}
 		// at most four selections in total; a chosen constellation and a custom tag each take one
-		holder.layout.setIsSelectedMax(tags.size() < 4 - (flag1 ? 1 : 0) - (flag2 ? 1 : 0) ? false : true);
+		holder.layout.setIsSelectedMax(tags.size() < 4 - (hasConstellation ? 1 : 0) - (hasCustom ? 1 : 0) ? false : true);
 
 		holder.layout.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
 			@Override
