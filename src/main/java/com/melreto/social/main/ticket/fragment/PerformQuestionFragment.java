@@ -46,8 +46,7 @@ public class PerformQuestionFragment extends BaseListFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_ticket_question, container,false);
-        return view;
+        return inflater.inflate(R.layout.frag_ticket_question, container,false);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class PerformanceSearchPresenter extends BasePresenter<IPerformanceSearch
     public List<PerformanceSearchHistoryBean> getSearchHistoryList() {
         // Rows come back newest first, so index 0 is the latest search; the trimming in
         // addSearchHistory depends on this order.
-        List<PerformanceSearchHistoryBean> searchHistoryBeanList = PersistentUtils.getModelList(PerformanceSearchHistoryBean.class, " modelId >= 0 order by searchTime desc ");
-        return searchHistoryBeanList;
+        return PersistentUtils.getModelList(PerformanceSearchHistoryBean.class, " modelId >= 0 order by searchTime desc ");
     }
 
     /**

@@ -159,8 +159,7 @@ public class PerformDetailViewNew extends LinearLayout{
     private int getFirstLineCount(){
         View contentView=LayoutInflater.from(context).inflate(R.layout.item_perform_detail_desc,null);
         DescViewHold descViewHold=new DescViewHold(contentView);
-        int itemCount=descViewHold.getLineCounts(performDescInfos.get(0).getText());
-        return itemCount;
+        return descViewHold.getLineCounts(performDescInfos.get(0).getText());
     }
 
     private void addActionView(){
@@ -223,8 +222,7 @@ public class PerformDetailViewNew extends LinearLayout{
             DynamicLayout mLayout = new DynamicLayout(
                     text, tvNormal.getPaint(), layoutWidth-getPaddingLeft()-getPaddingRight(), Layout.Alignment.ALIGN_NORMAL, 1.0F,
                     0.0F, false);
-            int mTextLineCount= mLayout.getLineCount();
-            return mTextLineCount;
+            return mLayout.getLineCount();
         }
 
         public void setData(PerformDescInfo performDescInfo){
