@@ -236,8 +236,7 @@ public class CommonCommentLayout extends RelativeLayout implements ICommonCommen
     public static CommonCommentLayout create(Context context) {
         // The one-argument constructor runs init() at once, so chained calls such as headerView
         // can use the adapter.
-        CommonCommentLayout layout = new CommonCommentLayout(context);
-        return layout;
+        return new CommonCommentLayout(context);
     }
 
     public CommonCommentLayout mediaId(int mediaId) {
