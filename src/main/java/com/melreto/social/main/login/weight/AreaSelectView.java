@@ -153,8 +153,7 @@ public class AreaSelectView extends View {
             // Picks the first letter whose baseline lies below the touch. A touch past the last
             // baseline falls through to "Z".
             if (y < charBean.getY()) {
-                String letter = c + "";
-                return letter;
+                return c + "";
             }
         }
         return "Z";
