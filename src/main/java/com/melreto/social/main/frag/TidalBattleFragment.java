@@ -48,8 +48,7 @@ public class TidalBattleFragment extends BaseListFragment implements ITidalBattl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_battle_layout,null);
-        return root;
+        return inflater.inflate(R.layout.fragment_battle_layout,null);
     }
 
     @Override
