@@ -155,9 +155,9 @@ public class UserPersonalMainActivity extends BaseTempleteActivity implements Co
         rlPhoneNum = (RelativeLayout) getViewById(R.id.rl_phone_num);
         rlQrCode = (RelativeLayout) getViewById(R.id.rl_qr_code);
 
-        viewRealName = (View) getViewById(R.id.view_real_name);
-        viewMelretoCode = (View) getViewById(R.id.view_melreto_code);
-        viewMemberManager = (View) getViewById(R.id.view_member_manager);
+        viewRealName = getViewById(R.id.view_real_name);
+        viewMelretoCode = getViewById(R.id.view_melreto_code);
+        viewMemberManager = getViewById(R.id.view_member_manager);
         rlAddress = (RelativeLayout) getViewById(R.id.rl_address_manager);
         viewMelretoDivider = getViewById(R.id.view_melreto_divider);
         tvRealNameTip = (TextView) getViewById(R.id.tv_real_name_tip);

@@ -46,7 +46,7 @@ public class PersonalSheetProductAdapter extends CommRecyclerViewAdapter<UserPer
         ImageView ivVideoTag= (ImageView) holder.getView(R.id.iv_video_tag);
         TextView tvDraft= (TextView) holder.getView(R.id.tv_draft_tag);
         TextView tvPraiseNum= (TextView) holder.getView(R.id.tv_collect_count);
-        View viewMask=(View) holder.getView(R.id.view_mask);
+        View viewMask=holder.getView(R.id.view_mask);
 
         ComParamsSet.setPersonalSheetProductHeight(mContext,ivProductCover);
         if(mediaInfoBean.isDraft()){
@@ -77,7 +77,7 @@ public class PersonalSheetProductAdapter extends CommRecyclerViewAdapter<UserPer
         holder.setText(R.id.tv_play_count, StringUtil.numberChangeToW(mediaInfoBean.getPlayNum()));
         tvPraiseNum.setText(StringUtil.numberChangeToW(mediaInfoBean.getLikeNum()));
 
-        ((View)holder.itemView).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A draft is looked up by its local video path, and success opens the draft list

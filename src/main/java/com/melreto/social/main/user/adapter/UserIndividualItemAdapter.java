@@ -96,7 +96,7 @@ public class UserIndividualItemAdapter extends CommRecyclerViewAdapter<UserIndiv
         tvMsgHint.setVisibility(itemId == 0 && userIndividualItemInfo.isShowMsgHint()
                 ? View.VISIBLE : View.GONE);
 
-        ((View) holder.itemView).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 process(userIndividualItemInfo);
