@@ -365,8 +365,8 @@ public class UserImproveDataActivity extends BaseMvpTempleteActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results skip straight to super.
-        if (resultCode == -1) {
+        // Cancelled or failed results skip straight to super.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 如果是直接从相册获取
                 case 1:
@@ -380,7 +380,7 @@ public class UserImproveDataActivity extends BaseMvpTempleteActivity implements 
                     imageTools.startCrop(data.getData(), cropImgUri);
                     break;
                 case 3: // 照片的原始资源地址
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
                     if (hasSdcard()) {
@@ -397,7 +397,7 @@ public class UserImproveDataActivity extends BaseMvpTempleteActivity implements 
                     }
                     break;
                 case 4:// 裁剪结果
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         return;
                     }
                     // The crop has written the fixed path that handlePic reads.

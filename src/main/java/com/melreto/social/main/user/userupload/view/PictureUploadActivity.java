@@ -497,8 +497,8 @@ public class PictureUploadActivity extends BaseActivityEx implements OnClickList
 				break;
 
 			case TAKE_PICTURE:
-				// -1 is Activity.RESULT_OK. The 9-image limit matches the picker.
-				if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+				// The 9-image limit matches the picker.
+				if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 					// The current time in milliseconds names the saved file, e.g.
 					// 1700000000000.jpg.
 					String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
