@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseAppCompatActivity;
@@ -393,7 +394,7 @@ public class UserImproveDataActivity extends BaseMvpTempleteActivity implements 
                         }
                         imageTools.startCrop(Uri.fromFile(tempFile), cropImgUri);
                     } else {
-                        ToastTool.show(this, "请检查您的存储卡!", 0);
+                        ToastTool.show(this, "请检查您的存储卡!", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 4:// 裁剪结果
