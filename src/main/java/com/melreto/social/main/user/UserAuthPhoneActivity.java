@@ -59,12 +59,11 @@ public class UserAuthPhoneActivity extends UserBaseAuthActivity {
 
         btnNext = (Button) getViewById(R.id.btn_next);
 
-        String mobile_o = mPhoneNum;
         // Masks the middle four digits of an 11-digit run, e.g. "13812345678" becomes
         // "138****5678". Strings with no 11-digit run are shown unchanged.
         String mobile = mPhoneNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1"+"****"+"$2");
 
-        setInputMobile(mobile_o,mobile,mAreaCode);
+        setInputMobile(mPhoneNum,mobile,mAreaCode);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override

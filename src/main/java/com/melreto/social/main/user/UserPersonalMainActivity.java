@@ -794,7 +794,6 @@ public class UserPersonalMainActivity extends BaseTempleteActivity implements Co
     public void gallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        ImageTools imageTools1 = imageTools;
         startActivityForResult(intent, 1);
     }
 
