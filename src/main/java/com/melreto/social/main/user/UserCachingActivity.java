@@ -305,9 +305,9 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
          * No notify is sent. Passing mDownloadVideoInfos itself leaves it empty, because it is
          * cleared before the copy.
          */
-        public void setData(ArrayList<DownloadVideoInfo> mDownloadVideoInfos1) {
+        public void setData(ArrayList<DownloadVideoInfo> downloadVideoInfos) {
             mDownloadVideoInfos.clear();
-            mDownloadVideoInfos.addAll(mDownloadVideoInfos1);
+            mDownloadVideoInfos.addAll(downloadVideoInfos);
         }
 
         public DownloadViewHolder getDownloadViewHolder(int id) {
@@ -335,31 +335,31 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
 
             if (holder instanceof DownloadViewHolder) {
                 final DownloadVideoInfo videoInfo = mDownloadVideoInfos.get(position);
-                DownloadViewHolder holder1 = ((DownloadViewHolder) holder);
-                holder1.mTitleTxt.setText(videoInfo.getVideoName());
-                GlideImgManager.loadImage(UserCachingActivity.this, videoInfo.getCover(), holder1.mImageView);
+                DownloadViewHolder downloadHolder = ((DownloadViewHolder) holder);
+                downloadHolder.mTitleTxt.setText(videoInfo.getVideoName());
+                GlideImgManager.loadImage(UserCachingActivity.this, videoInfo.getCover(), downloadHolder.mImageView);
 
                 if (isDeleteMode) {
-                    holder1.mCheckBox.setVisibility(View.VISIBLE);
+                    downloadHolder.mCheckBox.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.mCheckBox.setVisibility(View.GONE);
+                    downloadHolder.mCheckBox.setVisibility(View.GONE);
                 }
                 // The check state is rebuilt from the selection list on every bind because holders
                 // are recycled between rows.
-                holder1.mCheckBox.setChecked(mDeleteDownloadVideoInfos.contains(videoInfo));
+                downloadHolder.mCheckBox.setChecked(mDeleteDownloadVideoInfos.contains(videoInfo));
 
                 // Progress views are cleared on bind, because a recycled holder still shows the row it
                 // showed before until a download callback arrives for this video.
-                holder1.mProgressBar.setProgress(0);
-                holder1.mSizeTxt.setText("");
-                holder1.mDownloadStatus.setText("");
+                downloadHolder.mProgressBar.setProgress(0);
+                downloadHolder.mSizeTxt.setText("");
+                downloadHolder.mDownloadStatus.setText("");
 
                 // This is recomputed on every bind, so a single manual toggle flips the button
                 // back to "select all".
                 mSelectedAllBtn.setText(mDeleteDownloadVideoInfos.containsAll(mDownloadVideoInfos) ? R.string.un_select_all : R.string.select_all);
 
 
-                holder1.mCheckBox.setOnClickListener(new View.OnClickListener() {
+                downloadHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isDeleteMode) {
@@ -375,7 +375,7 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                downloadHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (isDeleteMode) {
@@ -389,21 +389,21 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                holder1.id = videoInfo.getId();
+                downloadHolder.id = videoInfo.getId();
                 boolean exist = false;
 
                 // Each holder is added to mHolders at most once. Any other listed holder that still
                 // carries this id loses it, so getDownloadViewHolder returns the holder bound last.
-                for (DownloadViewHolder holder2 : mHolders) {
-                    if (holder2 == holder1) {
+                for (DownloadViewHolder listedHolder : mHolders) {
+                    if (listedHolder == downloadHolder) {
                         exist = true;
-                    } else if (holder2.id == holder1.id) {
-                        holder2.id = 0;
+                    } else if (listedHolder.id == downloadHolder.id) {
+                        listedHolder.id = 0;
                     }
                 }
 
                 if (!exist) {
-                    mHolders.add(holder1);
+                    mHolders.add(downloadHolder);
                 }
             }
 
