@@ -201,7 +201,7 @@ public class UserFoucsActionFragment extends BaseFragment {
     }
 
     //flag 1 添加关注 2取消关注
-    public void httpPost(int flag, int id, TextView button, int p) {
+    public void httpPost(int flag, int id, TextView button, int pos) {
         // Flag 1 follows and flag 2 unfollows. Any other flag sends no request.
         if (flag == 1) {
             String relativeUrl = "app2/follow/follow_activity";
@@ -210,7 +210,7 @@ public class UserFoucsActionFragment extends BaseFragment {
             params.put("token", BaseMainApp.getInstance().token);
             params.put("activityId", id);
             OkHttpManager.postAsyn(relativeUrl,
-                    params, new AddCollectionTask(flag, button, p, this.mContext, 3, AutoType.class));
+                    params, new AddCollectionTask(flag, button, pos, this.mContext, 3, AutoType.class));
         } else if (flag == 2) {
             String relativeUrl = "app2/follow/unfollow_activity";
             Map<String, Object> params = new HashMap<>();
@@ -218,7 +218,7 @@ public class UserFoucsActionFragment extends BaseFragment {
             params.put("token", BaseMainApp.getInstance().token);
             params.put("activityId", id);
             OkHttpManager.postAsyn(relativeUrl,
-                    params, new AddCollectionTask(flag, button, p, this.mContext, 3, AutoType.class));
+                    params, new AddCollectionTask(flag, button, pos, this.mContext, 3, AutoType.class));
         }
     }
 
