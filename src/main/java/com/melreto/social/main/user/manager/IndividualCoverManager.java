@@ -338,7 +338,7 @@ public class IndividualCoverManager {
         // Side effect: the local file of an incomplete record is deleted. The result is true only
         // when the record is complete, the file exists and its length equals the stored total
         // size.
-        boolean goout = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(downInfo.getLocalPath())) {
             boolean isComplete = downInfo.isComplete();
             if (!isComplete) {
@@ -347,9 +347,9 @@ public class IndividualCoverManager {
             }
             // return result
             File mFile = new File(downInfo.getLocalPath());
-            goout = isComplete && (mFile.exists() && mFile.length() == downInfo.getTotalSize());
+            valid = isComplete && (mFile.exists() && mFile.length() == downInfo.getTotalSize());
         }
-        return goout;
+        return valid;
     }
 
     /**
