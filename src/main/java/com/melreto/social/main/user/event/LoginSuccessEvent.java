@@ -6,7 +6,6 @@ package com.melreto.social.main.user.event;
 public class LoginSuccessEvent {
 
     public static LoginSuccessEvent create(){
-        LoginSuccessEvent event = new LoginSuccessEvent();
-        return event;
+        return new LoginSuccessEvent();
     }
 }

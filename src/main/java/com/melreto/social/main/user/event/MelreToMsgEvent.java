@@ -6,8 +6,7 @@ package com.melreto.social.main.user.event;
 public class MelreToMsgEvent {
 
     public static MelreToMsgEvent create(){
-        MelreToMsgEvent event =  new MelreToMsgEvent();
-        return event;
+        return new MelreToMsgEvent();
     }
 
 }

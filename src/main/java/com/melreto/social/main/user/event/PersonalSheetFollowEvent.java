@@ -5,8 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PersonalSheetFollowEvent {
 
     public static PersonalSheetFollowEvent build(){
-        PersonalSheetFollowEvent event = new PersonalSheetFollowEvent();
-        return event;
+        return new PersonalSheetFollowEvent();
     }
 
     /**

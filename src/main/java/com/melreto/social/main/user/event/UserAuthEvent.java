@@ -6,7 +6,6 @@ package com.melreto.social.main.user.event;
 public class UserAuthEvent {
 
     public static UserAuthEvent build() {
-        UserAuthEvent event = new UserAuthEvent();
-        return event;
+        return new UserAuthEvent();
     }
 }
