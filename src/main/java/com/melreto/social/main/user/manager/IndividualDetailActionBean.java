@@ -32,7 +32,6 @@ public class IndividualDetailActionBean extends PersonalActionBean {
     }
 
     public static IndividualDetailActionBean build(boolean isSelf) {
-        IndividualDetailActionBean actionBean = new IndividualDetailActionBean(isSelf);
-        return actionBean;
+        return new IndividualDetailActionBean(isSelf);
     }
 }

@@ -33,8 +33,7 @@ public class PersonalCollectionActionBean extends PersonalActionBean {
     }
 
     public static PersonalCollectionActionBean build(int typeId, boolean isSelf) {
-        PersonalCollectionActionBean actionBean = new PersonalCollectionActionBean(isSelf, typeId);
-        return actionBean;
+        return new PersonalCollectionActionBean(isSelf, typeId);
     }
 
     /**

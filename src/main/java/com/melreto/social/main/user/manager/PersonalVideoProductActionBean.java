@@ -35,8 +35,7 @@ public class PersonalVideoProductActionBean extends PersonalProductActionBean{
         return transform();
     }
     public static PersonalVideoProductActionBean build(boolean isMainState){
-        PersonalVideoProductActionBean actionBean = new PersonalVideoProductActionBean(isMainState);
-        return actionBean;
+        return new PersonalVideoProductActionBean(isMainState);
     }
 
     @Override
