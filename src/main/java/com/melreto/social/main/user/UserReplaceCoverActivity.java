@@ -420,8 +420,7 @@ public class UserReplaceCoverActivity extends BaseMvpTempleteActivity {
     }
 
     private Uri getUri(int position){
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + (position%2==0?R.raw.gudie_video_one:R.raw.splash_video));
-        return uri;
+        return Uri.parse("android.resource://" + getPackageName() + "/" + (position%2==0?R.raw.gudie_video_one:R.raw.splash_video));
     }
     class CoverAdapter extends PagerAdapter {
 

@@ -61,8 +61,7 @@ public class UserCycleLiveFragment extends BaseFragment implements View.OnClickL
      * The argument is not used.
      */
     public static UserCycleLiveFragment newInstance(Object object) {
-        UserCycleLiveFragment instance = new UserCycleLiveFragment();
-        return instance;
+        return new UserCycleLiveFragment();
     }
 
     @Override

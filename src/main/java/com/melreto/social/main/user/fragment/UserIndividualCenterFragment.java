@@ -112,8 +112,7 @@ public class UserIndividualCenterFragment extends UserBaseIndividualFragment imp
     private int draftCount = 0;
 
     public static UserIndividualCenterFragment newInstance() {
-        UserIndividualCenterFragment fragment = new UserIndividualCenterFragment();
-        return fragment;
+        return new UserIndividualCenterFragment();
     }
 
     @Override
