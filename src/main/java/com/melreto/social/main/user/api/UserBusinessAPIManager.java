@@ -160,8 +160,7 @@ public class UserBusinessAPIManager {
                     JSONArray array = new JSONArray(obj.toString());
                     for(int i = 0;i<array.length();i++){
                         JSONObject object = array.getJSONObject(i);
-                        String str = object.getString("ticket");
-                        tickets.add(str);
+                        tickets.add(object.getString("ticket"));
                     }
                     userBusinessCallBack.finish(tickets);
                 }catch (Exception e){
