@@ -58,17 +58,17 @@ public class SelectImageAdapter extends BaseAdapter{
 		}
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Positions at or past the list size, which is the add cell, map to null, and getView
 		// draws the add button for null.
-		if(mData != null && arg0 < mData.size()){
-			return mData.get(arg0);
+		if(mData != null && position < mData.size()){
+			return mData.get(position);
 		}else{
 			return null;
 		}
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	public void setSelectedPosition(int position) {

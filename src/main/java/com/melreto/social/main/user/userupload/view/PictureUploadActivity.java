@@ -148,7 +148,7 @@ public class PictureUploadActivity extends BaseActivityEx implements OnClickList
 		mGridView.setAdapter(imageAdapter);
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// A position equal to the image count lies past the last image, so it opens the
 				// picker; any other position previews that image.
 				if(position == params.images.size() ){
