@@ -531,7 +531,7 @@ public class MainActivity extends BaseFragmentActivity implements MyHomeRadioBut
     private void getUnReadPushHint() {
         // The server red-point status is checked first. Only when it reports nothing does the chat
         // unread count decide the point, and friend requests are not counted here.
-        RedPointUtil.getInstance().getPointStatusfinal(new RedPointUtil.OnGetPointStatusTask() {
+        RedPointUtil.getInstance().getPointStatus(new RedPointUtil.OnGetPointStatusTask() {
             @Override
             public void onGetPointStatus(boolean result) {
                 if (result) {

@@ -342,7 +342,7 @@ public class UserIndividualCenterFragment extends UserBaseIndividualFragment imp
                 mAdapter.updateMsg(true);
             }
         } else {
-            RedPointUtil.getInstance().getPointStatusfinal(new RedPointUtil.OnGetPointStatusTask() {
+            RedPointUtil.getInstance().getPointStatus(new RedPointUtil.OnGetPointStatusTask() {
                 @Override
                 public void onGetPointStatus(boolean isNeed) {
                     // The answer comes back through a callback, so the adapter is checked before

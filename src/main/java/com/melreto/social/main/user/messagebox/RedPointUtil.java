@@ -26,7 +26,7 @@ public class RedPointUtil {
     /**
      * True when any category has unread messages; false also when the counts can't be had.
      */
-    public void getPointStatusfinal(final OnGetPointStatusTask task) {
+    public void getPointStatus(final OnGetPointStatusTask task) {
         NetApiManager.getInstance().getUnReadMessage(new PostUI<MessageBoxInfo>() {
             @Override
             public void onSucceed(HttpResponseData<MessageBoxInfo> response) {
