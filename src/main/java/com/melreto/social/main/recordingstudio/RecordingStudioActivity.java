@@ -259,7 +259,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                 // layout.
                 mRecordTimeTxt.setText(getString(R.string.recording_studio_recording
                         , DateUtil.getHourStringDateFromShort(progress) + "/"
-                                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
             }
 
             @Override
@@ -330,7 +330,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                 // movement leaves it alone.
                 if (isEditMoving) {
                     //播放试听
-                    mRecordingStudioPresenter.resetAudition((long) mVoicePointerScaleLayout.getCurrentProgress());
+                    mRecordingStudioPresenter.resetAudition(mVoicePointerScaleLayout.getCurrentProgress());
                 }
             }
 
@@ -412,7 +412,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
             public void onCutMoveUp(boolean isEditMoving, long startTime, long endTime) {
                 if (isEditMoving) {
                     //播放试听
-                    mRecordingStudioPresenter.resetAudition((long) mVoicePointerScaleLayout.getCurrentProgress());
+                    mRecordingStudioPresenter.resetAudition(mVoicePointerScaleLayout.getCurrentProgress());
                 }
             }
 
@@ -745,7 +745,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                 if (!isCountDowing) {
                     EventReport.reportEvent("record.audio.play.pause", null);
                     //试听
-                    mRecordingStudioPresenter.changeAudition((long) mVoicePointerScaleLayout.getCurrentProgress());
+                    mRecordingStudioPresenter.changeAudition(mVoicePointerScaleLayout.getCurrentProgress());
                 }
                 break;
             // The record button stops a recording in progress at the pointer; otherwise it starts
@@ -756,7 +756,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                 } else if (mRecordingStudioPresenter.isAuditionPlaying()) {
                     ToastTool.showShort(getContext(), R.string.recording_studio_audition_hint);
                 } else if (mRecordingStudioPresenter.isRecording()) {
-                    mRecordingStudioPresenter.changeRecord((long) mVoicePointerScaleLayout.getCurrentProgress());
+                    mRecordingStudioPresenter.changeRecord(mVoicePointerScaleLayout.getCurrentProgress());
                 } else {
                     startCountDown(AUDIO_COUNT_DOWN_TIME_3);
                 }
@@ -1117,7 +1117,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
         mVoicePointerScaleLayout.setCanTouch(true);
         mRecordRedView.setVisibility(View.GONE);
         mRecordTimeTxt.setText(getString(R.string.recording_studio_recording, DateUtil.getHourStringDateFromShort((long) 0) + "/"
-                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
         mRecordingStudioInformationBean.setAudioTrackVoiceInfosFromArray(
                 mDragFrequencyView1.getVoiceFrequencyInfos(),
                 mDragFrequencyView2.getVoiceFrequencyInfos(), new HomeCallBack() {
@@ -1164,7 +1164,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
         mVoicePointerScaleLayout.setCurrentProgress(time);
         mCurrentFrequencyView.addData(data, time);
         mRecordTimeTxt.setText(getString(R.string.recording_studio_recording, DateUtil.getHourStringDateFromShort(time) + "/"
-                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
         mAuditionTxt.setTextColor(AppUtil.getColor(R.color.white));
         mVoicePointerScaleLayout.setCurrentProgress((long) 0);
         mRecordTimeTxt.setText(getString(R.string.recording_studio_recording, "00:00/"
-                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
     }
 
     @Override
@@ -1341,7 +1341,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
     @Override
     public void onAuditionPlayProgress(long progress) {
         mRecordTimeTxt.setText(getString(R.string.recording_studio_recording, DateUtil.getHourStringDateFromShort(progress) + "/"
-                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
         mVoicePointerScaleLayout.setCurrentProgress(progress);
     }
 
@@ -1356,7 +1356,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
         mDragFrequencyView2.resetData();
         isEditFrequency = false;
         mRecordTimeTxt.setText(getString(R.string.recording_studio_recording, "00:00/"
-                + DateUtil.getHourStringDateFromShort((long) mVoicePointerScaleLayout.getMaxProgress())));
+                + DateUtil.getHourStringDateFromShort(mVoicePointerScaleLayout.getMaxProgress())));
     }
 
     @Override
@@ -1429,7 +1429,7 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                     mCountDownTxt.setVisibility(View.GONE);
                 } else {
                     //开始录音
-                    mRecordingStudioPresenter.changeRecord((long) (mVoicePointerScaleLayout.getCurrentProgress()));
+                    mRecordingStudioPresenter.changeRecord(mVoicePointerScaleLayout.getCurrentProgress());
                     isCountDowing = false;
                     // The text is reset to the starting value so the next countdown shows 3 from
                     // the start.
