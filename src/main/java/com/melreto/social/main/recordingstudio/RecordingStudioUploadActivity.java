@@ -134,7 +134,7 @@ public class RecordingStudioUploadActivity extends BaseActivityEx implements Vie
         mLoadingTxt = (TextView) findViewById(R.id.recording_audio_loading_txt);
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_center_rotate);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        ((ImageView) (ImageView) findViewById(R.id.recording_audio_loading_img)).startAnimation(rotateAnimation);
+        ((ImageView) findViewById(R.id.recording_audio_loading_img)).startAnimation(rotateAnimation);
         findViewById(R.id.recording_studio_upload_back_btn).setOnClickListener(this);
         findViewById(R.id.recording_studio_upload_volume_btn).setOnClickListener(this);
         findViewById(R.id.recording_studio_upload_battle_area).setOnClickListener(this);

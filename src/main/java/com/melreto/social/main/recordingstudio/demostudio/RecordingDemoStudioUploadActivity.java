@@ -165,8 +165,8 @@ public class RecordingDemoStudioUploadActivity extends BaseActivityEx implements
         mPresenter.setMaxRecordTime(mRecordingDemoBean.getRecordDuration());
         // The cast to float avoids integer division. For example, if max is 100, the beat default
         // of 50 gives 0.5, and vocal 100 gives 1.0.
-        float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / (float)mVolumeAdjustSeekBarBeat.getMax();
-        float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / (float)mVolumeAdjustSeekBarVocal1.getMax();
+        float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / mVolumeAdjustSeekBarBeat.getMax();
+        float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / mVolumeAdjustSeekBarVocal1.getMax();
         mPresenter.changeAudition((long) mRecordingStudioSeekBar.getProgress(),mRecordingDemoBean.getBGMLoadPath(), beatAuditionVolume, mRecordingDemoBean.getAudioTrackPath(), vocal1AuditionVolume);
     }
 
@@ -240,8 +240,8 @@ public class RecordingDemoStudioUploadActivity extends BaseActivityEx implements
                 gallery();
                 break;
             case R.id.recording_studio_upload_play_img:
-                float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / (float) mVolumeAdjustSeekBarBeat.getMax();
-                float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / (float) mVolumeAdjustSeekBarVocal1.getMax();
+                float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / mVolumeAdjustSeekBarBeat.getMax();
+                float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / mVolumeAdjustSeekBarVocal1.getMax();
                 mPresenter.changeAudition((long) mRecordingStudioSeekBar.getProgress(), mRecordingDemoBean.getBGMLoadPath(), beatAuditionVolume, mRecordingDemoBean.getAudioTrackPath(), vocal1AuditionVolume);
                 break;
             case R.id.recording_studio_upload_complete_btn:
@@ -251,8 +251,8 @@ public class RecordingDemoStudioUploadActivity extends BaseActivityEx implements
                     return;
                 }
                 EventReport.reportEvent("record.audio.publish", null);
-                float beatVolume1 = mVolumeAdjustSeekBarBeat.getProgress() / (float)mVolumeAdjustSeekBarBeat.getMax();
-                float vocal1Volume1 = mVolumeAdjustSeekBarVocal1.getProgress() / (float)mVolumeAdjustSeekBarVocal1.getMax();
+                float beatVolume1 = mVolumeAdjustSeekBarBeat.getProgress() / mVolumeAdjustSeekBarBeat.getMax();
+                float vocal1Volume1 = mVolumeAdjustSeekBarVocal1.getProgress() / mVolumeAdjustSeekBarVocal1.getMax();
                 // Passing true marks this combine as an upload. onAudioCombineFinish then moves on
                 // to the keyword check and upload.
                 mPresenter.combineAudio(true,mRecordingDemoBean, mRecordingDemoBean.getBGMLoadPath(), beatVolume1, mRecordingDemoBean.getAudioTrackPath(), vocal1Volume1);
@@ -273,8 +273,8 @@ public class RecordingDemoStudioUploadActivity extends BaseActivityEx implements
     }
 
     public void playAudio(boolean isPlay) {
-        float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / (float)mVolumeAdjustSeekBarBeat.getMax();
-        float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / (float)mVolumeAdjustSeekBarVocal1.getMax();
+        float beatAuditionVolume = mVolumeAdjustSeekBarBeat.getProgress() / mVolumeAdjustSeekBarBeat.getMax();
+        float vocal1AuditionVolume = mVolumeAdjustSeekBarVocal1.getProgress() / mVolumeAdjustSeekBarVocal1.getMax();
         mPresenter.changeAudition(isPlay, (long) mRecordingStudioSeekBar.getProgress(),mRecordingDemoBean.getBGMLoadPath(), beatAuditionVolume, mRecordingDemoBean.getAudioTrackPath(), vocal1AuditionVolume);
     }
 

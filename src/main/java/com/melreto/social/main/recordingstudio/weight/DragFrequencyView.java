@@ -1021,11 +1021,11 @@ public class DragFrequencyView extends View {
 				if (pathX > width - POINT_WIDTH)
 					break;
 
-				path2.moveTo((float) pathX, mFrequencyHeight);
+				path2.moveTo(pathX, mFrequencyHeight);
 				// Maps a signed 16-bit sample onto 0..mLineMaxHeight upward from the strip bottom.
 				// The range 65535 is halved to 32767.5, so -32768 gives about 0 px, 0 gives half
 				// height and 32767 gives the full height.
-				path2.lineTo((float) pathX, mFrequencyHeight
+				path2.lineTo(pathX, mFrequencyHeight
 						- ((info.getAudioData()[mJumpIndexPosition * i] + (Short.MAX_VALUE - Short.MIN_VALUE) / 2F)
 								/ (float) (Short.MAX_VALUE - Short.MIN_VALUE) * mLineMaxHeight));
 			}
