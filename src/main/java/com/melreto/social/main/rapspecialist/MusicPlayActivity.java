@@ -198,7 +198,7 @@ public class MusicPlayActivity extends BaseActivityEx implements IMusicPlayView,
             mAdapter.setMusicPlayDetailBean(MusicPlayManager.getInstance().getMusicPlayDetailBean());
             // Max must be set before the progress. SeekBar clamps progress to the current max,
             // which is 100 by default, so a resumed position past that would be cut short.
-            mTimeSeekBar.setMax((int)MusicPlayManager.getInstance().getMusicPlayDetailBean().getFormatDuration());
+            mTimeSeekBar.setMax(MusicPlayManager.getInstance().getMusicPlayDetailBean().getFormatDuration());
             mTimeSeekBar.setProgress(MusicPlayManager.getInstance().getPlayCurrentDuration());
             mDurationTimeTxt.setText(StringUtil.generateTimeFromSymbol(MusicPlayManager.getInstance().getMusicPlayDetailBean().getFormatDuration()));
             resetView();
@@ -490,7 +490,7 @@ public class MusicPlayActivity extends BaseActivityEx implements IMusicPlayView,
                 case MusicPlayStatusTypeLoadDataFinish:
                     // 当前音乐详情数据准备完毕
                     mAdapter.setMusicPlayDetailBean(MusicPlayManager.getInstance().getMusicPlayDetailBean());
-                    mTimeSeekBar.setMax((int)MusicPlayManager.getInstance().getMusicPlayDetailBean().getFormatDuration());
+                    mTimeSeekBar.setMax(MusicPlayManager.getInstance().getMusicPlayDetailBean().getFormatDuration());
                     // A newly loaded track always starts at position 0, unlike the resumed path in
                     // initView.
                     mTimeSeekBar.setProgress(0);

@@ -183,7 +183,7 @@ public class RapSpecialistMusicianAdapter extends RecyclerView.Adapter<CommRecyc
             mCoverImg = (ImageView) getView(R.id.layout_rap_specialist_musician_img);
             mNameTxt = (TextView) getView(R.id.layout_rap_specialist_musician_name_txt);
             mFollowImg = (ImageView) getView(R.id.layout_rap_specialist_musician_concern_img);
-            mTagView = (View) getView(R.id.layout_rap_specialist_musician_concern_tag);
+            mTagView = getView(R.id.layout_rap_specialist_musician_concern_tag);
         }
     }
 }

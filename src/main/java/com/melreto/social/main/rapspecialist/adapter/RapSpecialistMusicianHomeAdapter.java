@@ -130,7 +130,7 @@ public class RapSpecialistMusicianHomeAdapter extends RecyclerView.Adapter<CommR
             mCoverImg = (ImageView) getView(R.id.layout_rap_specialist_musician_home_item_img);
             mNameTxt = (TextView) getView(R.id.layout_rap_specialist_musician_home_item_name_img);
             mTagTxt = (TextView) getView(R.id.layout_rap_specialist_musician_home_item_tag_img);
-            mMoreView = (View) getView(R.id.layout_rap_specialist_musician_home_item_more_img);
+            mMoreView = getView(R.id.layout_rap_specialist_musician_home_item_more_img);
         }
     }
 }
