@@ -295,7 +295,7 @@ public class RapSpecialistUploadMusicActivity extends BaseActivity implements Vi
                         }
                     }
                     break;
-                case 4: // 裁剪完成，设置封面
+                case ImageTools.REQUEST_CROP: // 裁剪完成，设置封面
                     try {
                         // The cover is scaled to fit a 40dp square. For example, at 3x density
                         // this is 120 x 120 px.
