@@ -33,8 +33,7 @@ public class RapSpecialistLocalMusicAdapter extends RecyclerView.Adapter<CommRec
     @Override
     public CommRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rap_specialist_local_music, parent, false);
-        LocalMusicViewHolder localMusicViewHolder = new LocalMusicViewHolder(parent.getContext(), view);
-        return localMusicViewHolder;
+        return new LocalMusicViewHolder(parent.getContext(), view);
     }
 
     /**

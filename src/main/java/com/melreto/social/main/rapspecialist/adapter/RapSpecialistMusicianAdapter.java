@@ -82,8 +82,7 @@ public class RapSpecialistMusicianAdapter extends RecyclerView.Adapter<CommRecyc
     @Override
     public CommRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rap_specialist_musician, parent, false);
-        RapSpecialistMusicianHolder musicianHolder = new RapSpecialistMusicianHolder(parent.getContext(), view);
-        return musicianHolder;
+        return new RapSpecialistMusicianHolder(parent.getContext(), view);
     }
 
     @Override

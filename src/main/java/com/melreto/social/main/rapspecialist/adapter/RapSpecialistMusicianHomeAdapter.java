@@ -58,8 +58,7 @@ public class RapSpecialistMusicianHomeAdapter extends RecyclerView.Adapter<CommR
     @Override
     public CommRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rap_specialist_musician_home_item, parent, false);
-        MusicianHomeItemHolder musicianHomeItemHolder = new MusicianHomeItemHolder(parent.getContext(), view);
-        return musicianHomeItemHolder;
+        return new MusicianHomeItemHolder(parent.getContext(), view);
     }
 
     @Override

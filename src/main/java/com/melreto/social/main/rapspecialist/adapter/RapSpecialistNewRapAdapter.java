@@ -47,8 +47,7 @@ public class RapSpecialistNewRapAdapter extends RecyclerView.Adapter<CommRecycle
     @Override
     public CommRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rap_specialist_musician_home_item, parent, false);
-        NewRapItemHolder musicianHolder = new NewRapItemHolder(parent.getContext(), view);
-        return musicianHolder;
+        return new NewRapItemHolder(parent.getContext(), view);
     }
 
     @Override
