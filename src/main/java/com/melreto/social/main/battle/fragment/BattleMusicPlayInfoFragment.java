@@ -51,8 +51,7 @@ public class BattleMusicPlayInfoFragment extends BaseFragmentEx implements Battl
      * 实例化fragment 对象
      */
     public static BattleMusicPlayInfoFragment newInstance() {
-        BattleMusicPlayInfoFragment fragment = new BattleMusicPlayInfoFragment();
-        return fragment;
+        return new BattleMusicPlayInfoFragment();
     }
 
     /**

@@ -38,8 +38,7 @@ public class BattleMusicPlayLyricFragment extends BaseFragmentEx implements Batt
     }
 
     public static BattleMusicPlayLyricFragment newInstance() {
-        BattleMusicPlayLyricFragment fragment = new BattleMusicPlayLyricFragment();
-        return fragment;
+        return new BattleMusicPlayLyricFragment();
     }
 
     @Override
@@ -53,8 +52,7 @@ public class BattleMusicPlayLyricFragment extends BaseFragmentEx implements Batt
         // Registration pairs with unregister in onDestroyView. Events posted before this point are
         // not received.
         EventBus.getDefault().register(this);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_music_play_lrc, container, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.layout_music_play_lrc, container, false);
     }
 
     @Override
