@@ -1438,12 +1438,12 @@ public class RecordingStudioActivity extends BaseActivityEx implements View.OnCl
                 }
             } else {
                 mCountDownTxt.setText("" + msg.arg1);
-                android.os.Message msg1 = mCountDownHandler.obtainMessage();
-                msg1.what = AUDIO_COUNT_DOWN_HANDLER_WHAT;
-                msg1.arg1 = msg.arg1 - 1;
+                android.os.Message nextMsg = mCountDownHandler.obtainMessage();
+                nextMsg.what = AUDIO_COUNT_DOWN_HANDLER_WHAT;
+                nextMsg.arg1 = msg.arg1 - 1;
                 // Posting with a delay keeps the countdown off the main thread's work; each tick
                 // posts the next one only.
-                mCountDownHandler.sendMessageDelayed(msg1, 1000);
+                mCountDownHandler.sendMessageDelayed(nextMsg, 1000);
             }
         }
     };

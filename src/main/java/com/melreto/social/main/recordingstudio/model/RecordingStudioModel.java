@@ -337,13 +337,13 @@ public class RecordingStudioModel {
                     break;
             }
             if (!TextUtils.isEmpty(path)) {
-                WaveInfo asp = new WaveInfo();
-                asp.setWavePath(path);
-                asp.setStartTime(timeSeek * 1000);
+                WaveInfo waveInfo = new WaveInfo();
+                waveInfo.setWavePath(path);
+                waveInfo.setStartTime(timeSeek * 1000);
                 // Only the backing track is played at half volume. Recorded tracks play at full
                 // volume.
-                asp.setVolume(path.equals(mBGMPath) ? 0.5 : 1);
-                waveInfos.add(asp);
+                waveInfo.setVolume(path.equals(mBGMPath) ? 0.5 : 1);
+                waveInfos.add(waveInfo);
             }
         } else {
             WaveInfo bgm = new WaveInfo();

@@ -334,15 +334,15 @@ public class RecordingStudioUploadModel {
 		} else {
 			// startTime is scaled by 1000, the same factor the play-time checks below apply to
 			// milliseconds. Every track gets the same start, so the music and vocals stay aligned.
-			long l = startTime * 1000;
+			long startTimeUs = startTime * 1000;
 			final int auditionId = ++mAuditionId;
-			DebugTool.warn("onPlayTimeEvent:startTime:" + l);
+			DebugTool.warn("onPlayTimeEvent:startTime:" + startTimeUs);
 			final ArrayList<WaveInfo> waveInfos = new ArrayList<WaveInfo>();
 
 			// 音乐
 			WaveInfo bgmWaveInfo = new WaveInfo();
 			bgmWaveInfo.setWavePath(bgmPath);
-			bgmWaveInfo.setStartTime(l);
+			bgmWaveInfo.setStartTime(startTimeUs);
 			bgmWaveInfo.setVolume(bgmVolume);
 			waveInfos.add(bgmWaveInfo);
 
@@ -350,7 +350,7 @@ public class RecordingStudioUploadModel {
 			if (!TextUtils.isEmpty(vocalPath1)) {
 				WaveInfo audio1WaveInfo = new WaveInfo();
 				audio1WaveInfo.setWavePath(vocalPath1);
-				audio1WaveInfo.setStartTime(l);
+				audio1WaveInfo.setStartTime(startTimeUs);
 				audio1WaveInfo.setVolume(vocalVolume1);
 				waveInfos.add(audio1WaveInfo);
 			}
@@ -359,7 +359,7 @@ public class RecordingStudioUploadModel {
 			if (!TextUtils.isEmpty(vocalPath2)) {
 				WaveInfo audio2WaveInfo = new WaveInfo();
 				audio2WaveInfo.setWavePath(vocalPath2);
-				audio2WaveInfo.setStartTime(l);
+				audio2WaveInfo.setStartTime(startTimeUs);
 				audio2WaveInfo.setVolume(vocalVolume2);
 				waveInfos.add(audio2WaveInfo);
 			}

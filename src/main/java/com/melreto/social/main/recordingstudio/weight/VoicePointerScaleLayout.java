@@ -293,13 +293,13 @@ public class VoicePointerScaleLayout extends LinearLayout {
 			// ±8000.
 			if (Math.abs(vt.getXVelocity()) > 1000) {
 				Message message = mSrcollHandler.obtainMessage();
-				int xVelocity_y = (int) vt.getXVelocity();
-				if (xVelocity_y > 8000) {
-					xVelocity_y = 8000;
-				} else if (xVelocity_y < -8000) {
-					xVelocity_y = -8000;
+				int xVelocity = (int) vt.getXVelocity();
+				if (xVelocity > 8000) {
+					xVelocity = 8000;
+				} else if (xVelocity < -8000) {
+					xVelocity = -8000;
 				}
-				message.arg1 = xVelocity_y;
+				message.arg1 = xVelocity;
 				message.what = SRCOLL_MESSAGE;
 				mSrcollHandler.sendMessage(message);
 			}
