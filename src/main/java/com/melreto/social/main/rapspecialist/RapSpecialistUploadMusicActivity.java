@@ -322,8 +322,8 @@ public class RapSpecialistUploadMusicActivity extends BaseActivity implements Vi
                 case LYRIC_REQUEST_CODE:
                     Bundle bundle = data.getExtras();
                     // Only TYPE_FILE and TYPE_SOURCE_FILE fill a slot. Any other value is ignored.
-                    int resuleCode = bundle.getInt("type");
-                    switch (resuleCode) {
+                    int type = bundle.getInt("type");
+                    switch (type) {
                         case TYPE_FILE:
                             // A null result still overwrites the earlier choice. The label keeps
                             // the old name, but commit then reports that no audio is chosen.

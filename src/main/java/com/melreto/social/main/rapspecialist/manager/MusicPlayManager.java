@@ -497,11 +497,11 @@ public class MusicPlayManager {
     /**
      * Same as the one-argument version, with a message string added in the "msg" extra.
      */
-    public void sendBroadcast(MusicPlayStatusType musicPlayStatusType, String str) {
+    public void sendBroadcast(MusicPlayStatusType musicPlayStatusType, String msg) {
         Intent broadcast = new Intent();
         broadcast.setAction(BROADCAST_ACTION);//定义广播行为
         broadcast.putExtra("type", musicPlayStatusType);//传递参数
-        broadcast.putExtra("msg", str);//传递参数
+        broadcast.putExtra("msg", msg);//传递参数
         BaseApplication.m_appContext.sendBroadcast(broadcast);//发送广播
     }
 
