@@ -207,12 +207,12 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
     }
 
     private void initOrGetMusic() {
-        BattleMusicInfo temp = list.get(currentPosition);
+        BattleMusicInfo musicInfo = list.get(currentPosition);
         // An empty remote URL means this entry still holds only its id. Current playback is paused
         // and the details are fetched; onGetDetailSucccess fills the entry and calls initPlay.
-        if (BasicTool.isEmpty(temp.getRemoteUrl())) {
+        if (BasicTool.isEmpty(musicInfo.getRemoteUrl())) {
             BattleMusicManager.newInstance().pause();
-            mPresenter.getBattleMusicDetail(temp.getMediaId());
+            mPresenter.getBattleMusicDetail(musicInfo.getMediaId());
         } else {
             initPlay();
         }
@@ -332,9 +332,9 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
             ToastTool.showShort(mContext, R.string.battle_no_pervious);
         } else if (currentPosition < list.size()) {
             currentPosition--;
-            BattleMusicInfo temp = list.get(currentPosition);
-            if (BasicTool.isEmpty(temp.getRemoteUrl())) {
-                mPresenter.getBattleMusicDetail(temp.getMediaId());
+            BattleMusicInfo musicInfo = list.get(currentPosition);
+            if (BasicTool.isEmpty(musicInfo.getRemoteUrl())) {
+                mPresenter.getBattleMusicDetail(musicInfo.getMediaId());
             } else {
                 initPlay();
             }
@@ -349,9 +349,9 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
                 mPresenter.getBattleMusicMore(pageType, module, list.get(currentPosition).getMediaId(), tabType, limit);
             } else if (currentPosition < list.size() - 1) {
                 currentPosition++;
-                BattleMusicInfo temp = list.get(currentPosition);
-                if (BasicTool.isEmpty(temp.getRemoteUrl())) {
-                    mPresenter.getBattleMusicDetail(temp.getMediaId());
+                BattleMusicInfo musicInfo = list.get(currentPosition);
+                if (BasicTool.isEmpty(musicInfo.getRemoteUrl())) {
+                    mPresenter.getBattleMusicDetail(musicInfo.getMediaId());
                 } else {
                     initPlay();
                 }
