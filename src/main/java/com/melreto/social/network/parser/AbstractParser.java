@@ -25,19 +25,15 @@ public abstract class AbstractParser<T extends AutoType> {
 			String tagName = reader.nextName();
 
 			if (tagName.equals("ret")) {
-				int ret = reader.nextInt();
-				tr.setRet(ret);
+				tr.setRet(reader.nextInt());
 			} else if (tagName.equals("msg")) {
-				String msg = reader.nextString();
-				tr.setMsg(msg);
+				tr.setMsg(reader.nextString());
 			} else if (tagName.equals("data")) {
 				// The subclass must consume exactly the "data" value, or the following nextName
 				// fails.
-				T t = parserInner(reader);
-				tr.setData(t);
+				tr.setData(parserInner(reader));
 			} else if (tagName.equals("end")) {
-				int end = reader.nextInt();
-				tr.setEnd(end);
+				tr.setEnd(reader.nextInt());
 			} else {
 				// The value of any other key is skipped and discarded.
 				reader.skipValue();

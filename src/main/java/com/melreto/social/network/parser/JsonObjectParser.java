@@ -24,8 +24,7 @@ public class JsonObjectParser<T extends AutoType> extends AbstractParser<T> {
 		// A new Gson is created on every call.
 		Gson gson = new Gson();
 		// Unchecked cast: clazz must match T, or a ClassCastException surfaces later.
-		T obj = (T) gson.fromJson(reader, this.clazz);
-		return obj;
+		return (T) gson.fromJson(reader, this.clazz);
 	}
 
 }
