@@ -115,9 +115,7 @@ public class H5Util {
     }
 
     public String[] getUrls() {
-        final Context application = BaseApplication.m_appContext;
-        String[] urls = application.getResources().getStringArray(R.array.h5_sites);
-        return urls;
+        return BaseApplication.m_appContext.getResources().getStringArray(R.array.h5_sites);
     }
 
 

@@ -274,8 +274,7 @@ public class MelreToNotifier extends EaseNotifier {
      * @return
      */
     private boolean isAdmin(EMMessage message) {
-        boolean isAdmin = message.getFrom().equals("admin");
-        return isAdmin;
+        return message.getFrom().equals("admin");
     }
 
     /**
