@@ -295,8 +295,7 @@ public class UploadService extends Service {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(uri);
-            Bitmap bmFrame = retriever.getFrameAtTime(frameTimeMicros,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            return bmFrame;
+            return retriever.getFrameAtTime(frameTimeMicros,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } finally {
             try {
                 retriever.release();
