@@ -81,8 +81,7 @@ public class UserAuthenParam extends BaseParam {
     }
 
     public static UserAuthenParam create(String url) {
-        UserAuthenParam authParam = new UserAuthenParam(url);
-        return authParam;
+        return new UserAuthenParam(url);
     }
 
     /**

@@ -28,8 +28,7 @@ public class UserMsgParam extends BaseParam {
     }
 
     public static UserMsgParam create(String url) {
-        UserMsgParam userMsgParam = new UserMsgParam(url);
-        return userMsgParam;
+        return new UserMsgParam(url);
     }
 
     /**
