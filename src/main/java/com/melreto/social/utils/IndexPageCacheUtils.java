@@ -1,5 +1,6 @@
 package com.melreto.social.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.melreto.social.base.BaseApplication;
@@ -147,17 +148,17 @@ public class IndexPageCacheUtils {
 
     private static String getCacheIndexPageJson() {
         return BaseApplication.m_appContext.getSharedPreferences(
-                CACHE_INDEX_PAGE, 0).getString(CACHE_INDEX_KEY, "");
+                CACHE_INDEX_PAGE, Context.MODE_PRIVATE).getString(CACHE_INDEX_KEY, "");
     }
 
     private static void putCacheIndexPageJson(String jsonStr) {
-        BaseApplication.m_appContext.getSharedPreferences(CACHE_INDEX_PAGE, 0)
+        BaseApplication.m_appContext.getSharedPreferences(CACHE_INDEX_PAGE, Context.MODE_PRIVATE)
                 .edit().putString(CACHE_INDEX_KEY, jsonStr).commit();
     }
 
     private static String getCacheFlag() {
         return BaseApplication.m_appContext.getSharedPreferences(
-                CACHE_INDEX_PAGE, 0).getString(CACHE_FLAG_KEY, "");
+                CACHE_INDEX_PAGE, Context.MODE_PRIVATE).getString(CACHE_FLAG_KEY, "");
     }
 
     private static String fromFlag(String jsonStr) {
@@ -182,7 +183,7 @@ public class IndexPageCacheUtils {
     }
 
     private static void putCacheFlag(String flag) {
-        BaseApplication.m_appContext.getSharedPreferences(CACHE_INDEX_PAGE, 0)
+        BaseApplication.m_appContext.getSharedPreferences(CACHE_INDEX_PAGE, Context.MODE_PRIVATE)
                 .edit().putString(CACHE_FLAG_KEY, flag).commit();
     }
 
