@@ -24,9 +24,7 @@ public class IndexPageCacheUtils {
     private static final String CACHE_FLAG_KEY = "CACHE_FLAG_KEY_NEW";
 
     public static IndexPageBean getCacheData() {
-        IndexPageBean indexPageBeen = fromJsonToIndexPageBean(IndexPageCacheUtils.getCacheIndexPageJson());
-
-        return indexPageBeen == null ? null : indexPageBeen;
+        return fromJsonToIndexPageBean(IndexPageCacheUtils.getCacheIndexPageJson());
     }
 
     /**
