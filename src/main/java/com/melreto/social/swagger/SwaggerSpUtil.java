@@ -19,8 +19,7 @@ public class SwaggerSpUtil {
                     Context.MODE_PRIVATE);
         }
         // Returns "" when nothing has been saved or after clearData.
-        String time = mSharedPreferences.getString(SWAGGER_CACHE_TIME, "");
-        return time;
+        return mSharedPreferences.getString(SWAGGER_CACHE_TIME, "");
     }
 
     public static void saveLastShowTime(Context ctx,String time){
