@@ -154,7 +154,7 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 		webView.setBackgroundColor(getResources().getColor(R.color.theme_back));
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		WebSettings ws = webView.getSettings();
-		int netState = NetUtil.isNetworkAvailable(this) ? -1 : WebSettings.LOAD_CACHE_ELSE_NETWORK;
+		int netState = NetUtil.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
 		ws.setCacheMode(netState);
 		String userAgent = ws.getUserAgentString();
 		String versionCode = DetectTool.getVersionCode(this);
