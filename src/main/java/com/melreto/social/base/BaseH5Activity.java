@@ -154,8 +154,8 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 		webView.setBackgroundColor(getResources().getColor(R.color.theme_back));
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		WebSettings ws = webView.getSettings();
-		int netState = NetUtil.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
-		ws.setCacheMode(netState);
+		int cacheMode = NetUtil.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
+		ws.setCacheMode(cacheMode);
 		String userAgent = ws.getUserAgentString();
 		String versionCode = DetectTool.getVersionCode(this);
 		if (versionCode.startsWith("v")) {
