@@ -496,13 +496,12 @@ public class ActivityUtils {
      * 启动街头 分类列表界面
      *
      * @param context
-     * @param id
+     * @param categoryId
      */
-    public static void startStreetCategoryListActivity(Context context, int id, int categoryId) {
-        // The names cross over: id is sent as "categoryId" and categoryId is sent as "childId".
+    public static void startStreetCategoryListActivity(Context context, int categoryId, int childId) {
         Intent intent = new Intent(context, StreetCategoryVideoListActivity.class);
-        intent.putExtra("categoryId", id);
-        intent.putExtra("childId", categoryId);
+        intent.putExtra("categoryId", categoryId);
+        intent.putExtra("childId", childId);
         context.startActivity(intent);
     }
 
