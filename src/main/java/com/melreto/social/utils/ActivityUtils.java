@@ -180,7 +180,7 @@ public class ActivityUtils {
      */
     public static void startTicketDetail(Context context, int performId) {
         // The performance id is passed as a String together with the fixed page type argument.
-        BaseH5Activity.startWeb(context, 5, String.valueOf(performId));
+        BaseH5Activity.startWeb(context, H5Util.TYPE_TICKET_DETAIL, String.valueOf(performId));
     }
 
 
