@@ -354,7 +354,7 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 
 			@Override
 			public void onClick(View v) {
-				webView.loadUrl(H5Util.getInstance().getUrl(25));
+				webView.loadUrl(H5Util.getInstance().getUrl(H5Util.TYPE_CITY_LIST));
 			}
 		});
 		clearKeyWords();
