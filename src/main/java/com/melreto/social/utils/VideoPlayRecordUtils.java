@@ -255,8 +255,7 @@ public class VideoPlayRecordUtils {
 	public static CustomGroup<LocalVideoPlayInfo> getVideoPlayRecordList(){
 		// Newest first. The playTime<now bound leaves out rows stamped later than the current
 		// clock.
-		CustomGroup<LocalVideoPlayInfo> localVideoPlayInfos=PersistentUtils.getModelList(LocalVideoPlayInfo.class, "playTime<"+System.currentTimeMillis()+" ORDER BY playTime DESC");
-		return localVideoPlayInfos;
+		return PersistentUtils.getModelList(LocalVideoPlayInfo.class, "playTime<"+System.currentTimeMillis()+" ORDER BY playTime DESC");
 	}
 	/**
 	 * 获取本地视频下载纪录表
@@ -267,8 +266,7 @@ public class VideoPlayRecordUtils {
 	 */
 	public static CustomGroup<DownloadCacheVideoInfo> getVideoDownloadCacheList(){
 		// Same newest-first ordering and playTime bound as the play record list.
-		CustomGroup<DownloadCacheVideoInfo> localVideoPlayInfos=PersistentUtils.getModelList(DownloadCacheVideoInfo.class, "playTime<"+System.currentTimeMillis()+" ORDER BY playTime DESC");
-		return localVideoPlayInfos;
+		return PersistentUtils.getModelList(DownloadCacheVideoInfo.class, "playTime<"+System.currentTimeMillis()+" ORDER BY playTime DESC");
 	}
 	/**
 	 * 
