@@ -83,8 +83,7 @@ public class DownloadTasksManager {
     }
 
     public CustomGroup<DownloadVideoInfo> getAllDownloadVideoInfo() {
-        CustomGroup<DownloadVideoInfo> list = PersistentUtils.getModelList(DownloadVideoInfo.class,"videoName like '%'");
-        return list;
+        return PersistentUtils.getModelList(DownloadVideoInfo.class,"videoName like '%'");
     }
 
     /**
