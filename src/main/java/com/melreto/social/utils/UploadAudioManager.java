@@ -15,6 +15,7 @@ import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.upload.UploadCallBack;
 import com.melreto.social.upload.UserUploadManager;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public class UploadAudioManager {
                 // An Integer -2 is treated as a cancellation; any other error marks the file as
                 // failed but still counts toward success, so onAllFinish fires even if some
                 // uploads failed.
-                if (obj instanceof Integer && (Integer) obj == -2) {
+                if (obj instanceof Integer && (Integer) obj == ResponseInfo.Cancelled) {
                     finishOrCancelOrErrorCount++;
                     if (finishOrCancelOrErrorCount == audioList.size()) {
                         onAllCanceled();
