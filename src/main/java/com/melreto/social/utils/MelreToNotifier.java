@@ -226,10 +226,8 @@ public class MelreToNotifier extends EaseNotifier {
         // The request code is the sender id. With FLAG_UPDATE_CURRENT, a later message from the
         // same sender overwrites this intent's extras, while different senders keep separate
         // PendingIntents.
-        PendingIntent grpIntent = PendingIntent.getActivity(appContext,
+        return PendingIntent.getActivity(appContext,
                 Integer.parseInt(message.getFrom()), in, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return grpIntent;
     }
 
     /**
@@ -261,10 +259,7 @@ public class MelreToNotifier extends EaseNotifier {
         Intent in = EasemobHelper.buildSingleChat();
         in.putExtra("chatInfo", easeChatInfo);
 
-        PendingIntent chatIntent =
-                PendingIntent.getActivity(appContext,Integer.parseInt(message.getFrom()), in, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return chatIntent;
+        return PendingIntent.getActivity(appContext,Integer.parseInt(message.getFrom()), in, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
