@@ -79,9 +79,9 @@ public class LbsNavigationUtils {
     }
 
     public static void callGeode(Context context, ApiScopeForJs.LocationParam info) {
-        double[] temp = bdToGaoDe(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude()));
+        double[] gdLatLon = bdToGaoDe(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude()));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication=嘿吼&lat="
-                + temp[0] + "&lon=" + temp[1] + "&dev=0&style=2"));
+                + gdLatLon[0] + "&lon=" + gdLatLon[1] + "&dev=0&style=2"));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage("com.autonavi.minimap");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
