@@ -35,8 +35,7 @@ public class LbsNavigationUtils {
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
 
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                pName.add(pinfo.get(i).packageName);
             }
         }
 
