@@ -53,10 +53,10 @@ public class DownloadFileUtils {
                                      final OnDownMusicListener listener, final OnDownProgressListener progressListener) {
         // A final copy is kept so the download callbacks can read it.
         final boolean isShowDialog = isNeedProgress;
-        File ke_file = new File(LOCAL_PATH);
+        File localFile = new File(LOCAL_PATH);
         // Any existing file at LOCAL_PATH counts as already downloaded. There is no size or
         // completeness check, and no download starts.
-        if (ke_file.exists()) {
+        if (localFile.exists()) {
             if (listener != null) {
                 listener.onFileExists();
             }
