@@ -63,7 +63,7 @@ public class BannerJumpManager {
                 it = new Intent(context, HomePlazaDetailsActivity.class);
                 it.putExtra("mThemeId", Integer.parseInt(id));
             } else if (url.contains("message/detail")) {
-                BaseH5Activity.startWeb(context, 30, "" + id);
+                BaseH5Activity.startWeb(context, H5Util.TYPE_HOME_NEWS_DETAIL, "" + id);
             } else if (url.contains("music/play")) {
                 ActivityUtils.startBattleMusicPlay(context, Integer.parseInt(id));
             } else if (url.contains("post/detail") || url.contains("postbar/detail")) {
