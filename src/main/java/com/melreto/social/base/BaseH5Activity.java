@@ -157,11 +157,11 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 		int cacheMode = NetUtil.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
 		ws.setCacheMode(cacheMode);
 		String userAgent = ws.getUserAgentString();
-		String versionCode = DetectTool.getVersionCode(this);
-		if (versionCode.startsWith("v")) {
-			versionCode = versionCode.substring(1, versionCode.length());
+		String versionName = DetectTool.getVersionCode(this);
+		if (versionName.startsWith("v")) {
+			versionName = versionName.substring(1, versionName.length());
 		}
-		ws.setUserAgentString(userAgent + ";melreto_android_" + versionCode);
+		ws.setUserAgentString(userAgent + ";melreto_android_" + versionName);
 		DebugTool.info("version:" + ws.getUserAgentString());
 		WebSettingUtil.setWebview(this, webView);
 		chromeClient = new CustomChromeClient(JS_OBJ_NAME, ApiScopeForJs.class);
