@@ -36,8 +36,8 @@ public class CheckPermissionUtil {
                 byte[] buffer = new byte[1024];
                 // Reads up to 1024 bytes, which is 512 16-bit samples. Only a positive count
                 // counts as usable audio.
-                int r = mAudioRecord.read(buffer, 0, 1024);
-                if (r != AudioRecord.ERROR_INVALID_OPERATION && r > 0) {
+                int readCount = mAudioRecord.read(buffer, 0, 1024);
+                if (readCount != AudioRecord.ERROR_INVALID_OPERATION && readCount > 0) {
                     mAudioRecord.stop();
                     mAudioRecord.release();
                 } else {
