@@ -1312,13 +1312,12 @@ public class UserUploadManager {
         // Qiniu timeouts are in seconds: 10 to connect and 60 to wait for a response. Every upload
         // method builds its own Configuration and UploadManager, so no upload state is shared
         // between calls.
-        Configuration config = new Configuration.Builder()
+        return new Configuration.Builder()
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .recorder(recorder, keyGen)
                 .zone(new FixedZone(new String[]{Uri.parse(Constant.BASE_ONLINE_SERVER).getAuthority()}))
                 .build();
-        return config;
     }
 
     public void uploadLogToServer(final UploadCallBack callBack){
