@@ -193,10 +193,10 @@ public class UploadService extends Service {
                                     DebugTool.debug("qiniu:七牛上传一个视频成功了："+response.toString());
                                     String qiniuKey=null;
                                     try {
-                                        JSONObject jsonObject = response.getJSONObject("data");
-                                        JSONObject jsonObject_other = jsonObject.getJSONObject("fileInfo");
+                                        JSONObject data = response.getJSONObject("data");
+                                        JSONObject fileInfo = data.getJSONObject("fileInfo");
                                         // If parsing fails, the item is reported as an error.
-                                        qiniuKey = jsonObject_other.getString("key");
+                                        qiniuKey = fileInfo.getString("key");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         callBack.error(Integer.valueOf(uploadItem.getModelId()),info.statusCode);
