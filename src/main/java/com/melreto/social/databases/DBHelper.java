@@ -142,9 +142,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                                 getRuntimeExceptionDao(RecordingStudioInformationBean.class);
                         QueryBuilder<RecordingStudioInformationBean, String> queryBuilder = studioInformationBeanDao.queryBuilder();
                         queryBuilder.where().raw("modelId = " + value);
-                        List<RecordingStudioInformationBean> tbd = queryBuilder.query();
+                        List<RecordingStudioInformationBean> beans = queryBuilder.query();
                         // An empty result also throws here via get(0), so that row is deleted too.
-                        System.out.println("value = " + tbd.get(0).getModelId());
+                        System.out.println("value = " + beans.get(0).getModelId());
                     } catch (Exception e) {
                         e.printStackTrace();
                         list.add(value);
