@@ -109,7 +109,7 @@ public class FloatViewService extends Service {
 		mFloatView.setOnTouchListener(new OnTouchListener() {
 			float downXOffset;
 			float downYOffset;
-			boolean isClick;
+			boolean isDrag;
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
@@ -119,7 +119,7 @@ public class FloatViewService extends Service {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					mFloatView.setBackgroundResource(R.mipmap.chat_bubble);
-					isClick = false;
+					isDrag = false;
 					// Stores raw screen coordinates so that drag distance can be measured.
 					downXOffset = event.getRawX();
 					downYOffset = event.getRawY();
@@ -131,7 +131,7 @@ public class FloatViewService extends Service {
 					// More than 30px on either axis marks the gesture as a drag.
 					if (Math.abs(event.getRawX()-downXOffset)>30
 							|| Math.abs(event.getRawY()-downYOffset) > 30){
-						isClick = true;
+						isDrag = true;
 					}
 					// Centers the button under the finger relative to the right edge. With a
 					// screen 1080 wide, rawX 500 and width 100, x = 1080 - 550 = 530.
@@ -144,7 +144,7 @@ public class FloatViewService extends Service {
 					mFloatView.setBackgroundResource(R.mipmap.chat_bubble);
 					// Returns true after a drag, which consumes the up event and suppresses
 					// onClick.
-					handled = isClick;
+					handled = isDrag;
 					break;
 				default:
 					handled = false;
