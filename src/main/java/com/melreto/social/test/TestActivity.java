@@ -252,7 +252,7 @@ public class TestActivity extends Activity {
         @Override
         public int getItemViewType(int position, UserInfo userInfo) {
             // Every row reports type 0, so all rows use item_test.
-            return 0;
+            return TYPE_DEFULT;
         }
     }
 
