@@ -198,8 +198,8 @@ public class DownloadTasksManager {
             // found by regenerating the id from each row's URL and local path.
             CustomGroup<DownloadVideoInfo> downloadList = DownloadTasksManager.this.getAllDownloadVideoInfo();
             for(DownloadVideoInfo info:downloadList){
-                int refreshViewId = FileDownloadUtils.generateId(info.getVideoUrl(), info.getVideoLocalPath());
-                if(refreshViewId==task.getId()){
+                int downloadId = FileDownloadUtils.generateId(info.getVideoUrl(), info.getVideoLocalPath());
+                if(downloadId==task.getId()){
                     // The cache record is written before the pending row is deleted, so the
                     // download counts as finished before it leaves the queue.
                     DownloadCacheVideoInfo downloadCacheVideoInfo = VideoPlayRecordUtils.getDownloadCahceVideoInfo(info);
@@ -207,7 +207,7 @@ public class DownloadTasksManager {
                     PersistentUtils.delete(info);
                     if (mCompletedListener != null) {
                         // Observers receive the generated task id, not the row's own id.
-                        mCompletedListener.completed(refreshViewId);
+                        mCompletedListener.completed(downloadId);
                     }
                 }
             }
