@@ -227,7 +227,7 @@ public class HomeVideoPlayView extends ControllerVideoPlayView {
                         // The change is measured from the previous move event as a fraction of
                         // screen height. For example, 108 px upward on a 1080 px screen passes
                         // 0.1.
-                        float brightY = (float) (mMoveY - event.getY()) / ScreenUtils.getScreenHeight();
+                        float brightY = (mMoveY - event.getY()) / ScreenUtils.getScreenHeight();
                         float brightness = mHomeVideoPlayViewAdapter.changeAppBrightness(mContext, brightY);
                         // The returned value is shown as a percentage, for example 0.45 becomes
                         // 45.

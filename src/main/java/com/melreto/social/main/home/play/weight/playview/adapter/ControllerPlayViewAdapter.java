@@ -486,7 +486,7 @@ public class ControllerPlayViewAdapter extends PlayViewAdapter implements Contro
 
 		if (mProgress != null) {
 			if (mProgress instanceof SeekBar) {
-				SeekBar seeker = (SeekBar) mProgress;
+				SeekBar seeker = mProgress;
 				seeker.setOnSeekBarChangeListener(mSeekListener);
 				seeker.setThumbOffset(1);
 			}

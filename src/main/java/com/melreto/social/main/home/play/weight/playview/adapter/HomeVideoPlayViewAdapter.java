@@ -472,7 +472,7 @@ public class HomeVideoPlayViewAdapter extends ControllerPlayViewAdapter {
         mLandProgress.setLayoutParams(progressLayoutParams);
         if (mLandProgress != null) {
             if (mLandProgress instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) mLandProgress;
+                SeekBar seeker = mLandProgress;
                 seeker.setOnSeekBarChangeListener(mSeekListener);
                 seeker.setThumbOffset(1);
             }

@@ -261,7 +261,7 @@ public class LandscapeControllerPlayViewAdapter extends ControllerPlayViewAdapte
             mLandProgress.setLayoutParams(progressLayoutParams);
             if (null != mLandProgress) {
                 if (mLandProgress instanceof SeekBar) {
-                    SeekBar seeker = (SeekBar) mLandProgress;
+                    SeekBar seeker = mLandProgress;
                     seeker.setOnSeekBarChangeListener(mSeekListener);
                     seeker.setThumbOffset(1);
                 }

@@ -799,7 +799,7 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
             // The buffer percentage (0 to 100) is scaled onto the same 0 to 1000 range, so 50 %
             // becomes 500.
             mLandProgress.setSecondaryProgress(
-                    (int) (percent * 10));
+                    (percent * 10));
         }
 
         mDuration = duration;
@@ -1032,7 +1032,7 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
         // mLandProgress是控制进度的控件
         if (mLandProgress != null) {
             if (mLandProgress instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) mLandProgress;
+                SeekBar seeker = mLandProgress;
                 seeker.setOnSeekBarChangeListener(mSeekListener);
                 seeker.setThumbOffset(1);
             }
