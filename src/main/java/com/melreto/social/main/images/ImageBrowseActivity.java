@@ -315,9 +315,9 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
         initAdapter();
         // Section order is fixed: 0 title, 1 images, 2 comments. These type values must match
         // getLayoutId and ImageSectionAdapter.convert.
-        imageSectionModels.add(ImageSectionModel.createModel(0));
-        imageSectionModels.add(ImageSectionModel.createModel(1));
-        imageSectionModels.add(ImageSectionModel.createModel(2));
+        imageSectionModels.add(ImageSectionModel.createModel(ImageSectionModel.IMAGE_TITLE));
+        imageSectionModels.add(ImageSectionModel.createModel(ImageSectionModel.IMAGES_TYPE));
+        imageSectionModels.add(ImageSectionModel.createModel(ImageSectionModel.IMAGE_COMMENTS_TYPE));
         // Starts the chain: image info, then hot comments, then the first page of all comments.
         // loadData reads mPresenter directly, so getPresenter must have created it first.
         loadData();
@@ -585,13 +585,13 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
                 // Any type other than 1 or 2 falls back to the title layout.
                 int layoutId = R.layout.layout_image_section_title;
                 switch (itemType) {
-                    case 0:
+                    case ImageSectionModel.IMAGE_TITLE:
                         layoutId = R.layout.layout_image_section_title;
                         break;
-                    case 2:
+                    case ImageSectionModel.IMAGE_COMMENTS_TYPE:
                         layoutId = R.layout.layout_images_comments;
                         break;
-                    case 1:
+                    case ImageSectionModel.IMAGES_TYPE:
                         layoutId = R.layout.layout_image_section_images;
                         break;
                 }
@@ -1616,13 +1616,13 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
         public void convert(CommRecyclerViewHolder holder, ImageSectionModel imageSectionModel) {
             int type = imageSectionModel.getSectionType();
             switch (type) {
-                case 0:
+                case ImageSectionModel.IMAGE_TITLE:
                     imageTitle(holder);
                     break;
-                case 1:
+                case ImageSectionModel.IMAGES_TYPE:
                     imageImages(holder);
                     break;
-                case 2:
+                case ImageSectionModel.IMAGE_COMMENTS_TYPE:
                     imageComment(holder);
                     break;
             }
