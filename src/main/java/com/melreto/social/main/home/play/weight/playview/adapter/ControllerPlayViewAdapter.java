@@ -536,16 +536,16 @@ public class ControllerPlayViewAdapter extends PlayViewAdapter implements Contro
 
 	@Override
 	public void start() {
-		// Without an anchor the start is deferred: any pending message 1002 is replaced by a new
+		// Without an anchor the start is deferred: any pending START_HANDLER_WHAT is replaced by a new
 		// one 100 ms later.
 		if (mAnchor == null) {
 			if (mStartHandler == null) {
 				mStartHandler = new StartHandler();
 			}
-			if (mStartHandler.hasMessages(1002)) {
-				mStartHandler.removeMessages(1002);
+			if (mStartHandler.hasMessages(START_HANDLER_WHAT)) {
+				mStartHandler.removeMessages(START_HANDLER_WHAT);
 			}
-			mStartHandler.sendEmptyMessageDelayed(1002, 100);
+			mStartHandler.sendEmptyMessageDelayed(START_HANDLER_WHAT, 100);
 			DebugTool.warn("mAnchor:start:"+System.currentTimeMillis());
 			return;
 		}
@@ -620,7 +620,7 @@ public class ControllerPlayViewAdapter extends PlayViewAdapter implements Contro
 				mHandler.removeMessages(PLAY_LISTENER);
 				// mStartHandler is only created in start(), so it can be null here; the
 				// surrounding catch covers that case.
-				mStartHandler.removeMessages(1002);
+				mStartHandler.removeMessages(START_HANDLER_WHAT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

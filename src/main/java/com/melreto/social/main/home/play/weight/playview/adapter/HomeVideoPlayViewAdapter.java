@@ -628,15 +628,15 @@ public class HomeVideoPlayViewAdapter extends ControllerPlayViewAdapter {
             // Ensure that progress is properly updated in the future,
             // the call to show() does not guarantee this because it is a
             // no-op if we are already showing.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(SHOW_PROGRESS);
             mDragging = false;
-            mHandler.sendEmptyMessageDelayed(2, 1000);
+            mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
             if(mHomeVideoPlayViewListener != null){
                 mHomeVideoPlayViewListener.onSeekUp((int)mPlayer.getCurrentPosition(),(int)mPlayer.getDuration());
             }
-            // Any pending message 3 is dropped after the seek.
-            if(mHandler.hasMessages(3)){
-                mHandler.removeMessages(3);
+            // Any pending PLAY_LISTENER is dropped after the seek.
+            if(mHandler.hasMessages(PLAY_LISTENER)){
+                mHandler.removeMessages(PLAY_LISTENER);
             }
         }
     }

@@ -99,18 +99,18 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 显示控制栏
-                case 4:
+                case SHOW_CONTROLLER:
                     final long timeout = msg.arg1;
                     // While locked, only the lock button appears; the back button stays hidden and
-                    // the other controls are untouched. A non-zero timeout reschedules message 1,
+                    // the other controls are untouched. A non-zero timeout reschedules FADE_OUT,
                     // replacing any pending one.
                     if (isLock) {
                         mLockBtn.setVisibility(View.VISIBLE);
                         mLandBackImg.setVisibility(View.GONE);
                         // A timeout of 0 leaves no delayed message queued.
                         if (timeout != 0) {
-                            mHandler.removeMessages(1);
-                            mHandler.sendEmptyMessageDelayed(1, timeout);
+                            mHandler.removeMessages(FADE_OUT);
+                            mHandler.sendEmptyMessageDelayed(FADE_OUT, timeout);
                         }
                         return;
                     }
@@ -118,20 +118,20 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
                         mLandBackImg.setVisibility(View.VISIBLE);
                     }
                     // When the controls are already on screen, only their state is refreshed.
-                    // Message 3 is queued only if none is pending and playback is running, so
+                    // PLAY_LISTENER is queued only if none is pending and playback is running, so
                     // repeated shows don't stack it.
                     if (isShowing) {
                         // 更新暂停状态
                         updatePausePlay();
 
-                        mHandler.sendEmptyMessage(2);
-                        if (!mHandler.hasMessages(3) && isPlaying()) {
-                            mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                        if (!mHandler.hasMessages(PLAY_LISTENER) && isPlaying()) {
+                            mHandler.sendEmptyMessage(PLAY_LISTENER);
                         }
 
                         if (timeout != 0) {
-                            mHandler.removeMessages(1);
-                            mHandler.sendEmptyMessageDelayed(1, timeout);
+                            mHandler.removeMessages(FADE_OUT);
+                            mHandler.sendEmptyMessageDelayed(FADE_OUT, timeout);
                         }
                     } else {
                         // The parent class handles the show first. Then only the views of the
@@ -156,7 +156,7 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
                     }
                     break;
                 // 隐藏控制栏
-                case 5:
+                case HIDE_CONTROLLER:
                     // The lock state decides the lock and back buttons even when isCanHide is
                     // false.
                     if (isLock) {
@@ -650,13 +650,13 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
 
     @Override
     public void show(int timeout) {
-        // The timeout rides in arg1 of message 4. A pending show is dropped first, so a burst of
+        // The timeout rides in arg1 of SHOW_CONTROLLER. A pending show is dropped first, so a burst of
         // calls leads to one show, 300 ms after the last call.
         Message message = mShowHandler.obtainMessage();
         message.arg1 = timeout;
-        message.what = 4;
-        if (mShowHandler.hasMessages(4)) {
-            mShowHandler.removeMessages(4);
+        message.what = SHOW_CONTROLLER;
+        if (mShowHandler.hasMessages(SHOW_CONTROLLER)) {
+            mShowHandler.removeMessages(SHOW_CONTROLLER);
         }
         mShowHandler.sendMessageDelayed(message, 300);
     }
@@ -664,12 +664,12 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
     @Override
     public void hide() {
         DebugTool.warn("mVideoPlayView:----->" + isCanHide + "," + Thread.currentThread().getId());
-        // Message 5 is debounced the same way as show(): only the last hide in a 300 ms window
+        // HIDE_CONTROLLER is debounced the same way as show(): only the last hide in a 300 ms window
         // runs.
         Message message = mShowHandler.obtainMessage();
-        message.what = 5;
-        if (mShowHandler.hasMessages(5)) {
-            mShowHandler.removeMessages(5);
+        message.what = HIDE_CONTROLLER;
+        if (mShowHandler.hasMessages(HIDE_CONTROLLER)) {
+            mShowHandler.removeMessages(HIDE_CONTROLLER);
         }
         mShowHandler.sendMessageDelayed(message, 300);
     }
@@ -1238,17 +1238,17 @@ public class VideoDetailsPlayViewAdapter extends ControllerPlayViewAdapter imple
             // from truncating to 0: 250 of 120000 seeks to 30000.
             mPlayer.seekTo(mDuration * skipPosition / 1000);
             // Seeking keeps the controls on screen for 5000 ms and clears the dragging flag before
-            // handler message 2 is queued again.
+            // SHOW_PROGRESS is queued again.
             show(5000);
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(SHOW_PROGRESS);
             mDragging = false;
-            mHandler.sendEmptyMessageDelayed(2, 1000);
+            mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
             if (mVideoDetailsPlayViewListener != null) {
                 // The listener gets position and duration narrowed to int.
                 mVideoDetailsPlayViewListener.onSeekUp((int) mPlayer.getCurrentPosition(), (int) mPlayer.getDuration());
             }
-            if (mHandler.hasMessages(3)) {
-                mHandler.removeMessages(3);
+            if (mHandler.hasMessages(PLAY_LISTENER)) {
+                mHandler.removeMessages(PLAY_LISTENER);
             }
         }
     }
