@@ -92,20 +92,20 @@ public class ClassifyView extends LinearLayout {
         super(context, attrs, defStyle);
         //得到属性集合
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClassifyView, defStyle, 0);
-        mVerticalLine = typedArray.getInt(0, 2);
-        mHorizontalLine = typedArray.getInt(1, 4);
-        mItemCount = typedArray.getInt(2, 8);
+        mVerticalLine = typedArray.getInt(R.styleable.ClassifyView_classify_vertical_line, 2);
+        mHorizontalLine = typedArray.getInt(R.styleable.ClassifyView_classify_horizontal_line, 4);
+        mItemCount = typedArray.getInt(R.styleable.ClassifyView_classify_item_count, 8);
         // The default -1 equals LayoutParams.MATCH_PARENT and is used as each row's width.
-        mVerticalLineWidth = typedArray.getDimensionPixelOffset(4, -1);
-        mVerticalLineHeight = typedArray.getDimensionPixelOffset(3, DensityUtils.dp2px(context, 50f));
-        mFooterLayoutRes = typedArray.getResourceId(6, 0);
-        itemLayoutRes = typedArray.getResourceId(5, 0);
-        mItemMargin = typedArray.getDimensionPixelOffset(7, 0);
-        mLineColor = typedArray.getColor(8, context.getResources().getColor(R.color.theme_dark_line));
-        mVerticalLinePadding = typedArray.getDimensionPixelOffset(9, DensityUtils.dp2px(context, 5f));
-        mHorizontalLinePadding = typedArray.getDimensionPixelOffset(10, DensityUtils.dp2px(context, 5f));
-        isShowLine = typedArray.getBoolean(11, false);
-        mMargin = typedArray.getDimensionPixelOffset(12, 0);
+        mVerticalLineWidth = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_vertical_line_width, -1);
+        mVerticalLineHeight = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_vertical_line_height, DensityUtils.dp2px(context, 50f));
+        mFooterLayoutRes = typedArray.getResourceId(R.styleable.ClassifyView_classify_footer_layout, 0);
+        itemLayoutRes = typedArray.getResourceId(R.styleable.ClassifyView_classify_item_layout, 0);
+        mItemMargin = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_item_margin, 0);
+        mLineColor = typedArray.getColor(R.styleable.ClassifyView_classify_line_color, context.getResources().getColor(R.color.theme_dark_line));
+        mVerticalLinePadding = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_vertical_line_padding, DensityUtils.dp2px(context, 5f));
+        mHorizontalLinePadding = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_horizontal_line_padding, DensityUtils.dp2px(context, 5f));
+        isShowLine = typedArray.getBoolean(R.styleable.ClassifyView_classify_show_line, false);
+        mMargin = typedArray.getDimensionPixelOffset(R.styleable.ClassifyView_classify_margin, 0);
         typedArray.recycle();
         mContext = context;
         initView(context);

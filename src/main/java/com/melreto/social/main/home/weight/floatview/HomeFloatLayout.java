@@ -51,10 +51,10 @@ public class HomeFloatLayout extends RelativeLayout {
         mViews = new ArrayList<>();
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HomeFloatLayout, defStyleAttr, 0);
-        mImageViewWidth = ta.getDimensionPixelOffset(0, DensityUtils.dp2px(context, 50));
-        mImageViewHeight = ta.getDimensionPixelOffset(1, DensityUtils.dp2px(context, 50));
-        mChildPadding = ta.getDimensionPixelOffset(2, DensityUtils.dp2px(context, 15));
-        mTextHeight = ta.getDimensionPixelOffset(3, DensityUtils.dp2px(context, 25));
+        mImageViewWidth = ta.getDimensionPixelOffset(R.styleable.HomeFloatLayout_float_image_width, DensityUtils.dp2px(context, 50));
+        mImageViewHeight = ta.getDimensionPixelOffset(R.styleable.HomeFloatLayout_float_image_height, DensityUtils.dp2px(context, 50));
+        mChildPadding = ta.getDimensionPixelOffset(R.styleable.HomeFloatLayout_float_child_padding, DensityUtils.dp2px(context, 15));
+        mTextHeight = ta.getDimensionPixelOffset(R.styleable.HomeFloatLayout_float_text_height, DensityUtils.dp2px(context, 25));
         ta.recycle();
     }
 
