@@ -207,12 +207,12 @@ public class ImageCommentDetailActivity extends BaseActivityEx implements View.O
                 SpannableString name = new SpannableString(info.getNickname());
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.theme_pink));
                 name.setSpan(foregroundColorSpan, 0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                SpannableString nammm = new SpannableString(info.getToNickName());
+                SpannableString toName = new SpannableString(info.getToNickName());
                 ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.theme_pink));
-                nammm.setSpan(foregroundColorSpan2, 0, nammm.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                toName.setSpan(foregroundColorSpan2, 0, toName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 SpannableString cont = new SpannableString(info.getContent());
                 tvContent.append(getString(R.string.image_comment_reply));
-                tvContent.append(nammm);
+                tvContent.append(toName);
                 tvContent.append(": ");
                 tvContent.append(cont);
 
