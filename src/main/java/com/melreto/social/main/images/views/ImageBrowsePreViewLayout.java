@@ -116,8 +116,7 @@ public class ImageBrowsePreViewLayout extends FrameLayout implements ViewPager.O
         }
 
         public static PreViewInfo create(String url) {
-            PreViewInfo info = new PreViewInfo(url);
-            return info;
+            return new PreViewInfo(url);
         }
 
     }

@@ -335,8 +335,7 @@ public class HomePlazaDetailRecyclerAdapter extends RecyclerView.Adapter<CommRec
     public HomePlazaMediaListBean getPositionData(int position) {
         for (HomePlazaDetailDailyBean dailyBean : mDailyMediaListBean) {
             if (position < dailyBean.getMediaList().size()) {
-                HomePlazaMediaListBean mediaListBean = dailyBean.getMediaList().get(position);
-                return mediaListBean;
+                return dailyBean.getMediaList().get(position);
             }
             position -= dailyBean.getMediaList().size();
         }

@@ -20,8 +20,7 @@ public class SearchStreetAdapter extends IndividualCollectInfo implements AutoTy
      * @return
      */
     public static SearchStreetAdapter create(SearchTidalStreetBean searchTidalStreetBean){
-        SearchStreetAdapter result = new SearchStreetAdapter(searchTidalStreetBean);
-        return result;
+        return new SearchStreetAdapter(searchTidalStreetBean);
     }
 
     /**

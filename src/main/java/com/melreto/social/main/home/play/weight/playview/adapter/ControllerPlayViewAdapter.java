@@ -670,8 +670,7 @@ public class ControllerPlayViewAdapter extends PlayViewAdapter implements Contro
 		public void onClick(View v) {
 			doPauseResume();
 			// After a tap the controller stays up for the default timeout.
-			int timeout = DEFAULT_TIMEOUT;
-			show(timeout);
+			show(DEFAULT_TIMEOUT);
 		}
 	};
 	private Runnable mLastSeekBarRunnable;
