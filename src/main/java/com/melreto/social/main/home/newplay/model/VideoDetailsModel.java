@@ -185,17 +185,17 @@ public class VideoDetailsModel {
         int strRes = R.string.download_task_add_success;
 
         switch (code) {
-            case 1:
+            case DownloadTasksManager.ADD_TASK_FAIL_TASK_EXIST:
                 strRes = R.string.download_task_add_fail_task_exist;
                 break;
-            case 2:
+            case DownloadTasksManager.ADD_TASK_FAIL_FILE_EXIST:
                 strRes = R.string.download_task_add_fail_file_exist;
                 break;
         }
 
         // The download action goes to the server only after the local task is accepted. Its
         // callback is null, so its outcome is never seen.
-        if (code == 0) {
+        if (code == DownloadTasksManager.ADD_TASK_SUCCESS) {
             //添加下载成功提交下载动作
             HomeAPIManager.getInstance().commitAction(HomeAPIManager.ActionType.DOWNLOAD, mediaInfoBean.getMediaInfo().getMediaId(), null);
             videoDetailsModeImpl.downloadFinish(getApplicationContext().getString(strRes));
