@@ -157,7 +157,7 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 		int cacheMode = NetUtil.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK;
 		ws.setCacheMode(cacheMode);
 		String userAgent = ws.getUserAgentString();
-		String versionName = DetectTool.getVersionCode(this);
+		String versionName = DetectTool.getVersionName(this);
 		if (versionName.startsWith("v")) {
 			versionName = versionName.substring(1, versionName.length());
 		}

@@ -26,6 +26,6 @@ public class DeviceTool {
     }
 
     public static String getAppVersion(Context context) {
-        return DetectTool.getVersionCode(context);
+        return DetectTool.getVersionName(context);
     }
 }

@@ -126,7 +126,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		cacheLocation = spSetting.getInt("cacheLocation", 0);
 		tvCacheAddress.setText(locationStrs[cacheLocation]);
 
-		tvVersionName.setText(DetectTool.getVersionCode(UserSettingActivity.this));
+		tvVersionName.setText(DetectTool.getVersionName(UserSettingActivity.this));
 
 		llCache = (LinearLayout) findViewById(R.id.ll_cache);
 		tvCacheSize = (TextView) findViewById(R.id.tv_cache_size);

@@ -168,7 +168,7 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
         info.setShareImgUrl(mInfo.getCover());
         info.setShareTitle(mInfo.getName());
         //设置分享URL
-        String versionName = DetectTool.getVersionCode(this);
+        String versionName = DetectTool.getVersionName(this);
         String outSide = mInfo.getOutSide();
         String shareUrl = outSide;
         if(TextUtils.isEmpty(outSide)){
@@ -229,11 +229,11 @@ public class InformationDetailActivity extends BaseMvpTempleteActivity implement
             ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         String ua = ws.getUserAgentString();
-        String versionCode = DetectTool.getVersionCode(this);
-        if (versionCode.startsWith("v")) {
-            versionCode = versionCode.substring(1, versionCode.length());
+        String versionName = DetectTool.getVersionName(this);
+        if (versionName.startsWith("v")) {
+            versionName = versionName.substring(1, versionName.length());
         }
-        ws.setUserAgentString(ua + ";melreto_android_" + versionCode);
+        ws.setUserAgentString(ua + ";melreto_android_" + versionName);
         //设置WebView属性，能够执行Javascript脚本
         WebSettingUtil.setWebview(this, webView);
 
