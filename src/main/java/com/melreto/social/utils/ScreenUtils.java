@@ -29,7 +29,7 @@ public class ScreenUtils {
     /**
      * 屏幕实际高度（含虚拟按键）
      */
-    public static int getDpi(Activity activity) {
+    public static int getRealScreenHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         return dm.heightPixels;

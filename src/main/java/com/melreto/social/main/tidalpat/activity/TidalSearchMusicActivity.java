@@ -178,7 +178,7 @@ public class TidalSearchMusicActivity extends BaseActivityEx implements IMusicSe
 
 
     private void initWindowSize() {
-        screenHeight = ScreenUtils.getDpi(this);
+        screenHeight = ScreenUtils.getRealScreenHeight(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
