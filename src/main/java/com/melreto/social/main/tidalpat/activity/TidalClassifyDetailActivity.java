@@ -230,7 +230,7 @@ public class TidalClassifyDetailActivity extends BaseListActivity implements ICl
 
     @Override
     public void onCollectSuccess(boolean isCollect, int position) {
-        SearchMusicResultBean musicResultBean = (SearchMusicResultBean) mPresenter.getData().get(position);
+        SearchMusicResultBean musicResultBean = mPresenter.getData().get(position);
         musicResultBean.setIsFav(isCollect);
         mWithHF.notifyDataSetChanged();
     }

@@ -71,7 +71,7 @@ public class TidalPatMusicLyricFragment extends BaseFragmentEx implements TidalP
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        musicId = (int) getArguments().getInt(MUSIC_ID_KEY);
+        musicId = getArguments().getInt(MUSIC_ID_KEY);
     }
 
     @Nullable
