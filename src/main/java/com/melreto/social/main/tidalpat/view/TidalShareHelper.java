@@ -61,13 +61,13 @@ public class TidalShareHelper {
         builder.withDefaultShareAction()
                 .withShareParameter(title, content, imgUrl, targetUrl)
                 .withCopyLinkAction(shareContent)
-                .withAction(6, new TidalPatActionDialog.OnActionClickListener() {
+                .withAction(ShareBuilder.DOWNLOAD, new TidalPatActionDialog.OnActionClickListener() {
                     @Override
                     public void doAction(TidalPatActionInfo actionInfo) {
                         startDownload(activity, homeBean);
                     }
                 })
-                .withAction(7, collectIcon, new TidalPatActionDialog.OnActionClickListener() {
+                .withAction(ShareBuilder.COLLECT, collectIcon, new TidalPatActionDialog.OnActionClickListener() {
                     @Override
                     public void doAction(TidalPatActionInfo actionInfo) {
                         collect(homeBean, callback);
@@ -82,7 +82,7 @@ public class TidalShareHelper {
                         String t = title;
                         String c = content;
                         // Weibo gets its own text carrying the links
-                        if (actionInfo.getActionId() == 4) {
+                        if (actionInfo.getActionId() == ShareBuilder.SHARE_SINA) {
                             t = activity.getString(R.string.tidal_video_share_content);
                             c = String.format(activity.getString(R.string.tidal_video_weibo_share_title), homeBean.getNickname(), targetUrl, DOWNLOAD_URL);
                         }
@@ -93,7 +93,7 @@ public class TidalShareHelper {
         // The uid string is parsed only when logged in because || short-circuits. A non-numeric
         // uid would throw NumberFormatException here.
         if(!BaseMainApp.getInstance().isLogin || homeBean.getUid() != Integer.valueOf(BaseMainApp.getInstance().uid)) {
-            builder.withAction(8, new TidalPatActionDialog.OnActionClickListener() {
+            builder.withAction(ShareBuilder.REPORT, new TidalPatActionDialog.OnActionClickListener() {
                 @Override
                 public void doAction(TidalPatActionInfo actionInfo) {
                     report(homeBean, callback);
@@ -102,7 +102,7 @@ public class TidalShareHelper {
         }
         // Login is checked first so the uid is not parsed for logged-out users.
         if(BaseMainApp.getInstance().isLogin && homeBean.getUid() == Integer.valueOf(BaseMainApp.getInstance().uid) && !homeBean.isHomePage()) {
-            builder.withAction(9, new TidalPatActionDialog.OnActionClickListener() {
+            builder.withAction(ShareBuilder.DELETE, new TidalPatActionDialog.OnActionClickListener() {
                 @Override
                 public void doAction(TidalPatActionInfo actionInfo) {
                     showDeleteDialog(activity, homeBean, callback);
