@@ -326,15 +326,15 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
     private void initAdapter() {
         // Section types are 0 for hot and 1 for all. They match the cases in convert and
         // getLayoutId.
-        mHotModel = TidalPatCommentSectionModel.createModel(0);
-        mAllModel = TidalPatCommentSectionModel.createModel(1);
+        mHotModel = TidalPatCommentSectionModel.createModel(TidalPatCommentSectionModel.HOT_COMMENT);
+        mAllModel = TidalPatCommentSectionModel.createModel(TidalPatCommentSectionModel.ALL_COMMENT);
         TidalPatCommentAdapter commentAdapter = new TidalPatCommentAdapter(obtainContext(), sectionModels, new MultiItemCommonAdapter.MultiItemTypeSupport<TidalPatCommentSectionModel>() {
             @Override
             public int getLayoutId(int itemType) {
                 // Type 0 and any unknown type use the hot layout, and type 1 uses the all layout.
                 int layoutId = R.layout.item_section_tidal_pat_hot_comment;
                 switch (itemType) {
-                    case 1:
+                    case TidalPatCommentSectionModel.ALL_COMMENT:
                         layoutId = R.layout.item_section_tidal_pat_all_comment;
                         break;
                 }
@@ -382,10 +382,10 @@ public class TidalPatVideoCommentManager implements ITidalPatCommentView {
         public void convert(CommRecyclerViewHolder holder, TidalPatCommentSectionModel tidalPatCommentSectionModel) {
             int type = tidalPatCommentSectionModel.getSectionType();
             switch (type) {
-                case 0:
+                case TidalPatCommentSectionModel.HOT_COMMENT:
                     hotComment(holder);
                     break;
-                case 1:
+                case TidalPatCommentSectionModel.ALL_COMMENT:
                     allComment(holder);
                     break;
             }
