@@ -50,8 +50,7 @@ public class TidalPatMusicCoverFragment extends BaseFragmentEx implements TidalP
     }
 
     public static TidalPatMusicCoverFragment newInstance() {
-        TidalPatMusicCoverFragment fragment = new TidalPatMusicCoverFragment();
-        return fragment;
+        return new TidalPatMusicCoverFragment();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -431,8 +431,7 @@ public class TidalPatActionDialog extends AlertDialog implements View.OnClickLis
          * listener (no result callbacks).
          */
         public static CommonShareInfo create() {
-            CommonShareInfo shareInfo = new CommonShareInfo();
-            return shareInfo;
+            return new CommonShareInfo();
         }
 
         public CommonShareInfo objectType(int objectType) {
