@@ -366,14 +366,13 @@ public class TidalPatNetManager {
     /**
      * 获取最新潮拍视频
      *
-     * @param ptID
+     * @param start
      */
-    public void getLatestTidalVideo(int ptID, int limit, PostUI<List<TidalPatHomeBean>> postUI) {
-        // This hits the same endpoint as getTidalPatTopicNewList but sends no topicId, and ptID is
-        // sent as start.
+    public void getLatestTidalVideo(int start, int limit, PostUI<List<TidalPatHomeBean>> postUI) {
+        // This hits the same endpoint as getTidalPatTopicNewList but sends no topicId.
         Map<String, Object> map = new HashMap<>();
         setNeedLogin(map);
-        map.put("start", ptID);
+        map.put("start", start);
         map.put("limit", limit);
         OkHttpManager.doGet("/app3/share/get_new_show", map, new PostUIDecorator<List<TidalPatHomeBean>>(postUI));
     }

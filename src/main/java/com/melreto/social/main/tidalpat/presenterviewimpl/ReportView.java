@@ -27,6 +27,6 @@ public interface ReportView  extends IBaseListView {
 	 */
 	TidalRefreshType.REFRESH_TYPE getRefreshType();
 	void getVideoDetailInfoSucceed(TidalPatHomeBean videoDetailInfo);
-	void getVideoDetailInfoFailed(int status, String msg , int status2);
+	void getVideoDetailInfoFailed(int status, String msg , int mediaId);
 
 }
