@@ -233,7 +233,7 @@ public class TidalPatMusicPlayActivity extends BaseMvpTempleteActivity implement
             TidalPatActionDialog.build(mContext, TidalPatActionDialog.CommonShareInfo.create().imgUrl(mSongInfo.getCover())
                     .title(String.format(getString(R.string.tidal_pat_music_share_format), mSongInfo.getName()))
                     .content(getString(R.string.tidal_pat_music_share_flag))
-                    .targetUrl(H5Util.getInstance().getUrl(26, String.valueOf(musicId))), new TidalPatActionDialog.MoreAction() {
+                    .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE, String.valueOf(musicId))), new TidalPatActionDialog.MoreAction() {
 
             });
         }

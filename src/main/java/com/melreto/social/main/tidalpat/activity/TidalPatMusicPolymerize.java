@@ -308,7 +308,7 @@ public class TidalPatMusicPolymerize extends BaseMvpTempleteActivity implements 
                     .content(getString(R.string.tidal_pat_music_share_flag))
                     .title(String.format(getString(R.string.tidal_pat_music_share_title_format),baicInfo.getName()))
                     .imgUrl(baicInfo.getCover())
-                    .targetUrl(H5Util.getInstance().getUrl(37,String.valueOf(musicId)))
+                    .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_TIDAL_PAT_MUSIC,String.valueOf(musicId)))
                     , new TidalPatActionDialog.MoreAction() {
 
                         @Override
@@ -318,7 +318,7 @@ public class TidalPatMusicPolymerize extends BaseMvpTempleteActivity implements 
 
                         @Override
                         public void copyLink() {
-                            copy(H5Util.getInstance().getUrl(37, String.valueOf(musicId)));
+                            copy(H5Util.getInstance().getUrl(H5Util.TYPE_TIDAL_PAT_MUSIC, String.valueOf(musicId)));
                         }
                     });
         }

@@ -49,13 +49,13 @@ public class TidalShareHelper {
     public static TidalPatActionDialog share(final Activity activity, final TidalPatHomeBean homeBean, final TidalShareActionCallback callback) {
         String shareContent = String.format(activity.getString(R.string.tidal_video_share_title), homeBean.getNickname());
         // Copy-link text is the formatted title followed directly by the H5 link for the media id.
-        shareContent += H5Util.getInstance().getUrl(36, String.valueOf(homeBean.getMediaId()));
+        shareContent += H5Util.getInstance().getUrl(H5Util.TYPE_TIDAL_PAT_SHARE, String.valueOf(homeBean.getMediaId()));
         // The icon reflects the favourite state when the dialog is built. It does not change until
         // share is called again.
         final int collectIcon = homeBean.isFav() ? R.drawable.bg_share_already_collected : R.drawable.bg_share_collect;
         final String title = String.format(activity.getString(R.string.tidal_video_share_title), homeBean.getNickname());
         final String content = activity.getString(R.string.tidal_video_share_content);
-        final String targetUrl = H5Util.getInstance().getUrl(36, String.valueOf(homeBean.getMediaId()));
+        final String targetUrl = H5Util.getInstance().getUrl(H5Util.TYPE_TIDAL_PAT_SHARE, String.valueOf(homeBean.getMediaId()));
         final String imgUrl = homeBean.getCover();
         final ShareBuilder builder = new ShareBuilder(activity);
         builder.withDefaultShareAction()
