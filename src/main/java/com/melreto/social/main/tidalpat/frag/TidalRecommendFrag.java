@@ -45,7 +45,7 @@ public class TidalRecommendFrag extends BaseFragmentEx implements TidalRecommend
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         playView.setBackIconVisible(View.GONE);
-        playView.setCommentEditInput(4);
+        playView.setCommentEditInput(View.INVISIBLE);
         playView.setTidalRefreshType(TidalRefreshType.REFRESH_TYPE.REFRESH_TYPE_RECOMMEND);
         // The play view is given the child fragment manager because its pages live inside this
         // fragment.
