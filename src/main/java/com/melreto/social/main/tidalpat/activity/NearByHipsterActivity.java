@@ -303,7 +303,7 @@ public class NearByHipsterActivity extends BaseListActivity implements View.OnCl
             //Receive Location
             if (location == null) {
                 presenter.getLocation();
-            } else if (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66) {
+            } else if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
                 mLocClient.stop();
                 BaseMainApp.getInstance().location = location;
                 presenter.setExtraParameter(location.getLatitude(),location.getLongitude());
