@@ -192,13 +192,13 @@ public class TidalPlayFragment extends TidalPlayDetailParentFragment
                 mSubType = mIntent.getIntExtra("subType", defaultValue);
                 mBundle = mIntent.getExtras();
 
-                if (dataType == 2){
+                if (dataType == ActivityUtils.LIST_DATA_TYPE_OBJECTS){
                     List<TidalPatHomeBean> datalist =
                             (ArrayList<TidalPatHomeBean>) mBundle.getSerializable("list");
                     if (datalist != null && !datalist.isEmpty()) {
                         beanList.addAll(datalist);
                     }
-                } else if(dataType == 1) {
+                } else if(dataType == ActivityUtils.LIST_DATA_TYPE_IDS) {
                     List<Integer> datalist =
                             (ArrayList<Integer>) mBundle.getSerializable("list");
                     if (datalist != null && !datalist.isEmpty()) {
