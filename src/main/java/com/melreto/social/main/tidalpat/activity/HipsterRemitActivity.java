@@ -89,7 +89,7 @@ public class HipsterRemitActivity extends BaseListActivity implements View.OnCli
                 start = presenter.getStart();
                 limit = presenter.getLimit();
                 ActivityUtils.startTidalpatDetailActivity
-                        (mContext,2,2,
+                        (mContext,ActivityUtils.PAGE_TYPE_TIDAL_HOMEPAGE,ActivityUtils.MODULE_ID_TIDAL_PERSON_COMPOSE,
                           beanList,position,null);
             }
         });

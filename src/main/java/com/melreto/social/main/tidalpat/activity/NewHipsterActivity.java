@@ -91,7 +91,7 @@ public class NewHipsterActivity extends BaseListActivity implements View.OnClick
                 start = mPresenter.getStart();
                 limit = mPresenter.getLimit();
                 ActivityUtils.startTidalpatDetailActivity
-                        (mContext,2,3,
+                        (mContext,ActivityUtils.PAGE_TYPE_TIDAL_HOMEPAGE,ActivityUtils.MODULE_ID_TIDAL_NEW_PERSONAL,
                                 beanList,position,null);
             }
         });

@@ -80,7 +80,7 @@ public class TidalPatTopicAdapter extends CommRecyclerViewAdapter<TidalPatHomeBe
             @Override
             public void onClick(View v) {//点击话题启动详情
                 // Detail receives the full list plus this index rather than only the topic id.
-                ActivityUtils.startTidalpatDetailActivity(mContext, 3, tidalPatHomeBean.getTopicId(), data, position,
+                ActivityUtils.startTidalpatDetailActivity(mContext, ActivityUtils.PAGE_TYPE_TOPIC_COMPOSE, tidalPatHomeBean.getTopicId(), data, position,
                         "fromTopic");
             }
         });

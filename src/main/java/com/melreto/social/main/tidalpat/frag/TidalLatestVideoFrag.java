@@ -85,7 +85,7 @@ public class TidalLatestVideoFrag extends BaseListFragment {
             public void onItemClicked(List<TidalPatHomeBean> listData, int position) {
                 // Opens the detail screen with the whole clicked list and the clicked index.
                 ActivityUtils.startTidalpatDetailActivity(getContext(),
-                        6, 0,
+                        ActivityUtils.PAGE_TYPE_TIDAL_LATEST, 0,
                         listData, position, null);
             }
         });
