@@ -381,17 +381,17 @@ public class TidalPatNetManager {
      * 播放详情页 加载更多相关视频
      *
      * @param pageType
-     * @param mediaId
+     * @param moduleId
      * @param loadLimit
      * @param postUI
      */
-    public void loadMoreVideo(int pageType, int mediaId, int curShowId, int tabType, int loadLimit, PostUI<List<TidalPatHomeBean>> postUI) {
-        // mediaId is sent under the key module, and curShowId under showId. No start key is sent,
+    public void loadMoreVideo(int pageType, int moduleId, int curShowId, int tabType, int loadLimit, PostUI<List<TidalPatHomeBean>> postUI) {
+        // moduleId is sent under the key module, and curShowId under showId. No start key is sent,
         // so only limit bounds the result.
         Map<String, Object> map = new HashMap<>();
         setNeedLogin(map);
         map.put("pageType", pageType);
-        map.put("module", mediaId);
+        map.put("module", moduleId);
         map.put("showId", curShowId);
         map.put("tabType", tabType);
         map.put("limit", loadLimit);
