@@ -276,8 +276,7 @@ public class PreViewLayout extends FrameLayout implements ViewPager.OnPageChange
         }
 
         public static PreViewInfo create(final String url) {
-            final PreViewInfo info = new PreViewInfo(url);
-            return info;
+            return new PreViewInfo(url);
         }
     }
 

@@ -22,8 +22,7 @@ public class RotationAnimator {
     }
 
     public static RotationAnimator build(View target) {
-        RotationAnimator animator = new RotationAnimator(target);
-        return animator;
+        return new RotationAnimator(target);
     }
 
     /**
