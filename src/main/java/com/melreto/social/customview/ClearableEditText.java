@@ -39,7 +39,7 @@ public class ClearableEditText extends LinearLayout {
     private boolean mShowMaxInputTips = true;
 
     /**最大输入字数*/
-    private int mMaxInputLength = -2;
+    private int mMaxInputLength = DEFAULT_VALUE;
 
     /**
      * -2 marks an attribute as not set. A color whose int value is -2 (0xFFFFFFFE) is therefore
