@@ -67,8 +67,8 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         mPaint.setColor(mIndicatorColor);
     }
 
-    public void setTabWidth(int mTabWidth2) {
-        this.mTabWidth = mTabWidth2;
+    public void setTabWidth(int tabWidth) {
+        this.mTabWidth = tabWidth;
         this.mTabWidthPreset = true;
     }
 
