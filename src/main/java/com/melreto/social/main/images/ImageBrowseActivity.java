@@ -521,14 +521,14 @@ public class ImageBrowseActivity extends BaseMvpTempleteActivity implements IIma
         if (imageInfo != null) {
             final ImageInfo.MediaInfoBean mediaInfoBean = imageInfo.getMediaInfo();
             if (mediaInfoBean != null) {
-                DebugTool.info("url", H5Util.getInstance().getUrl(31, String.valueOf
+                DebugTool.info("url", H5Util.getInstance().getUrl(H5Util.TYPE_USER_PICTURE_SHARE, String.valueOf
                         (mediaInfoBean.getMediaId())));
 
                 // The description falls back to the name when it is empty, so the share text is
                 // never blank.
                 UMengUtils.share(this, mediaInfoBean.getName(), TextUtils.isEmpty(mediaInfoBean.getDescribe()) ?
                                 mediaInfoBean.getName() : mediaInfoBean.getDescribe(),
-                        H5Util.getInstance().getUrl(31, String.valueOf(mediaInfoBean
+                        H5Util.getInstance().getUrl(H5Util.TYPE_USER_PICTURE_SHARE, String.valueOf(mediaInfoBean
                                 .getMediaId())), mediaInfoBean.getFirstUrl(), new
                                 UMengShareListener() {
                                     @Override

@@ -246,7 +246,7 @@ public class ImageDetailActivity extends BaseMvpTempleteActivity implements IIma
         actionInfo.setShareContent(mediaInfoBean.getDescribe());
         actionInfo.setShareImgUrl(mediaInfoBean.getFirstUrl());
         actionInfo.setShareTitle(mediaInfoBean.getName());
-        actionInfo.setShareTargetUrl(H5Util.getInstance().getUrl(31,
+        actionInfo.setShareTargetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_USER_PICTURE_SHARE,
                 String.valueOf(mediaId)));
         actionInfo.setMoreAction(new TidalPatActionDialog.MoreAction() {
             @Override
@@ -258,7 +258,7 @@ public class ImageDetailActivity extends BaseMvpTempleteActivity implements IIma
             public void copyLink() {
                 // Reads imageInfo again at tap time, so the name comes from the latest loaded
                 // data. The name and link are joined with no separator.
-                copy(imageInfo.getMediaInfo().getName() + H5Util.getInstance().getUrl(31,
+                copy(imageInfo.getMediaInfo().getName() + H5Util.getInstance().getUrl(H5Util.TYPE_USER_PICTURE_SHARE,
                         String.valueOf(mediaId)));
             }
         });

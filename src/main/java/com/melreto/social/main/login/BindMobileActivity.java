@@ -13,6 +13,7 @@ import com.melreto.social.R;
 import com.melreto.social.base.BaseActivity;
 import com.melreto.social.base.BaseH5Activity;
 import com.melreto.social.utils.BasicTool;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 /**
@@ -80,7 +81,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onClick(View v) {
                 Intent protocol = new Intent(BindMobileActivity.this, ProtocalActivity.class);
-                BaseH5Activity.startWeb(mContext, 17);
+                BaseH5Activity.startWeb(mContext, H5Util.TYPE_RULE);
             }
         });
     }

@@ -36,6 +36,7 @@ import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.network.TaskResult;
 import com.melreto.social.utils.BasicTool;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.NetUtils;
 import com.melreto.social.utils.TimeCount;
 import com.melreto.social.utils.ToastTool;
@@ -167,7 +168,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
                 checkBox.setChecked(!checkBox.isChecked());
                 break;
             case R.id.tv_register_protocol:
-                BaseH5Activity.startWeb(this, 17);
+                BaseH5Activity.startWeb(this, H5Util.TYPE_RULE);
                 break;
             default:
                 break;

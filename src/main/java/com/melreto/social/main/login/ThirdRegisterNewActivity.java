@@ -21,6 +21,7 @@ import com.melreto.social.main.user.manager.PersonalSheetHelper;
 import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.utils.BasicTool;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.TimeCount;
 import com.melreto.social.utils.ToastTool;
 
@@ -157,7 +158,7 @@ public class ThirdRegisterNewActivity extends BaseActivity implements View.OnCli
                 handleRegister();
                 break;
             case R.id.tv_register_protocol:
-                BaseH5Activity.startWeb(ThirdRegisterNewActivity.this, 17);
+                BaseH5Activity.startWeb(ThirdRegisterNewActivity.this, H5Util.TYPE_RULE);
                 break;
             default:
                 break;

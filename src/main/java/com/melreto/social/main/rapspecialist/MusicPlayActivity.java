@@ -355,7 +355,7 @@ public class MusicPlayActivity extends BaseActivityEx implements IMusicPlayView,
                     public void shareCancel() {
 
                     }
-                }).targetUrl(H5Util.getInstance().getUrl(26,String.valueOf(MusicPlayManager.getInstance().getMusicPlayDetailBean().getMediaId()))), new TidalPatActionDialog.MoreAction() {
+                }).targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE,String.valueOf(MusicPlayManager.getInstance().getMusicPlayDetailBean().getMediaId()))), new TidalPatActionDialog.MoreAction() {
             @Override
             public boolean showCopyLink() {
                 return true;
@@ -364,7 +364,7 @@ public class MusicPlayActivity extends BaseActivityEx implements IMusicPlayView,
             @Override
             public void copyLink() {
                 // The name and link are joined with no separator.
-                copy(MusicPlayManager.getInstance().getMusicPlayDetailBean().getName() + H5Util.getInstance().getUrl(26,String.valueOf(MusicPlayManager.getInstance().getMusicPlayDetailBean().getMediaId())));
+                copy(MusicPlayManager.getInstance().getMusicPlayDetailBean().getName() + H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE,String.valueOf(MusicPlayManager.getInstance().getMusicPlayDetailBean().getMediaId())));
             }
 
             @Override

@@ -193,7 +193,7 @@ public class RapSpecialistMusicianHomeActivity extends BaseActivityEx implements
                                 public void shareCancel() {
                                 }
                             })
-                            .targetUrl(H5Util.getInstance().getUrl(26)
+                            .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE)
                                     + rapListBean.getMediaId())
                     , new TidalPatActionDialog.MoreAction() {
 
@@ -206,7 +206,7 @@ public class RapSpecialistMusicianHomeActivity extends BaseActivityEx implements
                         public void copyLink() {
                             // The copied text is the track name followed directly by the link,
                             // with no separator.
-                            copy(rapListBean.getName() + H5Util.getInstance().getUrl(26) + rapListBean.getMediaId());
+                            copy(rapListBean.getName() + H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE) + rapListBean.getMediaId());
                         }
 
                         @Override

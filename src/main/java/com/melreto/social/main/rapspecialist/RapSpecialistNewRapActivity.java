@@ -160,7 +160,7 @@ public class RapSpecialistNewRapActivity extends BaseActivityEx implements
 				        @Override
 				        public void shareCancel() {
 
-				        }}).targetUrl(H5Util.getInstance().getUrl(26) + rapListBean.getMediaId()), new TidalPatActionDialog.MoreAction() {
+				        }}).targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE) + rapListBean.getMediaId()), new TidalPatActionDialog.MoreAction() {
 				        @Override
 				        public boolean showCopyLink() {
 					        return true;
@@ -170,7 +170,7 @@ public class RapSpecialistNewRapActivity extends BaseActivityEx implements
 				        public void copyLink() {
 					        // The name is joined directly to the link with no separator, as in
 					        // "Name" + url + mediaId.
-					        copy(rapListBean.getName() + H5Util.getInstance().getUrl(26) + rapListBean.getMediaId());
+					        copy(rapListBean.getName() + H5Util.getInstance().getUrl(H5Util.TYPE_MUSIC_SHARE) + rapListBean.getMediaId());
 				        }
 
 				        @Override

@@ -34,6 +34,7 @@ import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.utils.AppUtil;
 import com.melreto.social.utils.DensityUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ImageTools;
 import com.melreto.social.utils.ImageUtil;
 import com.melreto.social.utils.ToastTool;
@@ -190,7 +191,7 @@ public class RapSpecialistUploadMusicActivity extends BaseActivity implements Vi
                 break;
 
             case R.id.rap_specialist_music_upload_protocol_of_usage_txt: //协议跳转
-                BaseH5Activity.startWeb(this, 17);
+                BaseH5Activity.startWeb(this, H5Util.TYPE_RULE);
                 break;
             case R.id.rap_specialist_upload_music_commit_txt:
                 // Checks run in this order and stop at the first failure, so only one message is

@@ -32,6 +32,7 @@ import com.melreto.social.utils.DataCleanManager;
 import com.melreto.social.utils.DebugTool;
 import com.melreto.social.utils.DetectTool;
 import com.melreto.social.utils.DialogUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 import com.melreto.social.utils.UserMainDataManager;
 import com.melreto.social.utils.VideoPlayRecordUtils;
@@ -283,7 +284,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			break;
 		// 常见问题
 		case R.id.tv_faq:
-			BaseH5Activity.startWeb(mContext, 0);
+			BaseH5Activity.startWeb(mContext, H5Util.TYPE_FAQ);
 			break;
 			//上传日志
 		case R.id.tv_log_upload:
@@ -365,7 +366,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			break;
 		// 关于页面
 		case R.id.tv_about_melreto:
-			BaseH5Activity.startWeb(mContext, 20);
+			BaseH5Activity.startWeb(mContext, H5Util.TYPE_ABOUT);
 			break;
 		// 设置恢复
 		case R.id.tv_recovery:

@@ -1163,7 +1163,7 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
 
                                 }
                             })
-                            .targetUrl(H5Util.getInstance().getUrl(15, String.valueOf(mMediaInfoBean.getMediaId()))),
+                            .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_MEDIA_DETAIL, String.valueOf(mMediaInfoBean.getMediaId()))),
                     new TidalPatActionDialog.MoreAction() {
                         @Override
                         public boolean showCopyLink() {
@@ -1172,7 +1172,7 @@ public class VideoDetailsActivity extends BaseActivityEx implements VideoDetails
 
                         @Override
                         public void copyLink() {
-                            copy(mVideoDetailsIntroBean.getMediaInfo().getName() + H5Util.getInstance().getUrl(15, String.valueOf(mMediaInfoBean.getMediaId())));
+                            copy(mVideoDetailsIntroBean.getMediaInfo().getName() + H5Util.getInstance().getUrl(H5Util.TYPE_MEDIA_DETAIL, String.valueOf(mMediaInfoBean.getMediaId())));
                         }
                     }
             );

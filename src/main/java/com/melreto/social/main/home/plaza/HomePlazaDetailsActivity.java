@@ -165,7 +165,7 @@ public class HomePlazaDetailsActivity extends BaseActivity implements HomePlazaD
 
                                 }
                             })
-                            .targetUrl(H5Util.getInstance().getUrl(28) + mHomePlazaIndexBean
+                            .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_TOPIC_DETAIL) + mHomePlazaIndexBean
                                     .getThemeId()), new TidalPatActionDialog.MoreAction() {
                         @Override
                         public boolean showCopyLink() {
@@ -242,7 +242,7 @@ public class HomePlazaDetailsActivity extends BaseActivity implements HomePlazaD
                 @Override
                 public void onClick(View view) {
                     if (mHomePlazaIndexBean != null)
-                        UMengUtils.share(HomePlazaDetailsActivity.this, mHomePlazaIndexBean.getName(), mHomePlazaIndexBean.getDescription(), H5Util.getInstance().getUrl(28) + mHomePlazaIndexBean.getThemeId(), imgUrl, false, new UMengShareListener() {
+                        UMengUtils.share(HomePlazaDetailsActivity.this, mHomePlazaIndexBean.getName(), mHomePlazaIndexBean.getDescription(), H5Util.getInstance().getUrl(H5Util.TYPE_TOPIC_DETAIL) + mHomePlazaIndexBean.getThemeId(), imgUrl, false, new UMengShareListener() {
                             @Override
                             public void onStart(UMengUtils.SHARE_PLATFORM share_platform) {
 

@@ -54,6 +54,7 @@ import com.melreto.social.main.tidalpat.activity.TidalPatPlayDetailActivity;
 import com.melreto.social.main.user.event.LoginSuccessEvent;
 import com.melreto.social.main.user.event.PersonalFollowEvent;
 import com.melreto.social.utils.ActivityUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.NetUtil;
 import com.melreto.social.utils.ToastTool;
 
@@ -455,7 +456,7 @@ public class HomeSearchResultFragment extends BaseFragment {
 						mHomeSearchResultTicketAdapter.setOnClickTicketItemListener(new HomeSearchResultTicketAdapter.OnClickTicketItemListener() {
 							@Override
 							public void onClickItem(SearchTicketBean searchTicketBean, int position) {
-								BaseH5Activity.startWeb(getActivity(), 5, searchTicketBean.getId() + "");
+								BaseH5Activity.startWeb(getActivity(), H5Util.TYPE_TICKET_DETAIL, searchTicketBean.getId() + "");
 							}
 						});
 						mAdapterWithHF = new RecyclerAdapterWithHF(mHomeSearchResultTicketAdapter);
@@ -870,7 +871,7 @@ public class HomeSearchResultFragment extends BaseFragment {
 						mHomeSearchResultTicketAdapter.setOnClickTicketItemListener(new HomeSearchResultTicketAdapter.OnClickTicketItemListener() {
 							@Override
 							public void onClickItem(SearchTicketBean searchTicketBean, int position) {
-								BaseH5Activity.startWeb(getActivity(), 5, searchTicketBean.getId() + "");
+								BaseH5Activity.startWeb(getActivity(), H5Util.TYPE_TICKET_DETAIL, searchTicketBean.getId() + "");
 							}
 						});
 						mHomeSearchResultTicketAdapter.addData(searchTicketBeen);

@@ -24,6 +24,7 @@ import com.melreto.social.main.login.LoginActivity;
 import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.utils.DensityUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 /**
@@ -160,7 +161,7 @@ public class CommonRewardDialog extends AlertDialog implements View.OnClickListe
             case R.id.tv_common_jifen_rule:
                 dismiss();
 
-                BaseH5Activity.startWeb(mContext,21);
+                BaseH5Activity.startWeb(mContext,H5Util.TYPE_INTEGRATION);
                 break;
 
             // The amount sent is the literal argument here (10, 20, 50 or 100), not the number in
@@ -186,9 +187,9 @@ public class CommonRewardDialog extends AlertDialog implements View.OnClickListe
             case R.id.tv_jifen_rule:
                 dismiss();
                 if(rewardType == 1) {
-                    BaseH5Activity.startWeb(mContext,18);
+                    BaseH5Activity.startWeb(mContext,H5Util.TYPE_VIRTUAL_CURRENCY);
                 } else {
-                    BaseH5Activity.startWeb(mContext,21);
+                    BaseH5Activity.startWeb(mContext,H5Util.TYPE_INTEGRATION);
                 }
                 break;
 

@@ -24,6 +24,7 @@ import com.melreto.social.main.login.LoginActivity;
 import com.melreto.social.network.ex.HttpResponseData;
 import com.melreto.social.network.ex.PostUI;
 import com.melreto.social.utils.DensityUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 /**
@@ -133,10 +134,10 @@ public class ImageRewardDialog extends AlertDialog implements View.OnClickListen
                 dismiss();
                 if(rewardType == 1){
                     //如何获得金币
-                    BaseH5Activity.startWeb(mContext, 18);
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_VIRTUAL_CURRENCY);
                 }else {
                     //如何获得积分
-                    BaseH5Activity.startWeb(mContext, 21);
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_INTEGRATION);
                 }
                 break;
         }

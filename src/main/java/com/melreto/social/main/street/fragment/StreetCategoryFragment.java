@@ -20,6 +20,7 @@ import com.melreto.social.main.street.presenter.StreetCategoryPresenter;
 import com.melreto.social.main.street.views.IStreetCategoryView;
 import com.melreto.social.utils.ActivityUtils;
 import com.melreto.social.utils.DebugTool;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class StreetCategoryFragment extends BaseFragmentEx implements IStreetCat
         @Override
         public void onChildCategoryClick(StreetCategoryItemBean parent, int childId) {
             if(parent.getCategoryId() == CATEGORY_LOCAL && childId == CATEGORY_LOCAL_TICKET){
-                BaseH5Activity.startWeb(getContext(),4);
+                BaseH5Activity.startWeb(getContext(),H5Util.TYPE_TICKET_LIST);
             }else {
                 ActivityUtils.startStreetCategoryListActivity(getContext(),parent.getCategoryId(),childId);
             }

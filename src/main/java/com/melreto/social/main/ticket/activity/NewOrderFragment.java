@@ -22,6 +22,7 @@ import com.melreto.social.main.ticket.presenter.NewOrderPresenter;
 import com.melreto.social.main.ticket.views.INewOrderListView;
 import com.melreto.social.utils.ActivityUtils;
 import com.melreto.social.utils.CommonSureDialog;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 /**
@@ -79,7 +80,7 @@ public class NewOrderFragment extends BaseListFragment implements INewOrderListV
             @Override
             public void checkLogistics(final NewOrderInfo orderInfo) {
                 // The order id is passed as a string.
-                BaseH5Activity.startWeb(getContext(),12,String.valueOf(orderInfo.getOrderId()));
+                BaseH5Activity.startWeb(getContext(),H5Util.TYPE_LOGISTIC_INFO,String.valueOf(orderInfo.getOrderId()));
             }
 
             @Override

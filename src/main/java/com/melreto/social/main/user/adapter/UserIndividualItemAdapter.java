@@ -10,6 +10,7 @@ import com.melreto.social.R;
 import com.melreto.social.adapter.CommRecyclerViewAdapter;
 import com.melreto.social.adapter.CommRecyclerViewHolder;
 import com.melreto.social.base.BaseH5Activity;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.bean.UserIndividualItemInfo;
 import com.melreto.social.datareport.EventReport;
@@ -123,7 +124,7 @@ public class UserIndividualItemAdapter extends CommRecyclerViewAdapter<UserIndiv
                 break;
 
             case 2:
-                BaseH5Activity.startWeb(mContext,40);
+                BaseH5Activity.startWeb(mContext,H5Util.TYPE_WALLET);
                 break;
 
             case 3:

@@ -16,6 +16,7 @@ import com.melreto.social.bean.MyOrderInfo;
 import com.melreto.social.customview.AllShowListView;
 import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 import java.io.File;
@@ -217,7 +218,7 @@ public class UserOrderAllAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//跳转都h5订单详情界面
-				BaseH5Activity.startWeb(mContext, 10, String.valueOf(item.getOrderId()));
+				BaseH5Activity.startWeb(mContext, H5Util.TYPE_ORDER_DETAIL, String.valueOf(item.getOrderId()));
 			}
 		});
 		
@@ -235,13 +236,13 @@ public class UserOrderAllAdapter extends BaseAdapter {
 				// Only 10, 210 and 220 open a page; other nextAct values do nothing on click.
 				if(item.getNextAct() == 10){
 					//支付
-					BaseH5Activity.startWeb(mContext, 10, String.valueOf(item.getOrderId()));
+					BaseH5Activity.startWeb(mContext, H5Util.TYPE_ORDER_DETAIL, String.valueOf(item.getOrderId()));
 				}else if(item.getNextAct() == 210){
 					//评论
-					BaseH5Activity.startWeb(mContext, 13, String.valueOf(item.getOrderId()));
+					BaseH5Activity.startWeb(mContext, H5Util.TYPE_PRODUCT_COMMENT, String.valueOf(item.getOrderId()));
 				}else if(item.getNextAct() == 220){
 					//再次评论
-					BaseH5Activity.startWeb(mContext, 14, String.valueOf(item.getOrderId()));
+					BaseH5Activity.startWeb(mContext, H5Util.TYPE_PRODUCT_COMMENT_CHASE, String.valueOf(item.getOrderId()));
 				}
 				
 			}
@@ -261,7 +262,7 @@ public class UserOrderAllAdapter extends BaseAdapter {
 				if(item.getNextAct() == 10){//等待支付
 					cancleOrderHttp(item.getOrderId(), item);
 				}else{//跳转到物流页面
-					BaseH5Activity.startWeb(mContext, 12, String.valueOf(item.getOrderId()));
+					BaseH5Activity.startWeb(mContext, H5Util.TYPE_LOGISTIC_INFO, String.valueOf(item.getOrderId()));
 				}
 				
 			}

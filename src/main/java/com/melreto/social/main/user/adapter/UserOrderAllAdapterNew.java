@@ -16,6 +16,7 @@ import com.melreto.social.bean.MyOrderInfo;
 import com.melreto.social.customview.AllShowListView;
 import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 import java.util.HashMap;
@@ -277,7 +278,7 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (item.getOrderStatus() != 0) {
-                    BaseH5Activity.startWeb(mContext, 10, String.valueOf(item.getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_ORDER_DETAIL, String.valueOf(item.getOrderId()));
                 }
             }
         });
@@ -312,16 +313,16 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
                 // page.
                 if (mData.get(itemPosition).getNextAct() == 10) {
                     // 未付款
-                    BaseH5Activity.startWeb(mContext, 10, String.valueOf(mData.get(itemPosition).getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_ORDER_DETAIL, String.valueOf(mData.get(itemPosition).getOrderId()));
                 } else if (mData.get(itemPosition).getNextAct() == 30) {
                     // 确认收货
                     httpPost(itemPosition, 2);
                 } else if (mData.get(itemPosition).getNextAct() == 210) {
                     // 去评论
-                    BaseH5Activity.startWeb(mContext, 13, String.valueOf(mData.get(itemPosition).getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_PRODUCT_COMMENT, String.valueOf(mData.get(itemPosition).getOrderId()));
                 } else if (mData.get(itemPosition).getNextAct() == 220) {
                     // 追评
-                    BaseH5Activity.startWeb(mContext, 14, String.valueOf(mData.get(itemPosition).getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_PRODUCT_COMMENT_CHASE, String.valueOf(mData.get(itemPosition).getOrderId()));
                 }
             }
         });
@@ -337,7 +338,7 @@ public class UserOrderAllAdapterNew extends BaseAdapter {
                     httpPost(itemPosition, 1);
                 } else {
                     // 查看物流
-                    BaseH5Activity.startWeb(mContext, 12, String.valueOf(getItem(itemPosition).getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_LOGISTIC_INFO, String.valueOf(getItem(itemPosition).getOrderId()));
                 }
             }
         });

@@ -29,6 +29,7 @@ import com.melreto.social.glidetolls.GlideImgManager;
 import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.network.TaskResult;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class UserCollectTicketActionFragment extends BaseFragment {
                 // The click position is used directly as an index into mData. This holds only
                 // while the list has no header views, which would shift positions.
                 int itemId = mData.get(position).getId();
-                BaseH5Activity.startWeb(mContext,5,""+itemId);
+                BaseH5Activity.startWeb(mContext,H5Util.TYPE_TICKET_DETAIL,""+itemId);
 
             }
         });

@@ -483,7 +483,7 @@ public class UserIndividualSheetFragment extends UserBaseIndividualFragment impl
                             .imgUrl(mInfo.getAvatar())
                             .title(isSelef() ? getAppString(R.string.individual_myself_share_title) : String.format(getAppString(R.string.individual_others_share_title_format), mInfo.getNickname()))
                             .content(getAppString(R.string.tidal_pat_music_share_flag))
-                            .targetUrl(H5Util.getInstance().getUrl(39, userId)), new TidalPatActionDialog.MoreAction() {
+                            .targetUrl(H5Util.getInstance().getUrl(H5Util.TYPE_PERSONAL_PAGE_SHARE, userId)), new TidalPatActionDialog.MoreAction() {
                     });
         }
     }

@@ -25,6 +25,7 @@ import com.melreto.social.main.user.adapter.UserOrderAllAdapterNew;
 import com.melreto.social.network.OkHttpManager;
 import com.melreto.social.network.ResultCallBack;
 import com.melreto.social.network.TaskResult;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ToastTool;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class UserOrderAllFrag extends BaseFragment {
                 // The position indexes mData directly. Orders with status 0 open nothing.
                 MyOrderInfo myOrderInfo = mData.get(position);
                 if (myOrderInfo.getOrderStatus() != 0)
-                    BaseH5Activity.startWeb(mContext, 10, String.valueOf(mData.get(position).getOrderId()));
+                    BaseH5Activity.startWeb(mContext, H5Util.TYPE_ORDER_DETAIL, String.valueOf(mData.get(position).getOrderId()));
             }
         });
         listView.setAdapter(userOrderAllAdapter);

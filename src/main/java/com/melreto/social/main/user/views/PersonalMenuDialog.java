@@ -28,6 +28,7 @@ import com.melreto.social.main.user.AddressListActivity;
 import com.melreto.social.main.user.UserMyOrderActivity;
 import com.melreto.social.main.user.UserSettingActivity;
 import com.melreto.social.main.user.UserUnlineCacheActivity;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ScreenUtil;
 
 public class PersonalMenuDialog extends AlertDialog implements View.OnClickListener {
@@ -238,7 +239,7 @@ public class PersonalMenuDialog extends AlertDialog implements View.OnClickListe
                 break;
 
             case 5:
-                BaseH5Activity.startWeb(mContext, 35);
+                BaseH5Activity.startWeb(mContext, H5Util.TYPE_COUPON);
                 break;
 
         }

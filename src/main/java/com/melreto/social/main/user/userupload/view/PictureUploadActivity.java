@@ -48,6 +48,7 @@ import com.melreto.social.photopicker.PhotoPicker;
 import com.melreto.social.utils.CommonSelectDialog;
 import com.melreto.social.utils.DebugTool;
 import com.melreto.social.utils.FileUtils;
+import com.melreto.social.utils.H5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +275,7 @@ public class PictureUploadActivity extends BaseActivityEx implements OnClickList
 			handleSubmit();
 			break;
 		case R.id.tv_upload_protocol:
-			BaseH5Activity.startWeb(this,32);
+			BaseH5Activity.startWeb(this,H5Util.TYPE_USER_UPLOAD_PROTOCOL);
 			break;
 		}
 	}

@@ -48,6 +48,7 @@ import com.melreto.social.network.WaitingDialog;
 import com.melreto.social.upload.UserUploadManager;
 import com.melreto.social.utils.CommonSelectDialog;
 import com.melreto.social.utils.DensityUtils;
+import com.melreto.social.utils.H5Util;
 import com.melreto.social.utils.ImageTools;
 import com.melreto.social.utils.ImageUtil;
 import com.melreto.social.utils.ToastTool;
@@ -520,7 +521,7 @@ public class UploadFileFrag extends BaseUploadFrag implements IUploadFileView, a
                 EventReport.reportEvent("upload.video.commit", null);
                 break;
             case R.id.tv_upload_protocol:
-                BaseH5Activity.startWeb(getActivity(), 32);
+                BaseH5Activity.startWeb(getActivity(), H5Util.TYPE_USER_UPLOAD_PROTOCOL);
                 break;
             // 上传图片系列
             case R.id.ll_select_cover:
