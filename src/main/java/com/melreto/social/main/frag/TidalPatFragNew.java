@@ -167,7 +167,7 @@ public class TidalPatFragNew extends BaseListFragment implements View.OnClickLis
     public void onTidalListShowItemClick(TidalPatHomeSuperBean tidalPatHomeSuperBean, TidalPatHomeBean tidalPatHomeBean, int positiopn) {
         // positiopn is the index of the tapped item within getShowList(), and the whole list is
         // passed along with it.
-        ActivityUtils.startTidalpatDetailActivity(mContext, 3, tidalPatHomeSuperBean.getId()
+        ActivityUtils.startTidalpatDetailActivity(mContext, ActivityUtils.PAGE_TYPE_TOPIC_COMPOSE, tidalPatHomeSuperBean.getId()
                 , tidalPatHomeSuperBean.getShowList(), positiopn, null);
     }
 

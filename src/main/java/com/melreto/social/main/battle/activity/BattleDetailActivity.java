@@ -854,7 +854,7 @@ public class BattleDetailActivity extends BaseListActivity implements IBattleDet
             ActivityUtils.startBattleMusicPlay(mContext, getIds(), position, 1, battleId, type);
         } else if (battleMediaType == 1) {
             ActivityUtils.startTidalpatDetailActivity(mContext,
-                    8, battleId, type, mPresenter.getData(), position, null);
+                    ActivityUtils.PAGE_TYPE_TIDAL_BATTLE, battleId, type, mPresenter.getData(), position, null);
         }
     }
 
