@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,7 +54,8 @@ public class WorksAndCollectionsTest {
     public void collectionsShowTheCollectedMusicAndOtherKinds() {
         UserIndividualCollectActivity.startActivity(FollowsAndFansTest.caller(), "10001");
         Activity collect = FollowsAndFansTest.open(UserIndividualCollectActivity.class);
-        assertEquals("3", TestServer.requests("app3/home_page/home_page_favorite").get(0).get("type"));
+        // Both tabs load at once, so their requests may reach the server in either order.
+        assertTrue(TestServer.requests("app3/home_page/home_page_favorite").stream().anyMatch(r -> "3".equals(r.get("type"))));
         assertEquals("2", firstRowText(collect, R.id.recycle_view, R.id.tv_like_num));
 
         // The other tab (type 2) holds videos, picture sets and news, each row by its own type.
