@@ -49,7 +49,7 @@ public class IndividualRecyclerView extends RecyclerView {
         if (typedArray != null) {
             // Reads index 0 of the styleable; it stays 0 when the attribute is absent, so the
             // header padding then fills the whole height.
-            shrinkHeight = typedArray.getDimension(0, 0);
+            shrinkHeight = typedArray.getDimension(R.styleable.user_individual_center_layout_shrinkHeight, 0);
             typedArray.recycle();
         }
     }

@@ -33,7 +33,7 @@ public class IndividualScrollView extends NestedScrollView {
         //getAttrs
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.user_individual_center_layout);
         if (typedArray != null) {
-            shrinkHeight = typedArray.getDimension(0, 0);
+            shrinkHeight = typedArray.getDimension(R.styleable.user_individual_center_layout_shrinkHeight, 0);
             typedArray.recycle();
         }
     }

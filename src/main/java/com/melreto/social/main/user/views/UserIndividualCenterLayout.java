@@ -36,7 +36,7 @@ public class UserIndividualCenterLayout extends FrameLayout {
         if(typedArray != null) {
             // If the attribute is unset this is 0, and the shrunk top sits at the full measured
             // height.
-            shrinkHeight = typedArray.getDimension(0,0);
+            shrinkHeight = typedArray.getDimension(R.styleable.user_individual_center_layout_shrinkHeight,0);
             typedArray.recycle();
         }
         init();
