@@ -48,11 +48,11 @@ public class TidalPatTitleAtTextView extends TextView {
         // styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.attextstyle,
                 defStyleAttr, 0);
-        textColor = typedArray.getColor(0, defaultColor);
-        atTextColor = typedArray.getColor(1, textColor);
+        textColor = typedArray.getColor(R.styleable.attextstyle_atTextColor, defaultColor);
+        atTextColor = typedArray.getColor(R.styleable.attextstyle_atTextLinkColor, textColor);
         // With no size given, the default is 14sp.
-        myTextSize = typedArray.getDimension(2, sp2px(14));
-        text = typedArray.getString(3);
+        myTextSize = typedArray.getDimension(R.styleable.attextstyle_atTextSize, sp2px(14));
+        text = typedArray.getString(R.styleable.attextstyle_atTextValue);
         typedArray.recycle();
 
         // Without LinkMovementMethod, the ClickableSpans would not receive clicks.
