@@ -61,19 +61,19 @@ public class LoopRecyclerLayout extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.LoopRecyclerLayout, defStyleAttr, 0);
 
-		mTopPadding = ta.getDimensionPixelOffset(0,
+		mTopPadding = ta.getDimensionPixelOffset(R.styleable.LoopRecyclerLayout_loop_top_padding,
 				DensityUtils.dp2px(context, 20));
 
-		mLeftPadding = ta.getDimensionPixelOffset(1,
+		mLeftPadding = ta.getDimensionPixelOffset(R.styleable.LoopRecyclerLayout_loop_left_padding,
 				DensityUtils.dp2px(context, 60));
 
-		mRightPadding = ta.getDimensionPixelOffset(2,
+		mRightPadding = ta.getDimensionPixelOffset(R.styleable.LoopRecyclerLayout_loop_right_padding,
 				DensityUtils.dp2px(context, 60));
 
-		mIndicatorMarginTop = ta.getDimensionPixelOffset(3,
+		mIndicatorMarginTop = ta.getDimensionPixelOffset(R.styleable.LoopRecyclerLayout_loop_indicator_margin_top,
 				DensityUtils.dp2px(context, 15));
 
-		scaleType = ta.getInteger(6, 0);
+		scaleType = ta.getInteger(R.styleable.LoopRecyclerLayout_loop_scale_type, 0);
 		ta.recycle();
 		initView(context);
     }
