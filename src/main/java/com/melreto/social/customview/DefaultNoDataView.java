@@ -47,27 +47,27 @@ public class DefaultNoDataView extends LinearLayout {
 		//获取配置的信息
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultNoDataView);
 		//设置图标
-		int imgRes = typeArray.getResourceId(3, DEFAULT_VALUE);
+		int imgRes = typeArray.getResourceId(R.styleable.DefaultNoDataView_no_data_image, DEFAULT_VALUE);
 		if (imgRes != DEFAULT_VALUE) {
 			mIvNoDataImg.setImageResource(imgRes);
 		}
 		//设置文本内容
-		String text = typeArray.getString(0);
+		String text = typeArray.getString(R.styleable.DefaultNoDataView_no_data_text);
 		if (text != null) {
 			mTvText.setText(text);
 		}
 		//设置文本的字体颜色
-		int color = typeArray.getColor(2, DEFAULT_VALUE);
-		if (typeArray.hasValue(2)) {
+		int color = typeArray.getColor(R.styleable.DefaultNoDataView_no_data_text_color, DEFAULT_VALUE);
+		if (typeArray.hasValue(R.styleable.DefaultNoDataView_no_data_text_color)) {
 			mTvText.setTextColor(color);
 		}
 		//设置文本的字体大小
-		int textSize = typeArray.getDimensionPixelSize(1, DEFAULT_VALUE);
+		int textSize = typeArray.getDimensionPixelSize(R.styleable.DefaultNoDataView_no_data_text_size, DEFAULT_VALUE);
 		if (textSize != DEFAULT_VALUE) {
 			mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		//设置图片宽
-		int imageWidth = typeArray.getDimensionPixelSize(4, -1);
+		int imageWidth = typeArray.getDimensionPixelSize(R.styleable.DefaultNoDataView_no_data_image_width, -1);
 		if (imageWidth != DEFAULT_VALUE) {
 			// This cast holds only while the icon's parent in the layout is a LinearLayout.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvNoDataImg.getLayoutParams(); 
@@ -75,14 +75,14 @@ public class DefaultNoDataView extends LinearLayout {
 			mIvNoDataImg.setLayoutParams(params);
 		}
 		//设置图片高
-		int imageHeight = typeArray.getDimensionPixelSize(5, -1);
+		int imageHeight = typeArray.getDimensionPixelSize(R.styleable.DefaultNoDataView_no_data_image_height, -1);
 		if (imageHeight != DEFAULT_VALUE) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvNoDataImg.getLayoutParams(); 
 			params.height = imageHeight;
 			mIvNoDataImg.setLayoutParams(params);
 		}
 		//设置图片与文本的距离
-		int verticalSpace = typeArray.getDimensionPixelSize(6, -1);
+		int verticalSpace = typeArray.getDimensionPixelSize(R.styleable.DefaultNoDataView_no_data_vertical_space, -1);
 		if (verticalSpace != DEFAULT_VALUE) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvNoDataImg.getLayoutParams(); 
 			params.bottomMargin = verticalSpace;
