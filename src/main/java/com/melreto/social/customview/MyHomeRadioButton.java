@@ -67,14 +67,14 @@ public class MyHomeRadioButton extends RelativeLayout {
         // The numeric indices are positions in the R.styleable.tabstyle array, so reordering that
         // declaration changes which attribute each call reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.tabstyle);
-        src = array.getResourceId(0, 0);
-        textColor = array.getColorStateList(4);
-        textSize = array.getDimension(5, sp2px(18));
-        textMargin = array.getDimension(7, dp2px(7.5f));
-        text = array.getString(6);
-        styleText = array.getString(1);
-        styleTextColor = array.getColorStateList(3);
-        styleTextSize = array.getDimension(2, sp2px(18));
+        src = array.getResourceId(R.styleable.tabstyle_tab_src, 0);
+        textColor = array.getColorStateList(R.styleable.tabstyle_tab_text_color);
+        textSize = array.getDimension(R.styleable.tabstyle_tab_text_size, sp2px(18));
+        textMargin = array.getDimension(R.styleable.tabstyle_tab_text_margin, dp2px(7.5f));
+        text = array.getString(R.styleable.tabstyle_tab_text);
+        styleText = array.getString(R.styleable.tabstyle_tab_style_text);
+        styleTextColor = array.getColorStateList(R.styleable.tabstyle_tab_style_text_color);
+        styleTextSize = array.getDimension(R.styleable.tabstyle_tab_style_text_size, sp2px(18));
         array.recycle();
 
         init();

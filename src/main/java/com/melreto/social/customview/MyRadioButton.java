@@ -56,13 +56,13 @@ public class MyRadioButton extends RelativeLayout {
         // The indices are positions in R.styleable.tabstyle, so the order of that declaration
         // fixes which attribute each call reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.tabstyle);
-        src = array.getResourceId(0, 0);
-        textColor = array.getColorStateList(4);
+        src = array.getResourceId(R.styleable.tabstyle_tab_src, 0);
+        textColor = array.getColorStateList(R.styleable.tabstyle_tab_text_color);
         // The fallbacks are 18sp text and a 7.5dp gap, both turned into pixels for the PX-unit
         // setters below.
-        textSize = array.getDimension(5, sp2px(18));
-        textMargin = array.getDimension(7, dp2px(7.5f));
-        text = array.getString(6);
+        textSize = array.getDimension(R.styleable.tabstyle_tab_text_size, sp2px(18));
+        textMargin = array.getDimension(R.styleable.tabstyle_tab_text_margin, dp2px(7.5f));
+        text = array.getString(R.styleable.tabstyle_tab_text);
         array.recycle();
 
         init();
