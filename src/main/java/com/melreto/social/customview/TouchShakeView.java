@@ -80,16 +80,16 @@ public class TouchShakeView extends View {
         // Attributes are read by index 0..3, so their order in R.styleable.TouchShakeView decides
         // their meaning. The defaults are no image, a scale of 0.75, and Button mode. Any other
         // mode value also keeps Button.
-        mDefaultImgRes = typedArray.getResourceId(0, 0);
-        mSelectedImgRes = typedArray.getResourceId(1, 0);
-        mShakeScale = typedArray.getFloat(2, 0.75f);
+        mDefaultImgRes = typedArray.getResourceId(R.styleable.TouchShakeView_shake_default_img, 0);
+        mSelectedImgRes = typedArray.getResourceId(R.styleable.TouchShakeView_shake_selected_img, 0);
+        mShakeScale = typedArray.getFloat(R.styleable.TouchShakeView_shake_scale, 0.75f);
         // Only the default image is decoded here. The selected image is decoded in onDraw when it
         // is first needed.
         if (mDefaultImgRes != 0) {
             mDefaultBitmap = BitmapFactory.decodeResource(context.getResources(), mDefaultImgRes);
         }
 
-        switch (typedArray.getInt(3, 0)) {
+        switch (typedArray.getInt(R.styleable.TouchShakeView_shake_mode, 0)) {
             case 0:
                 mTouchShakeMode = TouchShakeMode.Button;
                 break;
