@@ -30,10 +30,10 @@ public class LbsActionDetailWriteItem extends LinearLayout {
         tvTitle = (TextView) findViewById(R.id.tv_right_title);
         tvContent = (TextView) findViewById(R.id.tv_content);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LbsActionDetailWriteItem);
-        String title =  typedArray.getString(0);
-        boolean isShowLimit = typedArray.getBoolean(2,false);
+        String title =  typedArray.getString(R.styleable.LbsActionDetailWriteItem_write_item_title);
+        boolean isShowLimit = typedArray.getBoolean(R.styleable.LbsActionDetailWriteItem_write_item_show_limit,false);
         if(isShowLimit){
-            String limit = typedArray.getString(1);
+            String limit = typedArray.getString(R.styleable.LbsActionDetailWriteItem_write_item_limit);
             tvLimit.setText(limit);
             tvLimit.setVisibility(VISIBLE);
         }else{
