@@ -36,8 +36,8 @@ public class ScrollHeadBehavior extends CoordinatorLayout.Behavior<RelativeLayou
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageBehavior);
             // Both dimensions default to 0 when the attribute is absent. distance is their
             // difference.
-            startHeight = typedArray.getDimension(3, 0);
-            finalHeight = typedArray.getDimension(4, 0);
+            startHeight = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_start_height, 0);
+            finalHeight = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_final_height, 0);
             distance = startHeight - finalHeight;
             typedArray.recycle();
         }
