@@ -62,40 +62,40 @@ public class MelreToTitleBar extends RelativeLayout{
 				// Case labels are indices into R.styleable.MelreToTitleBar and must follow that
 				// styleable's order.
 				switch (attr) {
-				case 0://设置左边区域图标
-					int resIdLeft = typedArray.getResourceId(0, DEFAULT_VALUE);
+				case R.styleable.MelreToTitleBar_title_bar_left_icon://设置左边区域图标
+					int resIdLeft = typedArray.getResourceId(R.styleable.MelreToTitleBar_title_bar_left_icon, DEFAULT_VALUE);
 					if (resIdLeft != DEFAULT_VALUE) {
 						mLeftImageView.setImageResource(resIdLeft);
 					}
 					break;
-				case 1://设置中间文本框内容
-					String title = typedArray.getString(1);
+				case R.styleable.MelreToTitleBar_title_bar_title://设置中间文本框内容
+					String title = typedArray.getString(R.styleable.MelreToTitleBar_title_bar_title);
 					mMiddleTextView.setText(title);
 					break;
-				case 2://设置中间图标
-					int resIdMiddle = typedArray.getResourceId(2, DEFAULT_VALUE);
+				case R.styleable.MelreToTitleBar_title_bar_middle_icon://设置中间图标
+					int resIdMiddle = typedArray.getResourceId(R.styleable.MelreToTitleBar_title_bar_middle_icon, DEFAULT_VALUE);
 					if (resIdMiddle != DEFAULT_VALUE) {
 						mMiddleIcon.setImageResource(resIdMiddle);
 					}
 					break;
-				case 3://设置中间图标是否可见
+				case R.styleable.MelreToTitleBar_title_bar_middle_icon_visible://设置中间图标是否可见
 					// Written as false, the middle icon is removed from layout (GONE), not just
 					// hidden.
-					boolean visible = typedArray.getBoolean(3, false);
+					boolean visible = typedArray.getBoolean(R.styleable.MelreToTitleBar_title_bar_middle_icon_visible, false);
 					mMiddleIcon.setVisibility(visible? View.VISIBLE: View.GONE);
 					break;
-				case 4://设置中间标题的字体颜色
-					int right_textcolor = typedArray.getColor(4,DEFAULT_VALUE);
-					if (typedArray.hasValue(4)) {
+				case R.styleable.MelreToTitleBar_title_bar_title_color://设置中间标题的字体颜色
+					int right_textcolor = typedArray.getColor(R.styleable.MelreToTitleBar_title_bar_title_color,DEFAULT_VALUE);
+					if (typedArray.hasValue(R.styleable.MelreToTitleBar_title_bar_title_color)) {
 						mMiddleTextView.setTextColor(right_textcolor);
 					}
-				case 5://设置背景颜色
-					int color = typedArray.getColor(5, DEFAULT_VALUE);
-					if (typedArray.hasValue(5)) {
+				case R.styleable.MelreToTitleBar_title_bar_background://设置背景颜色
+					int color = typedArray.getColor(R.styleable.MelreToTitleBar_title_bar_background, DEFAULT_VALUE);
+					if (typedArray.hasValue(R.styleable.MelreToTitleBar_title_bar_background)) {
 						mRootView.setBackgroundColor(color);
 					}
 					break;
-				case 6://设置中间标题的字体大小
+				case R.styleable.MelreToTitleBar_title_bar_title_size://设置中间标题的字体大小
 					// The size is already in pixels, so it is applied with COMPLEX_UNIT_PX to
 					// avoid being scaled a second time.
 					float mTextSize = typedArray.getDimensionPixelOffset(attr,DEFAULT_VALUE);
