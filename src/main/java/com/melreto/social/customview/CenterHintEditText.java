@@ -34,12 +34,12 @@ public class CenterHintEditText extends EditText {
         TypedArray typeArray = context.obtainStyledAttributes(attrs,
                 R.styleable.centerhintedittextstyle);
 
-        centerHintText = typeArray.getString(0);
+        centerHintText = typeArray.getString(R.styleable.centerhintedittextstyle_center_hint_text);
 
-        centerHintTextColor = typeArray.getColor(1, 0xffffffff);
+        centerHintTextColor = typeArray.getColor(R.styleable.centerhintedittextstyle_center_hint_text_color, 0xffffffff);
 
         // The default of 14 is returned as raw pixels, not scaled from sp.
-        centerHintTextSize = typeArray.getDimension(2, 14);
+        centerHintTextSize = typeArray.getDimension(R.styleable.centerhintedittextstyle_center_hint_text_size, 14);
         typeArray.recycle();
     }
 
