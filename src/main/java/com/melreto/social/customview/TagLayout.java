@@ -58,7 +58,7 @@ public class TagLayout extends LinearLayout implements View.OnClickListener {
         mContext = context;
         // Defaults to 4 tags per row. It divides tagWidth, so 0 would throw.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagLayout);
-        itemCount = typedArray.getInt(0, 4);
+        itemCount = typedArray.getInt(R.styleable.TagLayout_tag_item_count, 4);
         typedArray.recycle();
         init();
     }
