@@ -59,8 +59,6 @@ public class MelreToTitleBar extends RelativeLayout{
 			int count = typedArray.getIndexCount();
 			for (int i = 0; i < count; i++) {
 				int attr = typedArray.getIndex(i);
-				// Case labels are indices into R.styleable.MelreToTitleBar and must follow that
-				// styleable's order.
 				switch (attr) {
 				case R.styleable.MelreToTitleBar_title_bar_left_icon://设置左边区域图标
 					int resIdLeft = typedArray.getResourceId(R.styleable.MelreToTitleBar_title_bar_left_icon, DEFAULT_VALUE);

@@ -64,8 +64,6 @@ public class MyHomeRadioButton extends RelativeLayout {
     public MyHomeRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // The numeric indices are positions in the R.styleable.tabstyle array, so reordering that
-        // declaration changes which attribute each call reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.tabstyle);
         src = array.getResourceId(R.styleable.tabstyle_tab_src, 0);
         textColor = array.getColorStateList(R.styleable.tabstyle_tab_text_color);

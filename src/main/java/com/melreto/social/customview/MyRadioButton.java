@@ -53,8 +53,6 @@ public class MyRadioButton extends RelativeLayout {
     public MyRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // The indices are positions in R.styleable.tabstyle, so the order of that declaration
-        // fixes which attribute each call reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.tabstyle);
         src = array.getResourceId(R.styleable.tabstyle_tab_src, 0);
         textColor = array.getColorStateList(R.styleable.tabstyle_tab_text_color);

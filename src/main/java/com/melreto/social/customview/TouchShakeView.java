@@ -77,9 +77,8 @@ public class TouchShakeView extends View {
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TouchShakeView,
                 defStyleAttr, 0);
-        // Attributes are read by index 0..3, so their order in R.styleable.TouchShakeView decides
-        // their meaning. The defaults are no image, a scale of 0.75, and Button mode. Any other
-        // mode value also keeps Button.
+        // The defaults are no image, a scale of 0.75, and Button mode. Any other mode value also
+        // keeps Button.
         mDefaultImgRes = typedArray.getResourceId(R.styleable.TouchShakeView_shake_default_img, 0);
         mSelectedImgRes = typedArray.getResourceId(R.styleable.TouchShakeView_shake_selected_img, 0);
         mShakeScale = typedArray.getFloat(R.styleable.TouchShakeView_shake_scale, 0.75f);

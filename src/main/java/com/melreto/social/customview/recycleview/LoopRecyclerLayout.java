@@ -55,9 +55,7 @@ public class LoopRecyclerLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         setOrientation(LinearLayout.VERTICAL);
-		// Attributes are read by index 0 to 3 and 6, so these must match the declaration order in
-		// the LoopRecyclerLayout styleable. The defaults are top 20dp, sides 60dp, indicator
-		// margin 15dp and scaleType 0.
+		// The defaults are top 20dp, sides 60dp, indicator margin 15dp and scaleType 0.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.LoopRecyclerLayout, defStyleAttr, 0);
 

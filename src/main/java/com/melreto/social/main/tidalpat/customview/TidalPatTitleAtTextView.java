@@ -44,8 +44,6 @@ public class TidalPatTitleAtTextView extends TextView {
     public TidalPatTitleAtTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by index 0 to 3, so they must match the order in the attextstyle
-        // styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.attextstyle,
                 defStyleAttr, 0);
         textColor = typedArray.getColor(R.styleable.attextstyle_atTextColor, defaultColor);

@@ -47,8 +47,8 @@ public class IndividualRecyclerView extends RecyclerView {
         //getAttrs
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.user_individual_center_layout);
         if (typedArray != null) {
-            // Reads index 0 of the styleable; it stays 0 when the attribute is absent, so the
-            // header padding then fills the whole height.
+            // shrinkHeight stays 0 when the attribute is absent, so the header padding then fills
+            // the whole height.
             shrinkHeight = typedArray.getDimension(R.styleable.user_individual_center_layout_shrinkHeight, 0);
             typedArray.recycle();
         }
