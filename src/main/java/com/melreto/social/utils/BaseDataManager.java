@@ -29,9 +29,10 @@ public class BaseDataManager {
             _param = BeanToMap.bean2Map(param);
             _param.remove("url");
         }
+        // Logged before the login fields go in, so uid and token stay out of the system log.
+        Log.i(TAG, "param: " + _param);
         if (shouldLogin)
             setToken(_param);
-        Log.i(TAG, "param: " + _param);
         return _param;
     }
 

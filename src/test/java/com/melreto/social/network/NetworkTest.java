@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,27 @@ public class NetworkTest {
         TestServer.await();
         assertEquals("tk10001", TestServer.requests("app2/user/info").get(0).get("token"));
         assertEquals("13800000001", got.get(0).getData().getMobile());
+    }
+
+    @Test
+    public void aSignedInRequestSendsButDoesNotLogItsUidAndToken() {
+        BaseParam param = new BaseParam();
+        param.setUrl("/app2/user/info");
+        CommonDataManager.getAsync(new NetCallBack<Result<UserInfo>>(app) {
+            @Override
+            public void onSuccess(Result<UserInfo> result) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                fail(msg);
+            }
+        }, param);
+        TestServer.await();
+        assertEquals("10001", TestServer.requests("app2/user/info").get(0).get("uid"));
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("param");
+        assertEquals(1, logged.size());
+        assertFalse(logged.get(0).msg, logged.get(0).msg.contains("10001"));
     }
 
     @Test
