@@ -180,8 +180,8 @@ public class PreViewLayout extends FrameLayout implements ViewPager.OnPageChange
     public PreViewLayout setInfos(final List<PreViewInfo> preViewInfos) {
         infos.clear();
         infos.addAll(preViewInfos);
-        currentIndex(currentIndex);
         mAdapter.notifyDataSetChanged();
+        currentIndex(currentIndex);
         return this;
     }
 

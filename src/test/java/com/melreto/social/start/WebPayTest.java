@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseH5Activity;
+import com.melreto.social.customview.PreViewLayout;
 import com.melreto.social.main.CommonH5Activity;
 import com.melreto.social.main.PreViewActivity;
 import com.melreto.social.main.ThirdPayActivity;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -87,6 +89,14 @@ public class WebPayTest {
         ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.pre_view)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aShownPreviewTakesItsImagesLater() {
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class).setup().get();
+        PreViewLayout layout = (PreViewLayout) preview.findViewById(R.id.pre_view);
+        layout.setInfos(Arrays.asList(PreViewLayout.PreViewInfo.create("a.png"), PreViewLayout.PreViewInfo.create("b.png")));
+        assertEquals(2, ((ViewPager) layout.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
