@@ -242,7 +242,7 @@ public class IndexPageActivity extends BaseActivity implements View.OnClickListe
             message.arg1 = IMAGE_JUMP_TIME_SECOND;
             message.what = HANDLER_IMG_TIME_WHAT;
             // Timeline: arg1 = 6 arrives after 1 s and shows 5, then 4, 3, 2 and 1 each second; at
-            // 6 s it reaches 0 and opens the main page.
+            // 6 s the main-page jump above runs first and ends the countdown.
             mJumpHandler.sendMessageDelayed(message, 1000);
         }else{
             initDefaultBackground();
@@ -407,6 +407,9 @@ public class IndexPageActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case HANDLER_JUMP_MAIN_WHAT:
+                    // The countdown's zero tick is due at the same moment; it must not open the
+                    // main page a second time.
+                    removeMessages(HANDLER_IMG_TIME_WHAT);
                     gotoMainActivity();
                     //在首页没有跳出，则处理推送跳转
                     if (jumpUrl != null) {

@@ -116,6 +116,22 @@ public class StartRouteTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aLaunchAdLeftToCountDownOpensMainOnce() throws Exception {
+        TestServer.start();
+        StubServer.rule("app/tools/get_start_guaid", "{\"data\":{\"tag\":\"ad1\",\"type\":1,\"url\":\"" + StubServer.address() + "/files/beat.wav\",\"jumpUrl\":\"\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return IndexPageCacheUtils.getCacheData() != null;
+        });
+        IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(MainActivity.class.getName(), next(index));
+        assertNull(next(index));
+    }
+
+    @Test
     public void aTappedPushOpensItsLinkOverMain() throws Exception {
         TestServer.start();
         CacheUtil.putBoolean(RuntimeEnvironment.getApplication(), GuideVideoActivity.GUIDE_LOAD_KEY, true);
