@@ -79,8 +79,9 @@ public class UploadService extends Service {
             UploadCallBack callBack = new UploadCallBack() {
                 @Override
                 public void finish(int modelId, Object obj) {
-                    // Success only clears the flag. The queue does not move to another item until
-                    // onStartCommand runs again.
+                    // Success removes the uploaded row and clears the flag. The queue does not move
+                    // to another item until onStartCommand runs again.
+                    PersistentUtils.delete(uploadItem);
                     isUploadQueueOpened = false;
                     DebugTool.debug("qiniu视频:文件提交服务器成功了");
                 }

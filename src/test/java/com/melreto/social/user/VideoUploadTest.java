@@ -17,13 +17,16 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonParser;
 import com.melreto.social.R;
+import com.melreto.social.bean.LocalVideoInfo;
 import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
+import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.main.user.UserProductActivity;
 import com.melreto.social.main.user.userupload.bean.TagInfo;
 import com.melreto.social.main.user.userupload.utils.UploadUtil;
 import com.melreto.social.main.user.userupload.view.UploadFileFrag;
 import com.melreto.social.main.user.userupload.view.VideoAudioUploadActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.upload.UploadService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +128,22 @@ public class VideoUploadTest {
         RecyclerView videos = (RecyclerView) ((ViewPager) works.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.recycle_view);
         RecyclerAdapterWithHF rows = (RecyclerAdapterWithHF) videos.getAdapter();
         assertEquals("my works' video tab: the two seed videos and the new one", 3, rows.getItemCount() - rows.getHeadSize() - rows.getFootSize());
+    }
+
+    @Test
+    public void aVideoUploadedByTheServiceLeavesItsQueue() {
+        StubServer.rule("app2/video/add_upload_video", "{}");
+        LocalVideoInfo item = new LocalVideoInfo();
+        item.setUid("10001");
+        item.setPath(video.getPath());
+        item.setMimeType("video/mp4");
+        item.setUploadFileName("cypher.mp4");
+        PersistentUtils.addModel(item);
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        TestServer.await(() -> !TestServer.requests("app2/video/add_upload_video").isEmpty());
+        TestServer.await();
+        assertEquals("cypher.mp4", TestServer.requests("app2/video/add_upload_video").get(0).get("videoName"));
+        assertEquals(0, PersistentUtils.getModelList(LocalVideoInfo.class, " uid like '10001'").size());
     }
 
     @Test
