@@ -61,6 +61,9 @@ public class ProgressDialog {
     }
 
     public void show() {
+        if (dialog == null) {
+            return;
+        }
         dialog.show();
         // AlertDialog builds its own layout on first show(), so the view is set afterwards, and
         // only once.
@@ -74,7 +77,7 @@ public class ProgressDialog {
     public void dissmiss() {
         if (dialog != null) {
             dialog.dismiss();
-            // Dismissal is final for this instance; later calls do nothing.
+            // Dismissal is final for this instance; later calls, show included, do nothing.
             dialog = null;
         }
     }

@@ -14,6 +14,7 @@ import com.melreto.social.main.tidalpat.activity.TidalSearchMusicActivity;
 import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
+import com.melreto.social.utils.ProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +33,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +59,15 @@ public class TidalMusicDownloadTest {
             Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, start).create().startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    @Test
+    public void aClosedDownloadDialogStaysClosedWhenShownAgain() {
+        ProgressDialog dialog = new ProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        dialog.dissmiss();
+        dialog.show();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
