@@ -54,4 +54,14 @@ public class ContentActionsTest {
         assertEquals(PersonalActionManager.ACTION_TYPE.COLLECT, done.get(0));
         assertEquals(PersonalActionManager.ACTION_TYPE.CANCEL_COLLECT, done.get(1));
     }
+
+    /** Putting a work on the home list sends it for review and keeps it. */
+    @Test
+    public void onListSendsTheWorkForReviewAndKeepsIt() {
+        PersonalActionManager.newInstance().onList("512", action);
+        TestServer.await();
+        assertEquals(PersonalActionManager.ACTION_TYPE.ON_LIST, done.get(0));
+        String works = StubServer.list("user.works");
+        assertTrue(works, works.contains("\"mediaId\":\"512\"") && works.contains("\"homeStatus\":2"));
+    }
 }

@@ -35,7 +35,7 @@ public class PersonalActionPresenter extends BasePresenter<IPersonalActionView> 
     private static final String CANCEL_COLLECT_ACTION = "/app2/favourite/cancle_favorite";
     private static final String TOP_ACTION = "/app2/user/update_top_status";
     private static final String SET_COVER = "/app2/share/set_top_show";
-    private static final String SET_TO_HOME = "/app3/media/delete_media";
+    private static final String SET_TO_HOME = "/app3/media/set_to_home";
     private static final String REPORT_ACTION = "/app3/tools/complain";
     private static final String DELETE_MEDIA = "/app3/media/delete_media";
     private static final String FOLLOW_USER = "/app2/follow/follow_user_new";
