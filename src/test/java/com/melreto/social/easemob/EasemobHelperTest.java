@@ -124,4 +124,19 @@ public class EasemobHelperTest {
         TestServer.await(() -> done[0] == 3);
         assertEquals("c2", PersistentUtils.getModelList(CircleInfo.class, "userId = '10001'").get(0).getDisturbGroups());
     }
+
+    @Test
+    public void refreshedRelationsRebuildFriendsShieldsAndCircles() throws Exception {
+        TestServer.start();
+        TestServer.signIn();
+        StubServer.rule("app2/friend/get_Init_friend_and_coterie", "{\"data\": {\"friendList\": [\"20001\", \"20002\"],"
+                + " \"annoyFriendList\": [\"20002\"], \"annoyStrangerList\": [\"20003\"], \"annoyCoterieList\": [\"c7\"]}}");
+        EasemobHandler handler = EasemobHandler.newInstance();
+        handler.refreshRelations(RuntimeEnvironment.getApplication());
+        TestServer.await(() -> handler.querySyncFriendInfo("20003", "10001") != null);
+        TestServer.await(() -> handler.querySyncFriendInfo("20001", "10001") != null && handler.isDisturb("20002"));
+        assertEquals(1, handler.querySyncFriendInfo("20001", "10001").getRelation());
+        assertEquals(0, handler.querySyncFriendInfo("20003", "10001").getRelation());
+        assertEquals("c7", PersistentUtils.getModelList(CircleInfo.class, "userId = '10001'").get(0).getDisturbGroups());
+    }
 }

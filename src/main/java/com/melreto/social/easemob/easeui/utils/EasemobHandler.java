@@ -245,13 +245,18 @@ public class EasemobHandler {
     }
 
     /**
-     * Wipes both tables first. Only the shield list is written back here.
+     * Wipes both tables first, then writes back the friends (no-disturb ones with relation 2), the
+     * shield list and the no-disturb circles.
      */
     private void handleRelations(final FriendAndCoteRelations relations) {
         clearAndUpdate(new Runnable() {
             @Override
             public void run() {
+                handleFriends(relations);
                 handleShield(relations.getAnnoyStrangerList());
+                for (String circleId : relations.getAnnoyCoterieList()) {
+                    syncSaveOrUpdateCircle(BaseMainApp.getInstance().uid, circleId, true);
+                }
             }
         });
     }
