@@ -82,6 +82,13 @@ public class ChatTest {
     }
 
     @Test
+    public void groupChatOpensFromItsGroupIdAndCover() {
+        UserGroupChatActivity.startGroupChat(FollowsAndFansTest.caller(), "hx-group-1", "http://127.0.0.1/files/picture.png");
+        FollowsAndFansTest.open(UserGroupChatActivity.class);
+        assertEquals("301", TestServer.requests("app2/coterie/into_coterie_get_info").get(0).get("coterieId"));
+    }
+
+    @Test
     public void chatMenuShieldsThenUnshieldsTheUser() {
         EaseChatInfo info = new EaseChatInfo();
         info.setToUid("10003");

@@ -185,6 +185,11 @@ public class UserGroupChatActivity extends BaseEaseChatActivity implements Runna
         Intent intent = EasemobHelper.getInstance().buildGroupChat();
         intent.putExtra("groupId", groupId);
         intent.putExtra("groupUrl", groupUrl);
+        // The screen reads only "chatInfo", so the group id and cover travel in it as well.
+        EaseChatInfo info = new EaseChatInfo();
+        info.setGroupId(groupId);
+        info.setGroupCover(groupUrl);
+        intent.putExtra("chatInfo", info);
         context.startActivity(intent);
     }
 
