@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseMainApp;
 import com.melreto.social.main.user.UserEditActivity;
+import com.melreto.social.main.user.UserImproveDataActivity;
 import com.melreto.social.main.user.UserPersonalMainActivity;
 import com.melreto.social.main.user.manager.PersonalSheetHelper;
 import com.melreto.social.testing.TestServer;
@@ -32,6 +34,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,21 @@ public class EditProfileTest {
         String url = TestServer.requests("app3/home_page/modify_info").get(0).get("avatar");
         assertTrue(url, url.endsWith("/files/upload100001"));
         assertEquals(url, BaseMainApp.getInstance().userInfo.getAvatar());
+    }
+
+    /** The avatar dialog of the improve-data screen: the gallery opens at once, the camera only with its permission. */
+    @Test
+    public void improveDataAvatarAsksCameraPermissionOnlyForTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        UserImproveDataActivity improve = Robolectric.buildActivity(UserImproveDataActivity.class).setup().get();
+        improve.findViewById(R.id.rl_user_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Intent.ACTION_PICK, shadowOf(improve).getNextStartedActivity().getAction());
+
+        improve.findViewById(R.id.rl_user_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(improve).getNextStartedActivity().getAction());
+        assertEquals("android.permission.CAMERA", shadowOf(improve).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -231,15 +231,15 @@ public class UserImproveDataActivity extends BaseMvpTempleteActivity implements 
             public void operate() {
                 switch (which) {
                     case 0:
+                        gallery();
+                        break;
+                    case 1:
                         applyPermission("android.permission.CAMERA", new BaseAppCompatActivity.PermissionTask() {
                             @Override
                             public void operate() {
-                                gallery();
+                                camera();
                             }
                         });
-                        break;
-                    case 1:
-                        camera();
                         break;
                 }
             }
