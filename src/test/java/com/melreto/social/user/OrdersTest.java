@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.customview.pull.PtrFrameLayout;
+import com.melreto.social.customview.pull.loadmore.OnLoadMoreListener;
 import com.melreto.social.main.user.UserMyOrderActivity;
 import com.melreto.social.testing.TestServer;
 
@@ -14,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,5 +57,30 @@ public class OrdersTest {
         ListView all = (ListView) again.findViewById(R.id.lv_user_focus);
         state = (TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_order_state);
         assertEquals(again.getString(R.string.user_my_order_close), state.getText().toString());
+    }
+
+    /** A failed load-more leaves the page to be asked for again by the next one. */
+    @Test
+    public void loadMoreAfterAFailureAsksForTheSamePage() throws Exception {
+        for (int id = 7003; id <= 7004; id++) // four orders: load-more is on
+            StubServer.add("user.orders", "{\"uid\": \"10001\", \"orderId\": " + id + ", \"type\": 1, \"entityName\": \"Melreto shop\", \"pricePer\": \"rmb\","
+                    + " \"orderMoney\": \"60.00\", \"postage\": \"0\", \"shippingMethod\": 0, \"payStatus\": 10, \"orderStatus\": 2, \"nextAct\": 10,"
+                    + " \"list\": [{\"name\": \"Tour tee\", \"goodsName\": \"Tour tee\", \"num\": 1, \"price\": \"60.00\", \"salePrice\": \"60.00\", \"cover\": \"\", \"goodsCoverPic\": \"\"}]}");
+        UserMyOrderActivity orders = Robolectric.buildActivity(UserMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup().get();
+        TestServer.await();
+        // the listener that the list's end calls
+        Field field = PtrFrameLayout.class.getDeclaredField("mOnLoadMoreListener");
+        field.setAccessible(true);
+        OnLoadMoreListener loadMore = (OnLoadMoreListener) field.get(orders.findViewById(R.id.layout_refresh));
+
+        StubServer.rule("app2/order/all_order_list", "{\"ret\": 5000, \"msg\": \"Busy\"}");
+        loadMore.loadMore();
+        TestServer.await();
+        loadMore.loadMore();
+        TestServer.await();
+        List<Map<String, String>> asked = TestServer.requests("app2/order/all_order_list");
+        assertEquals("2", asked.get(asked.size() - 2).get("page"));
+        assertEquals("2", asked.get(asked.size() - 1).get("page"));
     }
 }

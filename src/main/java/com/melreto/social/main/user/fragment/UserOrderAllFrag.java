@@ -142,6 +142,8 @@ public class UserOrderAllFrag extends BaseFragment {
             if (page == 1) {
                 refreshLayout.refreshComplete();
             } else {
+                // The failed page is asked for again by the next load-more.
+                page--;
                 refreshLayout.loadMoreComplete(true);
             }
         }
