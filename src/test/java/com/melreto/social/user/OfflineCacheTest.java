@@ -95,6 +95,27 @@ public class OfflineCacheTest {
         assertEquals("Cypher", firstRowText(offline, R.id.fragment_user_unline_cache_recycler, R.id.item_user_unline_cache_finish_txt));
     }
 
+    /** A caching page that was left gets no more download callbacks. */
+    @Test
+    public void aClosedCachingPageHearsNoMoreOfItsDownloads() {
+        DownloadVideoInfo video = new DownloadVideoInfo();
+        video.setId(79);
+        video.setVideoName("Cypher");
+        video.setVideoUrl(System.getProperty("melreto.server") + "/files/beat.wav");
+        video.setVideoLocalPath(new File(Environment.getExternalStorageDirectory(), "melreto/cache/79.mp4").getPath());
+        DownloadTasksManager.getInstance().addDownloadTask(video);
+        ActivityController<UserCachingActivity> controller = Robolectric.buildActivity(UserCachingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCachingActivity.class)).setup();
+        RecyclerView rows = (RecyclerView) controller.get().findViewById(R.id.caching_recycler);
+        controller.pause().stop().destroy();
+
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return DownloadTasksManager.getInstance().checkDownloadExist(79);
+        });
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void aDownloadPickedBeforeTheListReloadsCanBeUnpicked() {
         DownloadCacheVideoInfo cached = new DownloadCacheVideoInfo();

@@ -219,6 +219,13 @@ public class UserCachingActivity extends BaseActivity implements View.OnClickLis
         DownloadTasksManager.getInstance().startAllDownloadTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The manager is a singleton: drop the listener so it no longer holds this page.
+        DownloadTasksManager.getInstance().setDownloadTaskListener(null);
+    }
+
     // 开启 编辑 模式
     public void openDeleteMode() {
         isDeleteMode = true;
