@@ -3,10 +3,12 @@ package com.melreto.social.tidal;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
+import com.melreto.social.R;
 import com.melreto.social.main.tidalpat.customview.TidalPatTitleAtTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,5 +43,17 @@ public class TidalMentionTest {
         assertEquals(5, text.getSpanEnd(spans[0]));
         spans[0].onClick(title);
         assertEquals("tom", clicked.get(0));
+    }
+
+    @Test
+    public void textColourFromLayoutOrCallerIsShown() {
+        TidalPatTitleAtTextView fromLayout = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.atTextColor, "#FF00FF00").build());
+        assertEquals(0xFF00FF00, fromLayout.getCurrentTextColor());
+
+        TidalPatTitleAtTextView title = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication());
+        title.setText("@tom ok");
+        title.setTextColor(0xFFFF0000);
+        assertEquals(0xFFFF0000, title.getCurrentTextColor());
     }
 }

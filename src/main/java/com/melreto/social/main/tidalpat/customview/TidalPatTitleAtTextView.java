@@ -47,6 +47,10 @@ public class TidalPatTitleAtTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.attextstyle,
                 defStyleAttr, 0);
         textColor = typedArray.getColor(R.styleable.attextstyle_atTextColor, defaultColor);
+        // Only a colour the layout gives replaces the one android:textColor set.
+        if (typedArray.hasValue(R.styleable.attextstyle_atTextColor)) {
+            super.setTextColor(textColor);
+        }
         atTextColor = typedArray.getColor(R.styleable.attextstyle_atTextLinkColor, textColor);
         // With no size given, the default is 14sp.
         myTextSize = typedArray.getDimension(R.styleable.attextstyle_atTextSize, sp2px(14));
@@ -160,6 +164,7 @@ public class TidalPatTitleAtTextView extends TextView {
     @Override
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        super.setTextColor(textColor);
         init();
     }
 
