@@ -14,9 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melreto.social.R;
 import com.melreto.social.base.Constant;
+import com.melreto.social.main.home.manager.callback.HomeCallBack;
 import com.melreto.social.main.tidalpat.activity.TidalCommentDetailActivity;
 import com.melreto.social.main.tidalpat.activity.TidalPatPlayDetailActivity;
 import com.melreto.social.main.tidalpat.bean.TidalPatHomeBean;
+import com.melreto.social.main.tidalpat.net.TidalPatNetManager;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 
@@ -167,5 +169,27 @@ public class TidalPlayTest {
         assertEquals("Thanks", reply.get("content"));
         row = page((RecyclerView) comments.findViewById(R.id.video_details_comment_recycler), 1);
         assertEquals("Thanks", ((TextView) row.findViewById(R.id.video_details_comment_reply_content_txt)).getText().toString());
+    }
+
+    @Test
+    public void complaintIsSentAndAnswered() {
+        final List<Object> answers = new ArrayList<>();
+        TidalPatNetManager.getInstance().doComplain(701, 3, new HomeCallBack() {
+            @Override
+            public void finish(Object result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void error(String error) {
+                answers.add("error " + error);
+            }
+        });
+        TestServer.await(() -> !answers.isEmpty());
+        assertFalse(String.valueOf(answers.get(0)).startsWith("error"));
+        Map<String, String> sent = TestServer.requests("app2/tools/complain").get(0);
+        assertEquals("POST", sent.get("_method"));
+        assertEquals("701", sent.get("pid"));
+        assertEquals("3", sent.get("content"));
     }
 }

@@ -498,7 +498,7 @@ public class TidalPatNetManager {
         // homeCallBack is copied into a final local so the anonymous ResultCallBack subclass can
         // capture it.
         final HomeCallBack callBack = homeCallBack;
-        new ResultCallBack<AutoType>(BaseApplication.m_appContext, returnType, AutoType.class) {
+        ResultCallBack<AutoType> resultCallBack = new ResultCallBack<AutoType>(BaseApplication.m_appContext, returnType, AutoType.class) {
             @Override
             protected void resultCallBack(JSONObject result) {
                 if (callBack != null) {
@@ -524,5 +524,14 @@ public class TidalPatNetManager {
                 }
             }
         };
+
+        switch (requestType) {
+            case GET:
+                OkHttpManager.getAsyn(relativeURL, params, resultCallBack);
+                break;
+            case POST:
+                OkHttpManager.postAsyn(relativeURL, params, resultCallBack);
+                break;
+        }
     }
 }
