@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.main.battle.net.MusicPlayConstant.PlayState;
 import com.melreto.social.main.tidalpat.activity.TidalClassifyDetailActivity;
 import com.melreto.social.main.tidalpat.activity.TidalPatMusicPlayActivity;
 import com.melreto.social.main.tidalpat.activity.TidalPatMusicPolymerize;
 import com.melreto.social.main.tidalpat.activity.TidalSearchAccompanimentActivty;
 import com.melreto.social.main.tidalpat.activity.TidalSearchMusicActivity;
+import com.melreto.social.main.tidalpat.util.TidalPatMusicManager;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,6 +78,21 @@ public class TidalFindMusicTest {
         assertEquals(2, shadowOf(canvas).getTextHistoryCount());
         assertEquals("Night drive", shadowOf(canvas).getDrawnTextEvent(0).text);
         assertEquals("City lights", shadowOf(canvas).getDrawnTextEvent(1).text);
+    }
+
+    @Test
+    public void closedSongScreenNoLongerFollowsThePlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.address() + "/files/beat.wav"), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TidalPatMusicPlayActivity.startActivity(host, 801);
+        ActivityController<TidalPatMusicPlayActivity> song = Robolectric.buildActivity(TidalPatMusicPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TestServer.await();
+        TextView time = (TextView) song.get().findViewById(R.id.tv_curtime);
+        song.pause().stop().destroy();
+        TestServer.await();
+        String shown = time.getText().toString();
+        TidalPatMusicManager.newInstance().notifyState(PlayState.PLAYING, 61000, 90000);
+        assertEquals(shown, time.getText().toString());
     }
 
     private static View row(RecyclerView list, int position) {

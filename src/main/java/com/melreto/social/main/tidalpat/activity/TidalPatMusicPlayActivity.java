@@ -142,6 +142,8 @@ public class TidalPatMusicPlayActivity extends BaseMvpTempleteActivity implement
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        TidalPatMusicManager.newInstance().removeStateChangeListener(this);
+        TidalPatMusicManager.newInstance().removeStateListener(this);
         // Leaving the screen stops shared playback. Clearing mState keeps onResume from restarting
         // it.
         TidalPatMusicManager.newInstance().stop();
