@@ -7,12 +7,15 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melreto.social.R;
 import com.melreto.social.main.battle.activity.BattleDetailActivity;
 import com.melreto.social.main.battle.activity.BattleMusicPlayActivity;
 import com.melreto.social.main.battle.beans.BattleListInfo;
 import com.melreto.social.main.battle.beans.RecordStudioAddBattleEvent;
+import com.melreto.social.main.battle.net.BattleMusicManager;
+import com.melreto.social.main.battle.net.MusicPlayConstant;
 import com.melreto.social.main.battle.dialog.SelectBattleDialog;
 import com.melreto.social.main.recordingstudio.RecordingStudioActivity;
 import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -183,6 +187,21 @@ public class BattleTest {
         assertEquals(View.VISIBLE, gone.findViewById(R.id.layout_delete).getVisibility());
         // Its share icon stays in the title bar; a tap opens nothing.
         gone.findViewById(R.id.iv_music_share).performClick();
+    }
+
+    @Test
+    public void closedBattlePlayerNoLongerFollowsThePlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rap-2101.mp3"), new ShadowMediaPlayer.MediaInfo(70000, 0));
+        Activity host = host();
+        ActivityUtils.startBattleMusicPlay(host, 2101);
+        ActivityController<BattleMusicPlayActivity> player = Robolectric.buildActivity(BattleMusicPlayActivity.class, started(host)).setup();
+        TestServer.await();
+        TextView time = (TextView) player.get().findViewById(R.id.tv_curtime);
+        player.pause().stop().destroy();
+        TestServer.await();
+        String shown = time.getText().toString();
+        BattleMusicManager.newInstance().notifyState(MusicPlayConstant.PlayState.PLAYING, 61000, 70000);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

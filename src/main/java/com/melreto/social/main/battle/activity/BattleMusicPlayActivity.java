@@ -686,6 +686,8 @@ public class BattleMusicPlayActivity extends BaseActivityEx implements IBattlePl
         // The player is shared through BattleMusicManager, so stopping it here ends playback when
         // this screen is closed.
         BattleMusicManager.newInstance().stop();
+        BattleMusicManager.newInstance().removeStateChangeListener(this);
+        BattleMusicManager.newInstance().removeStateListener(this);
         mBlurService.shutdown();
         mState = null;
         isBackGround = false;
