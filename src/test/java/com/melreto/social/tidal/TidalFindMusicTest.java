@@ -29,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +96,23 @@ public class TidalFindMusicTest {
         String shown = time.getText().toString();
         TidalPatMusicManager.newInstance().notifyState(PlayState.PLAYING, 61000, 90000);
         assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void trackWhoseSourceCannotBeSetIsRetriedOnce() throws Exception {
+        final AtomicInteger tries = new AtomicInteger();
+        String url = StubServer.address() + "/files/beat.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable") {
+            @Override
+            public void printStackTrace() {
+                tries.incrementAndGet();
+            }
+        });
+        TidalPatMusicManager.newInstance().play(TidalPatMusicManager.MusicEntity.create(801, url));
+        TestServer.await(() -> tries.get() >= 2);
+        Thread.sleep(300);
+        assertEquals(2, tries.get());
+        assertEquals(PlayState.ERROR, TidalPatMusicManager.newInstance().getPlayState());
     }
 
     private static View row(RecyclerView list, int position) {

@@ -266,7 +266,12 @@ public class TidalPatMusicPlayExecutor implements
         }
         catch (Exception e) {
             e.printStackTrace();
-            setMusicState(PlayState.PREPAREING);
+            // A track that fails again on its retry is left in ERROR and not retried once more,
+            // so a source that can never be set does not keep the play thread retrying.
+            if (getPlayState() == PlayState.ERROR) {
+                return;
+            }
+            setMusicState(PlayState.ERROR);
             // The retry goes through the same single-thread queue, so it runs only after this task
             // has returned.
             PLAY_SERVICE.submit(new Runnable() {
