@@ -26,9 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
@@ -148,5 +150,20 @@ public class StudioDemoTest {
         TestServer.await();
         assertFalse(new File(first).exists());
         assertNotEquals(first, bean.getAudioTrackPath());
+    }
+
+    /** A beat whose length can't be read is reported, as the record button can't start on it. */
+    @Test
+    public void beatWhoseLengthCannotBeReadIsReported() throws Exception {
+        SearchMusicResultBean music = new SearchMusicResultBean();
+        music.setMusicId(801);
+        music.setUrl(StudioPublishTest.wav("demo_beat.wav", 1, (short) 100));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(music.getUrl()), new IOException("unreadable"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startRecordingDemoStudioActivity(host, music);
+        studio = Robolectric.buildActivity(RecordingDemoStudioActivity.class, next(host)).setup().get();
+        bean = TidalPatRecordManager.getInstance().getRecordingDemoBean();
+        TestServer.await(() -> bean.getBGMLoadPath() != null);
+        assertEquals("解析失败了,请重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -255,6 +255,8 @@ public class RecordingDemoStudioActivity extends BaseActivityEx implements View.
         if (TextUtils.isEmpty(mBGMPath)) {
             ToastTool.showShort(this, R.string.home_data_error);
             finish();
+        } else {
+            ToastTool.showShort(this, errorMsg);
         }
     }
 
