@@ -8,8 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melreto.social.R;
+import com.melreto.social.bean.CustomGroup;
 import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
+import com.melreto.social.databases.PersistentUtils;
 import com.melreto.social.main.home.search.HomeSearchActivity;
+import com.melreto.social.main.home.search.model.HomeSearchHistoryBean;
 import com.melreto.social.main.rapspecialist.RapSpecialistHomeFragment;
 import com.melreto.social.testing.TestServer;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search from the rap home's search icon: the users tab recommends, follows and finds users; the street tab finds a video, and stops searching when the search fails. */
+/** Search from the rap home's search icon: the users tab recommends, follows and finds users; the street tab finds a video, and stops searching when the search fails; a searched term is kept in the history once. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -97,5 +100,21 @@ public class SearchTest {
         TextView status = (TextView) ((ViewPager) search.findViewById(R.id.home_search_result_viewpager))
                 .getChildAt(2).findViewById(R.id.tv_search_status);
         assertNotEquals(search.getString(R.string.home_search_searching_tip), status.getText().toString());
+    }
+
+    @Test
+    public void aSearchedTermIsKeptInTheHistoryOnce() {
+        FragmentActivity rap = PlazaDiscoverTest.host(new RapSpecialistHomeFragment());
+        rap.findViewById(R.id.rap_specialist_home_search_layout).performClick();
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class,
+                shadowOf(rap).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.home_search_title_edit)).setText("Reto's");
+        search.findViewById(R.id.home_search_title_btn).performClick();
+        search.findViewById(R.id.home_search_title_btn).performClick(); // the same term again
+        TestServer.await();
+
+        CustomGroup<HomeSearchHistoryBean> history = PersistentUtils.getModelList(HomeSearchHistoryBean.class, null);
+        assertEquals(1, history.size());
+        assertEquals("Reto's", history.get(0).getSearchStr());
     }
 }

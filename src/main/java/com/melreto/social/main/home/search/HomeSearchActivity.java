@@ -252,8 +252,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             if (PersistentUtils.getModelList(HomeSearchHistoryBean.class,
                     "msearchstr like " + "'" + searchStr + "'").size() <= 0) {
                 HomeSearchHistoryBean bean = new HomeSearchHistoryBean();
-                bean.setSearchStr(searchStr);
+                bean.setSearchStr(mSearchEditText.getText().toString().trim());
                 bean.setTime(System.currentTimeMillis());
+                PersistentUtils.addModel(bean);
             }
             mSearchResultLayout.setVisibility(View.VISIBLE);
             // The keyword is read again from the field, trimmed but not quote-escaped; the escaped
