@@ -158,6 +158,13 @@ public class InformationTest {
         assertTrue(Screens.texts(Screens.open(MediaCommentDetailActivity.class)).toString().contains("Same here"));
     }
 
+    @Test
+    public void aDirectReplyInTheThreadScreenHasNoReplyPrefix() {
+        ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto"); // Reto's comment; Mel's "Me too" answers it
+        List<String> shown = Screens.texts(Screens.open(MediaCommentDetailActivity.class));
+        assertTrue(shown.toString(), shown.contains("Me too") && shown.toString().contains("Tide: Agreed"));
+    }
+
     /** The texts of my collections, as the centre's tile opens them. */
     private List<String> collected() {
         UserIndividualCollectActivity.startActivity(host, "10001");

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -260,10 +261,10 @@ public class MediaCommentDetailActivity extends BaseListActivity implements View
             holder.setText(R.id.tv_time, secondCommentInfo.getCommentTime());
             GlideImgManager.loadImage(mContext, secondCommentInfo.getAvatar(), imgHead, new GlideConfigInfo(GlideConfigType.IMG_TYPE_CIRCLE));
             tvPriaseNum.setText("(" + secondCommentInfo.getLikeNum() + ")");
-            // If toUserId equals superCommentId, only the content is shown. Otherwise the text
-            // becomes the reply string, then the target nickname in theme pink, then ": " and the
-            // content.
-            if (secondCommentInfo.getToUserId()==(superCommentId)) {
+            // A reply to the top comment's author (toNickname equals superNickname; nicknames are
+            // unique) shows only the content. Otherwise the text becomes the reply string, then
+            // the target nickname in theme pink, then ": " and the content.
+            if (TextUtils.equals(secondCommentInfo.getToNickname(), superNickname)) {
                 tvContent.setText(secondCommentInfo.getContent());
             } else {
                 tvContent.setText("");//避免item复用，导致的某些不应该出现数据的item中出现数据的问题
