@@ -165,6 +165,16 @@ public class InformationTest {
         assertTrue(shown.toString(), shown.contains("Me too") && shown.toString().contains("Tide: Agreed"));
     }
 
+    @Test
+    public void aDirectReplyInTheThreadOverThePostHasNoReplyPrefix() {
+        ActivityUtils.startInformationDetail(host, 606);
+        InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
+        Screens.find(post.getWindow().getDecorView(), "2 replies").performClick();
+        TestServer.await();
+        List<String> shown = Screens.texts(post);
+        assertTrue(shown.toString(), shown.contains("Me too") && shown.toString().contains("Tide: Agreed"));
+    }
+
     /** The texts of my collections, as the centre's tile opens them. */
     private List<String> collected() {
         UserIndividualCollectActivity.startActivity(host, "10001");

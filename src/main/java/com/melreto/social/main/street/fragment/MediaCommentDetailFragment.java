@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,9 +219,10 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
                     imgHead, new GlideConfigInfo(GlideConfigType.IMG_TYPE_CIRCLE));
             // A zero like count shows blank text instead of "0".
             tvPriaseNum.setText(secondCommentInfo.getLikeNum() == 0 ? "" : secondCommentInfo.getLikeNum() + "");
-           // When toUserId equals superCommentId, only the content is shown. Otherwise the text
-           // reads: reply label, the target's nickname in gold, ": ", then the content.
-           if (secondCommentInfo.getToUserId() == superCommentId) {
+           // A reply to the top comment's author (toNickname equals superNickname; nicknames are
+           // unique) shows only the content. Otherwise the text reads: reply label, the target's
+           // nickname in gold, ": ", then the content.
+           if (TextUtils.equals(secondCommentInfo.getToNickname(), superNickname)) {
                tvContent.setText(secondCommentInfo.getContent());
             } else {
                // Clearing is needed because append() adds to whatever a recycled row last
