@@ -17,6 +17,8 @@ import com.melreto.social.main.ticket.activity.PerformDetailActivity;
 import com.melreto.social.main.ticket.activity.PerformTicketActivity;
 import com.melreto.social.main.ticket.activity.PerformanceSearchActivity;
 import com.melreto.social.main.ticket.activity.PerformanceFragment;
+import com.melreto.social.main.ticket.beans.PerformDescInfo;
+import com.melreto.social.main.ticket.weight.PerFormDetailView;
 import com.melreto.social.testing.TestServer;
 import com.melreto.social.utils.ActivityUtils;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -179,5 +182,17 @@ public class PerformanceTest {
         dialog.findViewById(R.id.tv_appointment).performClick();
         TestServer.await();
         assertEquals("13900000009", TestServer.requests("app/buy_ticket/ticket_reservation_registration").get(0).get("mobile"));
+    }
+
+    @Test
+    public void refreshedDescriptionsReplaceTheOldRows() {
+        PerformDescInfo intro = new PerformDescInfo();
+        intro.setText("The line-up");
+        PerformDescInfo venue = new PerformDescInfo();
+        venue.setText("The venue");
+        PerFormDetailView view = new PerFormDetailView(host);
+        view.setData(Arrays.asList(intro, venue));
+        view.setData(Arrays.asList(intro, venue)); // the detail is loaded again
+        assertEquals(2, view.getChildCount());
     }
 }

@@ -51,7 +51,8 @@ public class PerFormDetailView extends LinearLayout{
 
     public void setData(List<PerformDescInfo> performDescInfos){
         this.performDescInfos=performDescInfos;
-        // Views are appended to this layout; children from an earlier call are not removed here.
+        // Children from an earlier call are removed, so the new rows are the only ones.
+        removeAllViews();
         init();
     }
 
