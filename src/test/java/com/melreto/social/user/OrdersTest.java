@@ -1,12 +1,11 @@
 package com.melreto.social.user;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melreto.social.R;
-import com.melreto.social.customview.pull.PtrFrameLayout;
-import com.melreto.social.customview.pull.loadmore.OnLoadMoreListener;
 import com.melreto.social.main.user.UserMyOrderActivity;
 import com.melreto.social.testing.TestServer;
 
@@ -17,13 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The orders screen lists all orders and tells what each waits for; a cancelled one stays closed.
@@ -69,16 +68,15 @@ public class OrdersTest {
         UserMyOrderActivity orders = Robolectric.buildActivity(UserMyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup().get();
         TestServer.await();
-        // the listener that the list's end calls
-        Field field = PtrFrameLayout.class.getDeclaredField("mOnLoadMoreListener");
-        field.setAccessible(true);
-        OnLoadMoreListener loadMore = (OnLoadMoreListener) field.get(orders.findViewById(R.id.layout_refresh));
+        ListView list = (ListView) orders.findViewById(R.id.lv_user_focus);
 
         StubServer.rule("app2/order/all_order_list", "{\"ret\": 5000, \"msg\": \"Busy\"}");
-        loadMore.loadMore();
-        TestServer.await();
-        loadMore.loadMore();
-        TestServer.await();
+        for (int i = 0; i < 2; i++) { // scroll to the end twice
+            list.setSelection(list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.await();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         List<Map<String, String>> asked = TestServer.requests("app2/order/all_order_list");
         assertEquals("2", asked.get(asked.size() - 2).get("page"));
         assertEquals("2", asked.get(asked.size() - 1).get("page"));

@@ -318,8 +318,10 @@ public class PtrFrameLayout extends ViewGroup {
             mFooterView.setTextColor(getResources().getColor(R.color.ptr_text));
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             mFooterView.setPadding(0, pad, 0, pad);
-            mFooterView.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT,
-                    LayoutParams.WRAP_CONTENT));
+            // Each list takes its own kind of layout params for the footer.
+            mFooterView.setLayoutParams(mListView instanceof RecyclerView
+                    ? new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                    : new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         if (text != 0)
             mFooterView.setText(text);
