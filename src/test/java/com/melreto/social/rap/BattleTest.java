@@ -39,9 +39,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.StubServer;
 
 import static com.melreto.social.rap.Screens.action;
 import static com.melreto.social.rap.Screens.host;
@@ -202,6 +206,23 @@ public class BattleTest {
         String shown = time.getText().toString();
         BattleMusicManager.newInstance().notifyState(MusicPlayConstant.PlayState.PLAYING, 61000, 70000);
         assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void battleSongWhoseSourceCannotBeSetIsRetriedOnce() throws Exception {
+        final AtomicInteger tries = new AtomicInteger();
+        String url = StubServer.address() + "/files/beat.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable") {
+            @Override
+            public void printStackTrace() {
+                tries.incrementAndGet();
+            }
+        });
+        BattleMusicManager.newInstance().play(BattleMusicManager.MusicEntity.create(2101, url));
+        TestServer.await(() -> tries.get() >= 2);
+        Thread.sleep(300);
+        assertEquals(2, tries.get());
+        assertEquals(MusicPlayConstant.PlayState.ERROR, BattleMusicManager.newInstance().getPlayState());
     }
 
     @Test

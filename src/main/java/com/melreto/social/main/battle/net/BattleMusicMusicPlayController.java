@@ -292,9 +292,14 @@ public class BattleMusicMusicPlayController implements
         } catch (Exception e) {
             e.printStackTrace();
             //播放错误
-            setMusicState(MusicPlayConstant.PlayState.PREPAREING);
-            // On failure the player is reset and the last song replayed on the same executor, so
-            // this runs after any requests already queued.
+            // A song that fails again on its retry is left in ERROR and not retried once more, so
+            // a source that can never be set does not keep the play thread retrying.
+            if (getPlayState() == MusicPlayConstant.PlayState.ERROR) {
+                return;
+            }
+            setMusicState(MusicPlayConstant.PlayState.ERROR);
+            // On failure the player is reset and the last song replayed once on the same executor,
+            // so this runs after any requests already queued.
             PLAY_SERVICE.submit(new Runnable() {
                 @Override
                 public void run() {
