@@ -1,7 +1,6 @@
 package com.melreto.social.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The orders screen lists all orders and tells what each waits for; a cancelled one stays closed.
@@ -58,7 +56,7 @@ public class OrdersTest {
         assertEquals(again.getString(R.string.user_my_order_close), state.getText().toString());
     }
 
-    /** A failed load-more leaves the page to be asked for again by the next one. */
+    /** A failed load-more is not repeated at once; the user's next scroll to the end asks for the same page. */
     @Test
     public void loadMoreAfterAFailureAsksForTheSamePage() throws Exception {
         for (int id = 7003; id <= 7004; id++) // four orders: load-more is on
@@ -69,15 +67,18 @@ public class OrdersTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup().get();
         TestServer.await();
         ListView list = (ListView) orders.findViewById(R.id.lv_user_focus);
+        int before = TestServer.requests("app2/order/all_order_list").size();
 
         StubServer.rule("app2/order/all_order_list", "{\"ret\": 5000, \"msg\": \"Busy\"}");
-        for (int i = 0; i < 2; i++) { // scroll to the end twice
-            list.setSelection(list.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            TestServer.await();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        list.setSelection(list.getCount() - 1); // the end: page 2 fails
+        TestServer.await();
+        assertEquals(1, TestServer.requests("app2/order/all_order_list").size() - before);
+        list.fling(-4000); // up, and back to the end
+        TestServer.await();
+        list.setSelection(list.getCount() - 1);
+        TestServer.await();
         List<Map<String, String>> asked = TestServer.requests("app2/order/all_order_list");
+        assertEquals(2, asked.size() - before);
         assertEquals("2", asked.get(asked.size() - 2).get("page"));
         assertEquals("2", asked.get(asked.size() - 1).get("page"));
     }

@@ -22,7 +22,8 @@ import com.melreto.social.customview.pull.recyclerview.RecyclerAdapterWithHF;
  * PtrDefaultHandler.onRefreshBegin; refreshComplete() closes the header again. With load-more
  * enabled, once the content's list (a RecyclerView or AbsListView) shows its last item, by
  * scrolling or because it is short, OnLoadMoreListener.loadMore() is called with a "loading"
- * footer, until loadMoreComplete(false) says that nothing more is left.
+ * footer, until loadMoreComplete(false) says that nothing more is left. A load that brought no
+ * items (it failed) is asked for again once the user scrolls.
  */
 public class PtrFrameLayout extends ViewGroup {
     protected static final int STATE_PULL = 0;
@@ -48,6 +49,11 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean mLoadMoreEnable;
     private boolean mLoadingMore;
     private boolean mHasMore = true;
+    /**
+     * The list's item count when the last load-more began. The list showing its end again with the
+     * same count (the load failed) asks again only after the user scrolls.
+     */
+    private int mLoadMoreCount = -1;
     private OnLoadMoreListener mOnLoadMoreListener;
     private TextView mFooterView;
     private boolean mListFooterAdded;
@@ -264,6 +270,7 @@ public class PtrFrameLayout extends ViewGroup {
             ((AbsListView) mListView).setOnScrollListener(mListScroll);
         }
         mHasMore = true;
+        mLoadMoreCount = -1;
         showFooter(0);
     }
 
@@ -293,10 +300,12 @@ public class PtrFrameLayout extends ViewGroup {
     /**
      * The list shows its last item: the next page is asked for (after the current layout pass).
      */
-    private void onListEnd() {
-        if (!mLoadMoreEnable || mLoadingMore || !mHasMore || mRefreshing || mOnLoadMoreListener == null)
+    private void onListEnd(int count) {
+        if (!mLoadMoreEnable || mLoadingMore || !mHasMore || mRefreshing || mOnLoadMoreListener == null
+                || count == mLoadMoreCount)
             return;
         mLoadingMore = true;
+        mLoadMoreCount = count;
         post(new Runnable() {
             @Override
             public void run() {
@@ -346,22 +355,30 @@ public class PtrFrameLayout extends ViewGroup {
 
     private final RecyclerView.OnScrollListener mRecyclerScroll = new RecyclerView.OnScrollListener() {
         @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState != RecyclerView.SCROLL_STATE_IDLE)
+                mLoadMoreCount = -1;
+        }
+
+        @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0
                     && !recyclerView.canScrollVertically(1))
-                onListEnd();
+                onListEnd(recyclerView.getAdapter().getItemCount());
         }
     };
 
     private final AbsListView.OnScrollListener mListScroll = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState != SCROLL_STATE_IDLE)
+                mLoadMoreCount = -1;
         }
 
         @Override
         public void onScroll(AbsListView view, int first, int visible, int total) {
             if (total > 0 && first + visible >= total)
-                onListEnd();
+                onListEnd(total);
         }
     };
 
