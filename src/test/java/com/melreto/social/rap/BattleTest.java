@@ -22,6 +22,7 @@ import com.melreto.social.main.tidalpat.bean.SearchMusicResultBean;
 import com.melreto.social.main.tidalpat.manager.AccompanimentDownloadTask;
 import com.melreto.social.main.tidalpat.record.TidalPatRecordVideoActivity;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.tidal.TidalFindMusicTest;
 import com.melreto.social.tidal.TidalMusicDownloadTest;
 import com.melreto.social.utils.ActivityUtils;
 import com.umeng.socialize.ShareAction;
@@ -39,13 +40,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import server.StubServer;
 
 import static com.melreto.social.rap.Screens.action;
 import static com.melreto.social.rap.Screens.host;
@@ -210,18 +207,7 @@ public class BattleTest {
 
     @Test
     public void battleSongWhoseSourceCannotBeSetIsRetriedOnce() throws Exception {
-        final AtomicInteger tries = new AtomicInteger();
-        String url = StubServer.address() + "/files/beat.wav";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable") {
-            @Override
-            public void printStackTrace() {
-                tries.incrementAndGet();
-            }
-        });
-        BattleMusicManager.newInstance().play(BattleMusicManager.MusicEntity.create(2101, url));
-        TestServer.await(() -> tries.get() >= 2);
-        Thread.sleep(300);
-        assertEquals(2, tries.get());
+        assertEquals(2, TidalFindMusicTest.triesOfAnUnreadableSource(url -> BattleMusicManager.newInstance().play(BattleMusicManager.MusicEntity.create(2101, url))));
         assertEquals(MusicPlayConstant.PlayState.ERROR, BattleMusicManager.newInstance().getPlayState());
     }
 

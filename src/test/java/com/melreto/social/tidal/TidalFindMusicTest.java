@@ -31,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -100,6 +101,12 @@ public class TidalFindMusicTest {
 
     @Test
     public void trackWhoseSourceCannotBeSetIsRetriedOnce() throws Exception {
+        assertEquals(2, triesOfAnUnreadableSource(url -> TidalPatMusicManager.newInstance().play(TidalPatMusicManager.MusicEntity.create(801, url))));
+        assertEquals(PlayState.ERROR, TidalPatMusicManager.newInstance().getPlayState());
+    }
+
+    /** Has play start a track whose source can't be set, and counts the tries to set it. */
+    public static int triesOfAnUnreadableSource(Consumer<String> play) throws InterruptedException {
         final AtomicInteger tries = new AtomicInteger();
         String url = StubServer.address() + "/files/beat.wav";
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable") {
@@ -108,11 +115,10 @@ public class TidalFindMusicTest {
                 tries.incrementAndGet();
             }
         });
-        TidalPatMusicManager.newInstance().play(TidalPatMusicManager.MusicEntity.create(801, url));
+        play.accept(url);
         TestServer.await(() -> tries.get() >= 2);
         Thread.sleep(300);
-        assertEquals(2, tries.get());
-        assertEquals(PlayState.ERROR, TidalPatMusicManager.newInstance().getPlayState());
+        return tries.get();
     }
 
     private static View row(RecyclerView list, int position) {
