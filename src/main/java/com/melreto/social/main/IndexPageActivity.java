@@ -395,6 +395,12 @@ public class IndexPageActivity extends BaseActivity implements View.OnClickListe
     private void gotoMainActivity(){
         Intent myIntent=new Intent(this, MainActivity.class);
         startActivity(myIntent);
+        //在首页没有跳出，则处理推送跳转
+        // Every way to the main page (countdown, skip, video end, ad tap) opens the push link over it.
+        if (jumpUrl != null) {
+            BannerJumpManager.bannerJump(mContext, jumpUrl);
+            jumpUrl = null;
+        }
     }
 
     /**
@@ -411,11 +417,6 @@ public class IndexPageActivity extends BaseActivity implements View.OnClickListe
                     // main page a second time.
                     removeMessages(HANDLER_IMG_TIME_WHAT);
                     gotoMainActivity();
-                    //在首页没有跳出，则处理推送跳转
-                    if (jumpUrl != null) {
-                        BannerJumpManager.bannerJump(mContext, jumpUrl);
-                        jumpUrl = null;
-                    }
                     finish();
                     break;
                 case HANDLER_JUMP_GUIDE_WHAT:

@@ -144,6 +144,23 @@ public class StartRouteTest {
         assertEquals(MainActivity.class.getName(), next(index));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aTappedPushOpensItsLinkWhenTheLaunchAdIsSkipped() throws Exception {
+        TestServer.start();
+        StubServer.rule("app/tools/get_start_guaid", "{\"data\":{\"tag\":\"ad1\",\"type\":1,\"url\":\"" + StubServer.address() + "/files/beat.wav\",\"jumpUrl\":\"\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> {
+            TidalMusicDownloadTest.downloadStep();
+            return IndexPageCacheUtils.getCacheData() != null;
+        });
+        XGPushManager.tapNotification("{\"data\":\"{\\\"jumpUrl\\\":\\\"melreto://theme/detail?id=701\\\"}\"}");
+        IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        index.findViewById(R.id.index_jump_over_txt).performClick();
+        assertEquals(HomePlazaDetailsActivity.class.getName(), next(index));
+        assertEquals(MainActivity.class.getName(), next(index));
+    }
+
     /** Draws the activity's window to screens.dir/NAME.png. */
     static void shot(Activity activity, String name) throws Exception {
         View v = activity.getWindow().getDecorView();
