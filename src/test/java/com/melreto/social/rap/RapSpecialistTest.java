@@ -58,6 +58,7 @@ import static com.melreto.social.rap.Screens.started;
 import static com.melreto.social.rap.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,8 @@ public class RapSpecialistTest {
 
         final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) bgm.findViewById(R.id.rap_specialist_my_bgm_list);
         list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.rap_specialist_my_bgm_record_view).performClick();  // its track is not in yet
+        assertNull(started(bgm));
         TestServer.await(() -> {
             TidalMusicDownloadTest.downloadStep();
             list.layout(0, 0, 1080, 1920);

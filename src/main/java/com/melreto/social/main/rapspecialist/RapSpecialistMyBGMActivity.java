@@ -103,6 +103,11 @@ public class RapSpecialistMyBGMActivity extends BaseActivityEx implements View.O
             @Override
             public void onItemClickJump(RapSpecialistMyBGMBean myBGMBean, boolean isDemo) {
 
+                // Only the chosen item's own track goes to the studio; until its download is in,
+                // the loaded bean is another item's or null, and the button does nothing.
+                if (mSearchMusicResultBean == null || mSearchMusicResultBean.getMusicId() != myBGMBean.getMusicId()) {
+                    return;
+                }
                 if (isDemo) {
                     ActivityUtils.startRecordingDemoStudioActivity(RapSpecialistMyBGMActivity.this,
                             mSearchMusicResultBean);
