@@ -36,9 +36,6 @@ public class GalleryUpdatePhoto {
     public Intent openGalleryIntent() throws IOException {
         Intent i = new Intent(
                 Intent.ACTION_PICK, null);
-        // Called for its side effect of setting photoPath. Throws IOException if external storage
-        // can't take the file.
-        createImageFile();
         i.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return i;

@@ -3,9 +3,11 @@ package com.melreto.social.utils;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -18,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The picker lists the gallery, marks what was chosen before, keeps to its count and hands the paths back. */
+/** The picker lists the gallery, marks what was chosen before, keeps to its count and hands the paths back; the plain gallery pick leaves storage alone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 
@@ -62,5 +67,14 @@ public class PhotoPickerTest {
         picker.findViewById(R.id.photo_picker_done).performClick();
         assertEquals("[/sdcard/p2.jpg, /sdcard/p1.jpg]",
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS).toString());
+    }
+
+    @Test
+    public void theGalleryPickIntentLeavesStorageAsItWas() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        String[] before = root.list();
+        Intent pick = new GalleryUpdatePhoto(RuntimeEnvironment.getApplication()).openGalleryIntent();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertArrayEquals(before, root.list());
     }
 }
