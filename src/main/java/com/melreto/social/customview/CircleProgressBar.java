@@ -103,14 +103,6 @@ public class CircleProgressBar extends View {
         int strWidth = (int) mPaint.measureText(num, 0, num.length());
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawText(num, width / 2 - strWidth / 2, height / 2 + largeTextSize / 2, mPaint);
-        // Completion is detected at draw time. Every draw that sees 0 notifies the listener and
-        // cancels the timer.
-        if (mProgress == 0){
-            if (onFinishListener!= null)
-                onFinishListener.onCountingFinish();
-            if (timer != null)
-                timer.cancel();
-        }
     }
 
     public int getMaxProgress() {
@@ -134,7 +126,9 @@ public class CircleProgressBar extends View {
      */
     public void startCounting() {
         // Ticks run on the timer thread, hence postInvalidate. The delay is 0, so the first
-        // decrement happens immediately, and a count from 100 shows 99 at once.
+        // decrement happens immediately, and a count from 100 shows 99 at once. A timer still
+        // running from an earlier start is cancelled first.
+        stopCounting();
         timer = new Timer();
         task = new TimerTask()
         {
@@ -142,6 +136,18 @@ public class CircleProgressBar extends View {
             public void run() {
                 mProgress--;
                 postInvalidate();
+                // Completion is detected at the tick, so a hidden view finishes too: the timer
+                // stops at 0 and the listener hears of it once, on the UI thread.
+                if (mProgress == 0){
+                    timer.cancel();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (onFinishListener!= null)
+                                onFinishListener.onCountingFinish();
+                        }
+                    });
+                }
             }
         };
         timer.schedule(task, 0, 1000);
