@@ -36,6 +36,11 @@ public class SlideInRightAnimatorAdapter<T extends RecyclerView.ViewHolder> exte
             public void onItemRangeRemoved(int start, int count) {
                 notifyItemRangeRemoved(start, count);
             }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                notifyItemMoved(from, to);
+            }
         });
     }
 
