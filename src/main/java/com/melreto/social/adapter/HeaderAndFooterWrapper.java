@@ -27,6 +27,26 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
             public void onChanged() {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notifyItemRangeChanged(start + getHeadersCount(), count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notifyItemRangeInserted(start + getHeadersCount(), count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                notifyItemRangeRemoved(start + getHeadersCount(), count);
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                notifyItemMoved(from + getHeadersCount(), to + getHeadersCount());
+            }
         });
     }
 

@@ -4,9 +4,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melreto.social.R;
 import com.melreto.social.main.home.plaza.HomePlazaDetailsActivity;
 import com.melreto.social.main.home.plaza.HomePlazaIndexFragment;
+import com.melreto.social.main.home.plaza.model.HomePlazaIndexBean;
 import com.melreto.social.testing.TestServer;
 
 import org.junit.Before;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import server.StubServer;
 
@@ -62,5 +67,16 @@ public class PlazaThemeTest {
         TestServer.await();
         PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Theme 721");
         assertEquals(1 + 21, themes.getAdapter().getItemCount());  // the banner and 21 themes
+    }
+
+    @Test
+    public void aThemeTheListInsertsShowsBelowTheBanner() {
+        HomePlazaIndexFragment fragment = new HomePlazaIndexFragment();
+        RecyclerView themes = (RecyclerView) PlazaDiscoverTest.host(fragment).findViewById(R.id.home_plaza_recycler);
+        List<HomePlazaIndexBean> list = ReflectionHelpers.getField(fragment, "mPlazaIndexBeen");
+        list.add(0, new Gson().fromJson("{\"themeId\": 702, \"name\": \"Block party\"}", HomePlazaIndexBean.class));
+        ((RecyclerView.Adapter) ReflectionHelpers.getField(themes.getAdapter(), "mInnerAdapter")).notifyItemInserted(0);
+        TestServer.await();
+        assertEquals(themes.getChildAt(1), PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Block party"));
     }
 }
