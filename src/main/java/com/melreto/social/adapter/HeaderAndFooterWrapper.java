@@ -55,7 +55,9 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
     public abstract void convertFooter(RecyclerView.ViewHolder holder, int position);
 
     public void addHeaderView(View view) {
-        mHeaderViews.put(mNextHeaderType++, view);
+        if (mHeaderViews.indexOfValue(view) < 0) {
+            mHeaderViews.put(mNextHeaderType++, view);
+        }
     }
 
     public void removeHeaderView(View view) {

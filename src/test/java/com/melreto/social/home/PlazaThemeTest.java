@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melreto.social.R;
+import com.melreto.social.customview.pull.PtrFrameLayout;
 import com.melreto.social.main.home.plaza.HomePlazaDetailsActivity;
 import com.melreto.social.main.home.plaza.HomePlazaIndexFragment;
 import com.melreto.social.main.home.plaza.model.HomePlazaIndexBean;
@@ -78,5 +79,13 @@ public class PlazaThemeTest {
         ((RecyclerView.Adapter) ReflectionHelpers.getField(themes.getAdapter(), "mInnerAdapter")).notifyItemInserted(0);
         TestServer.await();
         assertEquals(themes.getChildAt(1), PlazaDiscoverTest.row(themes, R.id.home_plaza_item_content_txt, "Block party"));
+    }
+
+    @Test
+    public void aSecondRefreshKeepsOneBanner() {
+        FragmentActivity plaza = PlazaDiscoverTest.host(new HomePlazaIndexFragment());
+        ((PtrFrameLayout) plaza.findViewById(R.id.home_selection_ranking_list_child_frame)).autoRefresh();
+        TestServer.await();
+        assertEquals(1 + 1, ((RecyclerView) plaza.findViewById(R.id.home_plaza_recycler)).getAdapter().getItemCount()); // the banner and the theme
     }
 }
