@@ -42,6 +42,37 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
 
         LoopAdapter(RecyclerView.Adapter adapter) {
             mAdapter = adapter;
+            // New pages, or pages added or removed, start the pager in the middle again, as
+            // setAdapter does.
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                    int count = mAdapter.getItemCount();
+                    if (count > 1)
+                        scrollToPosition(count * (LOOPS / 2));
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
