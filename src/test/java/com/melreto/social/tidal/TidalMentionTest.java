@@ -46,6 +46,18 @@ public class TidalMentionTest {
     }
 
     @Test
+    public void wordsBeforeTheFirstMentionStayPlain() {
+        TidalPatTitleAtTextView title = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication());
+        title.setText("hi there @tom ok @");
+
+        Spanned text = (Spanned) title.getText();
+        assertEquals("hi there @tom ok @", text.toString());
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(9, text.getSpanStart(spans[0]));
+    }
+
+    @Test
     public void textColourFromLayoutOrCallerIsShown() {
         TidalPatTitleAtTextView fromLayout = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.atTextColor, "#FF00FF00").build());
@@ -55,5 +67,16 @@ public class TidalMentionTest {
         title.setText("@tom ok");
         title.setTextColor(0xFFFF0000);
         assertEquals(0xFFFF0000, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void textSizeFromLayoutOrCallerIsShown() {
+        TidalPatTitleAtTextView fromLayout = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.atTextSize, "30px").build());
+        assertEquals(30f, fromLayout.getTextSize(), 0f);
+
+        TidalPatTitleAtTextView title = new TidalPatTitleAtTextView(RuntimeEnvironment.getApplication());
+        title.setMyTextSize(40f);
+        assertEquals(40f, title.getTextSize(), 0f);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,8 +53,12 @@ public class TidalPatTitleAtTextView extends TextView {
             super.setTextColor(textColor);
         }
         atTextColor = typedArray.getColor(R.styleable.attextstyle_atTextLinkColor, textColor);
-        // With no size given, the default is 14sp.
+        // With no size given, the default is 14sp; only a size the layout gives replaces the one
+        // android:textSize set.
         myTextSize = typedArray.getDimension(R.styleable.attextstyle_atTextSize, sp2px(14));
+        if (typedArray.hasValue(R.styleable.attextstyle_atTextSize)) {
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, myTextSize);
+        }
         text = typedArray.getString(R.styleable.attextstyle_atTextValue);
         typedArray.recycle();
 
@@ -74,8 +79,8 @@ public class TidalPatTitleAtTextView extends TextView {
             ssb.append(text);
         } else {
             // Example: "hi@tom ok" splits into "hi" and "tom ok"; the @ is put back on every piece
-            // after the first, giving "hi" and "@tom ok".
-            String[] strs = text.split("@");
+            // after the first, giving "hi" and "@tom ok". A trailing "@" keeps its empty piece.
+            String[] strs = text.split("@", -1);
             for (int i = 0; i < strs.length; i++) {
                 if (i > 0) {
                     strs[i] = "@" + strs[i];
@@ -83,14 +88,14 @@ public class TidalPatTitleAtTextView extends TextView {
             }
             int lenght = 0;
             for (String str : strs) {
-                if (!str.contains(" ")) {
+                if (!str.startsWith("@") || !str.contains(" ")) {
                     list.add(new Text(str, lenght, lenght + str.length(), false));
                     lenght += str.length();
                 } else {
                     // A piece is clickable up to and including its first space, so "@tom ok" gives
                     // clickable "@tom " [2,7) and plain "ok" [7,9). A piece with no space,
-                    // including a trailing "@tom", stays plain. This also applies to the piece
-                    // before the first @.
+                    // including a trailing "@tom", stays plain, and so does the piece before the
+                    // first @.
                     if (str.indexOf(" ") == str.length() - 1) {
                         list.add(new Text(str, lenght, lenght + str.length(), true));
                         lenght += str.length();
@@ -171,6 +176,7 @@ public class TidalPatTitleAtTextView extends TextView {
 
     public void setMyTextSize(float myTextSize) {
         this.myTextSize = myTextSize;
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, myTextSize);
         init();
     }
 
