@@ -38,6 +38,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +72,13 @@ public class WebPayTest {
 
     /** Calls the page's injected Api object as its script does, through prompt(). */
     private void js(String call) {
+        js(StubServer.address() + "/h5/order-detail.html?orderId=55", call);
+    }
+
+    private void js(String page, String call) {
         WebView view = (WebView) web.findViewById(R.id.webView);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        shadowOf(view).getWebChromeClient().onJsPrompt(view, "", call, "", ReflectionHelpers.callConstructor(JsPromptResult.class,
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, page, call, "", ReflectionHelpers.callConstructor(JsPromptResult.class,
                 ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { })));
     }
 
@@ -89,6 +94,15 @@ public class WebPayTest {
         ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(R.id.pre_view)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPageFromAnotherHostGetsNoBridge() {
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        view.loadUrl("https://other.example/page.html");
+        js("https://other.example/page.html", "{\"method\":\"startPage\",\"args\":[3,\"{}\"]}");
+        assertEquals("https://other.example/page.html", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     @Test

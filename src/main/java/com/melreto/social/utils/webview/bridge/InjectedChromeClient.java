@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.melreto.social.base.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import java.util.Map;
  * 给网页注入 JS 对象 injectedName：它的每个方法对应 injectedCls 里第一个参数为 WebView 的 public static 方法。
  * 网页调用时经 prompt 传来 {"method":..,"args":[..]}（对象参数先转成 JSON 字符串），
  * 这里按方法名与参数个数找到 Java 方法调用，返回值作为 prompt 的结果。
+ * 只有应用自己的 H5 页面（Constant.BASE_H5_HOST 下）会被注入并得到应答。
  */
 public class InjectedChromeClient extends WebChromeClient {
 
@@ -56,7 +58,7 @@ public class InjectedChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress <= 25) {
             mIsInjectedJS = false;
-        } else if (!mIsInjectedJS) {
+        } else if (!mIsInjectedJS && isOwnPage(view.getUrl())) {
             view.loadUrl("javascript:" + mInjectJs);
             mIsInjectedJS = true;
         }
@@ -70,6 +72,9 @@ public class InjectedChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        if (!isOwnPage(url)) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
+        }
         Object value;
         try {
             JSONObject call = new JSONObject(message);
@@ -79,6 +84,10 @@ public class InjectedChromeClient extends WebChromeClient {
         }
         result.confirm(value == null ? "" : String.valueOf(value));
         return true;
+    }
+
+    private static boolean isOwnPage(String url) {
+        return url != null && url.startsWith(Constant.BASE_H5_HOST);
     }
 
     private Object invoke(WebView view, String name, JSONArray args) throws Exception {
