@@ -151,6 +151,10 @@ public class BaseH5Activity extends ThirdPayActivity implements JSHandler.Handle
 		webView = (WebView) findViewById(R.id.webView);
         layoutNetError = findViewById(R.id.layout_error);
         tvReload = (TextView) findViewById(R.id.tv_reload);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		etSearch = (EditText) findViewById(R.id.et_search);
+		ivSearch = (ImageView) findViewById(R.id.iv_search);
+		ivClear = (ImageView) findViewById(R.id.iv_clear);
 		webView.setBackgroundColor(getResources().getColor(R.color.theme_back));
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		WebSettings ws = webView.getSettings();

@@ -8,6 +8,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.melreto.social.R;
 import com.melreto.social.base.BaseH5Activity;
@@ -103,6 +104,14 @@ public class WebPayTest {
         js("https://other.example/page.html", "{\"method\":\"startPage\",\"args\":[3,\"{}\"]}");
         assertEquals("https://other.example/page.html", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchPageSendsTheTypedWords() {
+        assertTrue(web.showSearch(StubServer.address() + "/h5/ticket-list.html?hide_nav_bar=yes"));
+        ((EditText) web.findViewById(R.id.et_search)).setText("rap");
+        web.findViewById(R.id.iv_search).performClick();
+        assertEquals("javascript:hh.search('rap')", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
