@@ -158,6 +158,25 @@ public class InformationTest {
         assertTrue(Screens.texts(Screens.open(MediaCommentDetailActivity.class)).toString().contains("Same here"));
     }
 
+    /** A thread longer than its first page tells the post the count of all its replies, not of the loaded ones. */
+    @Test
+    public void aLongThreadOverThePostCountsAllItsRepliesOnADeleteAndAReply() {
+        for (int id = 940; id < 982; id++) // 44 replies: the first page holds 20 and the next (asked for at once) 20 more
+            StubServer.add("tidal.comments", "{\"parentId\": \"830\", \"id\": " + id + ", \"commentId\": " + id
+                    + ", \"objectId\": 606, \"userId\": 10002, \"nickname\": \"Reto\", \"content\": \"Yes\", \"toNickname\": \"Reto\"}");
+        ActivityUtils.startInformationDetail(host, 606);
+        InformationDetailActivity post = Screens.open(InformationDetailActivity.class);
+        View root = post.getWindow().getDecorView();
+        Screens.find(root, "44 replies").performClick();
+        TestServer.await();
+        Screens.find(root, "Delete").performClick(); // one's own reply
+        sure();
+        assertTrue(Screens.texts(post).toString(), Screens.texts(post).contains("43 replies"));
+        post.findViewById(R.id.frame_layout).findViewById(R.id.tv_msg).performClick();
+        write(R.id.et_msg, R.id.tv_send_comment, "Same here");
+        assertTrue(Screens.texts(post).toString(), Screens.texts(post).contains("44 replies"));
+    }
+
     @Test
     public void aDirectReplyInTheThreadScreenHasNoReplyPrefix() {
         ActivityUtils.startCommentDetailNew(host, 830, 606, "Reto"); // Reto's comment; Mel's "Me too" answers it

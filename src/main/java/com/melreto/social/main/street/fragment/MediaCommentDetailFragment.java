@@ -365,9 +365,9 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
     @Override
     public void onCommentSuccess(ImageCommentResultInfo info) {
         ToastTool.showShort(mContext, R.string.image_browse_comment_success_tip);
-        // The new total is taken from the currently loaded list plus one, before the reload. For
-        // example, 7 loaded replies posts 8.
-        EventBus.getDefault().post(new CommentDetailChangeEvent(superCommentId, mPresenter.getData().size() + 1));
+        // The new total is the server's count of all replies plus one, before the reload; pages not
+        // yet loaded count too. For example, 7 of 25 replies loaded posts 26.
+        EventBus.getDefault().post(new CommentDetailChangeEvent(superCommentId, mPresenter.getTotalCount() + 1));
         mPresenter.loadFirstPageData();
     }
 
@@ -379,9 +379,9 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
     @Override
     public void onDeleteCommentSuccess() {
         ToastTool.showShort(mContext, R.string.image_browse_delete_comment_success_tip);
-        // Same as posting, but minus one. For example, 7 loaded replies posts 6. The reload then
-        // refreshes from the first page.
-        EventBus.getDefault().post(new CommentDetailChangeEvent(superCommentId, mPresenter.getData().size() - 1));
+        // Same as posting, but minus one. For example, 7 of 25 replies loaded posts 24. The reload
+        // then refreshes from the first page.
+        EventBus.getDefault().post(new CommentDetailChangeEvent(superCommentId, mPresenter.getTotalCount() - 1));
         mPresenter.loadFirstPageData();
     }
 

@@ -16,6 +16,9 @@ import java.util.List;
 * @Description 二级评论页数据控制器
 */
 public class MediaCommentDetailPresenter extends BaseListPresenter<IMediaCommentDetailView, SecondCommentInfo> {
+    /** All replies of the parent comment, as the last page's answer counted them (not only the loaded ones). */
+    private int totalCount;
+
     /**
      * objs[0] must hold the id for getSecondCommentList. Its string form is parsed, so an Integer
      * or a numeric String both work. Anything else throws NumberFormatException, an empty objs
@@ -30,6 +33,7 @@ public class MediaCommentDetailPresenter extends BaseListPresenter<IMediaComment
                 List<SecondCommentInfo> list = null;
                 if(data != null && data.getData() != null){
                     list = data.getData();
+                    totalCount = data.getCount();
                 }
                 refreshData(list, loadStatus);
             }
@@ -39,6 +43,10 @@ public class MediaCommentDetailPresenter extends BaseListPresenter<IMediaComment
                 loadDataError(code, errorMsg, loadStatus);
             }
         });
+    }
+
+    public int getTotalCount() {
+        return totalCount;
     }
 
     /**
