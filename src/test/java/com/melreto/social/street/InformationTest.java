@@ -23,7 +23,9 @@ import com.umeng.socialize.ShareAction;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,7 @@ import server.StubServer;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,6 +178,24 @@ public class InformationTest {
         post.findViewById(R.id.frame_layout).findViewById(R.id.tv_msg).performClick();
         write(R.id.et_msg, R.id.tv_send_comment, "Same here");
         assertTrue(Screens.texts(post).toString(), Screens.texts(post).contains("44 replies"));
+    }
+
+    @Test
+    public void theThreadOverThePostComesBackWhenThePostIsRecreated() {
+        ActivityUtils.startInformationDetail(host, 606);
+        ActivityController<InformationDetailActivity> post = Robolectric.buildActivity(InformationDetailActivity.class,
+                Screens.started(InformationDetailActivity.class)).setup();
+        TestServer.await();
+        Screens.find(post.get().getWindow().getDecorView(), "2 replies").performClick();
+        TestServer.await();
+        int before = TestServer.requests("app3/comment/get_lower_comments").size();
+        post.recreate(); // a rotation
+        TestServer.await();
+        List<Map<String, String>> asked = TestServer.requests("app3/comment/get_lower_comments");
+        assertTrue(asked.size() > before);
+        assertEquals("830", asked.get(asked.size() - 1).get("commentId"));
+        TextView box = (TextView) post.get().findViewById(R.id.frame_layout).findViewById(R.id.tv_msg);
+        assertEquals("Reply to Reto", box.getText().toString());
     }
 
     @Test

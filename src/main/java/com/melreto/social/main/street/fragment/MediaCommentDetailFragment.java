@@ -86,6 +86,13 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
     }
 
     /**
+     * The system recreates the fragment through this constructor; onCreate then reads the values
+     * back from the arguments that the other constructor set.
+     */
+    public MediaCommentDetailFragment() {
+    }
+
+    /**
      * commentId is the parent comment. It is passed to the presenter and is the default reply
      * target. mediaId is the work that replies are posted against.
      */
@@ -93,10 +100,19 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
         superCommentId = commentId;
         this.mediaId = mediaId;
         this.superNickname = nickname;
+        Bundle args = new Bundle();
+        args.putInt("commentId", commentId);
+        args.putInt("mediaId", mediaId);
+        args.putString("nickname", nickname);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, which creates the presenter with superCommentId.
+        superCommentId = getArguments().getInt("commentId");
+        mediaId = getArguments().getInt("mediaId");
+        superNickname = getArguments().getString("nickname");
         super.onCreate(savedInstanceState);
     }
 
@@ -156,7 +172,7 @@ public class MediaCommentDetailFragment extends BaseListFragment implements View
         if (null == mPresenter) {
             mPresenter = new MediaCommentDetailPresenter();
             // The parent comment id is set only when the presenter is first created.
-            // superCommentId is already assigned by the constructor at that point.
+            // superCommentId is already read from the arguments by onCreate at that point.
             mPresenter.setExtraParameter(superCommentId);
         }
         return mPresenter;
