@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,18 @@ public class OrdersTest {
         ListView all = (ListView) again.findViewById(R.id.lv_user_focus);
         state = (TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_order_state);
         assertEquals(again.getString(R.string.user_my_order_close), state.getText().toString());
+    }
+
+    @Test
+    public void theOrdersComeBackWhenTheScreenIsRecreated() {
+        ActivityController<UserMyOrderActivity> orders = Robolectric.buildActivity(UserMyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMyOrderActivity.class)).setup();
+        TestServer.await();
+        int before = TestServer.requests("app2/order/all_order_list").size();
+        orders.recreate(); // a rotation
+        TestServer.await();
+        assertEquals(before + 1, TestServer.requests("app2/order/all_order_list").size());
+        assertEquals(2, ((ListView) orders.get().findViewById(R.id.lv_user_focus)).getAdapter().getCount());
     }
 
     /** A failed load-more is not repeated at once; the user's next scroll to the end asks for the same page. */

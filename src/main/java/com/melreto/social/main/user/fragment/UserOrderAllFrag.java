@@ -50,8 +50,8 @@ public class UserOrderAllFrag extends BaseFragment {
     private int type = 1;
 
     /**
-     * The system recreates fragments through this constructor, so a recreated instance has url ""
-     * and type 1 instead of the values passed below.
+     * The system recreates fragments through this constructor; onCreate then reads url and type
+     * back from the arguments that the other constructor set.
      */
     public UserOrderAllFrag() {
     }
@@ -59,11 +59,17 @@ public class UserOrderAllFrag extends BaseFragment {
     public UserOrderAllFrag(String url, int type) {
         this.url = url;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getArguments().getString("url");
+        type = getArguments().getInt("type");
     }
 
     @Nullable
