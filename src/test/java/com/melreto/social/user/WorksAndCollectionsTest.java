@@ -2,8 +2,10 @@ package com.melreto.social.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melreto.social.R;
@@ -11,7 +13,9 @@ import com.melreto.social.main.home.newplay.VideoDetailsActivity;
 import com.melreto.social.main.street.activity.InformationDetailActivity;
 import com.melreto.social.main.user.UserIndividualCollectActivity;
 import com.melreto.social.main.user.UserProductActivity;
+import com.melreto.social.main.user.fragment.UserCollectMediaFragment;
 import com.melreto.social.testing.TestServer;
+import com.melreto.social.ticket.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -69,6 +74,18 @@ public class WorksAndCollectionsTest {
         VideoDetailsActivity video = FollowsAndFansTest.open(VideoDetailsActivity.class);
         assertEquals("512", TestServer.requests("app3/media/get_video_detail").get(0).get("mediaId"));
         assertEquals("Cypher video", ((TextView) video.findViewById(R.id.video_title_txt)).getText().toString());
+    }
+
+    @Test
+    public void aVideoTakenOutOfTheCollectionsIsReportedDoneAfterTheScreenIsLeft() {
+        StubServer.rule("app2/favourite/get_user_favorite", "{\"data\": [{\"videoId\": 512, \"description\": \"Cypher video\", \"collection\": true}]}");
+        AppCompatActivity page = Screens.page(new UserCollectMediaFragment());
+        ListView list = (ListView) page.findViewById(R.id.lv_user_focus);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_collect_cancle).performClick();
+        Screens.closePage(); // before the server answers
+        TestServer.await();
+        assertEquals("512", TestServer.requests("app2/favourite/cancle_favorite").get(0).get("pid"));
+        assertEquals(page.getString(R.string.user_my_collection_cancle_success), ShadowToast.getTextOfLatestToast());
     }
 
     static String firstRowText(Activity activity, int list, int id) {

@@ -204,17 +204,17 @@ public class UserCollectMediaFragment extends BaseFragment {
         protected void resultCallBack(JSONObject result) {
             super.resultCallBack(result);
             // Reapplies the state the click already set, so the button agrees with mData at pos
-            // after success.
+            // after success. The button's own resources serve after the user has left the screen.
             if (flag == 1) {
                 ToastTool.showWhiteToast(mContext, R.string.user_my_collection_add_success);
                 mData.get(pos).setCollection(true);
-                button.setTextColor(getResources().getColor(R.color.white));
+                button.setTextColor(button.getResources().getColor(R.color.white));
                 button.setText(R.string.user_my_collection_cancle);
                 button.setBackgroundResource(R.drawable.bg_btn_focus_red_solid);
             } else if (flag == 2) {
                 ToastTool.showWhiteToast(mContext, R.string.user_my_collection_cancle_success);
                 mData.get(pos).setCollection(false);
-                button.setTextColor(getResources().getColor(R.color.theme_pink));
+                button.setTextColor(button.getResources().getColor(R.color.theme_pink));
                 button.setText(R.string.user_my_collection_add);
                 button.setBackgroundResource(R.drawable.bg_btn_focus_red_shoke);
             }
