@@ -115,9 +115,8 @@ public class StartRouteTest {
                 new HashSet<>(Arrays.asList(next(index), next(index))));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public void aLaunchAdLeftToCountDownOpensMainOnce() throws Exception {
+    /** Lets a first start fetch and keep a launch ad that has no link of its own. */
+    private static void cacheLaunchAd() throws Exception {
         TestServer.start();
         StubServer.rule("app/tools/get_start_guaid", "{\"data\":{\"tag\":\"ad1\",\"type\":1,\"url\":\"" + StubServer.address() + "/files/beat.wav\",\"jumpUrl\":\"\"}}");
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -125,6 +124,12 @@ public class StartRouteTest {
             TidalMusicDownloadTest.downloadStep();
             return IndexPageCacheUtils.getCacheData() != null;
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aLaunchAdLeftToCountDownOpensMainOnce() throws Exception {
+        cacheLaunchAd();
         IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(MainActivity.class.getName(), next(index));
@@ -147,13 +152,7 @@ public class StartRouteTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void aTappedPushOpensItsLinkWhenTheLaunchAdIsSkipped() throws Exception {
-        TestServer.start();
-        StubServer.rule("app/tools/get_start_guaid", "{\"data\":{\"tag\":\"ad1\",\"type\":1,\"url\":\"" + StubServer.address() + "/files/beat.wav\",\"jumpUrl\":\"\"}}");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.await(() -> {
-            TidalMusicDownloadTest.downloadStep();
-            return IndexPageCacheUtils.getCacheData() != null;
-        });
+        cacheLaunchAd();
         XGPushManager.tapNotification("{\"data\":\"{\\\"jumpUrl\\\":\\\"melreto://theme/detail?id=701\\\"}\"}");
         IndexPageActivity index = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
         index.findViewById(R.id.index_jump_over_txt).performClick();
